@@ -1,0 +1,62 @@
+package com.landaria.echatsdk.sdk.pro;
+
+import androidx.lifecycle.LiveData;
+
+import com.landaria.echatsdk.datalib.entity.Chat;
+
+import java.util.List;
+
+public interface ChatDao {
+    List<Chat> loadAllChats();
+
+    List<Chat> getChatsByVisitor(String visitorId);
+
+    Long saveChat(Chat chat);
+
+    void deleteAll();
+
+    void deleteChatsByVisitor(String visitorId);
+
+    void deleteChats(java.util.List<Chat> chats);
+
+    int getUnreadCount(String visitorId);
+
+    LiveData<Integer> observeUnreadCount(String visitorId);
+
+    int countChats(String visitorId, long companyId);
+
+    void updateChats(List<Chat> chats);
+
+    List<Long> insertChats(List<Chat> chats);
+
+    int insertChat(Chat user);
+
+    LiveData<List<Chat>> observeChats(String visitorId);
+
+    @Deprecated
+    List<Chat> getAllChats();
+
+    Chat getChatById(Integer id);
+
+    List<Chat> getChatList(String visitorId, long companyId);
+
+    Chat queryChat(String visitorId, long companyId);
+
+    List<Chat> getChatsByCompany(String companyId);
+
+    void updateChat(Chat chat);
+
+    void deleteChat(String visitorId, long companyId);
+
+    void setChatStatus(String visitorId, long companyId, int chatStatus);
+
+    void updateTalk(String visitorId, long companyId, int talkType, String talkId, long mt604Date);
+
+    void updateTalkType(String visitorId, long companyId, int talkType);
+
+    void updateStatus(String visitorId, long companyId, int status);
+
+    void updateIds(String cid, List<Long> ids);
+
+    void clearAll();
+}

@@ -1,0 +1,77 @@
+package com.landaria.echatsdk.sdk.pro;
+
+import androidx.lifecycle.LiveData;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import com.landaria.echatsdk.datalib.entity.ChatMessage;
+
+import java.util.List;
+
+/**
+ * Room-style access to chat messages, mostly filtered by chatId and companyId. The LiveData
+ * methods let callers observe results instead of polling.
+ */
+public interface ChatMessageDao {
+    void insert(ChatMessage chatMessage);
+
+    void insertAll(List<ChatMessage> chatMessage);
+
+    void update(ChatMessage chatMessage);
+
+    void updateAll(List<ChatMessage> chatMessage);
+
+    void deleteAll();
+
+    ChatMessage getById(Integer messageId);
+
+    ChatMessage getByKey(String chatId, Long companyId, String messageKey);
+
+    List<ChatMessage> listByChat(String chatId, Long companyId);
+
+    List<ChatMessage> listByChatAndType(String chatId, Long companyId, Integer type);
+
+    Long getLastMessageId(String chatId);
+
+    LiveData<List<ChatMessage>> observeByChat(String chatId, Long companyId);
+
+    List<ChatMessage> listByChatOnly(String chatId);
+
+    ChatMessage findByKeyForUpdate(String chatId, Long companyId, String messageKey);
+
+    ChatMessage findLatestByKey(String chatId, Long companyId, String messageKey);
+
+    /**
+     * Takes any number of ids as varargs. An empty call passes no ids.
+     */
+    List<ChatMessage> listByMessageIds(String... messageIds);
+
+    int countByChat(String chatId);
+
+    Integer countByChatAndType(String chatId, Long companyId, Integer type);
+
+    int countByStatus(Integer status, String chatId, Long companyId);
+
+    int countByIds(int status, List<Long> messageIds);
+
+    LiveData<Integer> observeCount(String chatId, Long companyId);
+
+    List<ChatMessage> listPage(Integer limit, Integer offset, String chatId, Long companyId);
+
+    ChatMessage findByChatAndType(String chatId, Long companyId, Integer type);
+
+    /**
+     * The caller builds the full query, so its SQL and bound arguments are the caller's
+     * responsibility.
+     */
+    Integer countByQuery(SupportSQLiteQuery chatDataQuery);
+
+    List<ChatMessage> listAll();
+
+    List<ChatMessage> listByStatusAndChat(Integer status, String chatId, Long companyId);
+
+    List<ChatMessage> listByStatus(Integer status, String chatId, Long companyId, Integer limit);
+
+    List<ChatMessage> listPending();
+
+    int updateByKey(String messageId, Long companyId, String messageKey);
+}

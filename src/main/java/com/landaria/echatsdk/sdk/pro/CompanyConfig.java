@@ -1,0 +1,35 @@
+package com.landaria.echatsdk.sdk.pro;
+
+public class CompanyConfig {
+    /** 企业ID **/
+    public long companyId;
+    /** 版本类型 **/
+    public int versionType;
+
+    /** H5地址 **/
+    public String sdkHtmlUrl;
+
+    public void setCompanyId(long companyId) {
+        this.companyId = companyId;
+    }
+
+    public int getVersionType() {
+        return versionType;
+    }
+
+    public String getSdkHtmlUrl() {
+        return sdkHtmlUrl;
+    }
+
+    public long getCompanyId() {
+        return companyId;
+    }
+
+    public void setVersionType(int versionType) {
+        this.versionType = versionType;
+    }
+
+    public void setSdkHtmlUrl(String sdkHtmlUrl) {
+        this.sdkHtmlUrl = sdkHtmlUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tordanix.welfare.base;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface ITakePhoto {
+}

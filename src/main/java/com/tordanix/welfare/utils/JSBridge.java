@@ -1,0 +1,7 @@
+package com.tordanix.welfare.utils;
+
+/**
+ * Has no members.
+ */
+public class JSBridge {
+}
