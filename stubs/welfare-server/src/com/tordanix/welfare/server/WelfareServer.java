@@ -141,6 +141,8 @@ public class WelfareServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", this::serve);
         UserEndpoints.register(this);
+        GoodsEndpoints.register(this);
+        CartEndpoints.register(this);
     }
 
     public static WelfareServer start(int port) throws IOException {
