@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.datalib.entity.FileData;
 import com.landaria.echatsdk.sdk.pro.FileDataRepository;
 

@@ -14,8 +14,8 @@ import com.landaria.echatsdk.core.interfaces.VideoPlayerLoader;
 import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.landaria.echatsdk.core.model.ExtraParamConfig;
 import com.landaria.echatsdk.core.model.VisEvt;
-import com.landaria.echatsdk.core.utils.ReflectUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.utils.pub.imageloader.EChatImageLoader;
 
 /**

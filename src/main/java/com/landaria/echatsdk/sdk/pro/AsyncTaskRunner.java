@@ -1,7 +1,7 @@
 package com.landaria.echatsdk.sdk.pro;
 
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * 异步任务运行器

@@ -8,7 +8,7 @@ import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.UiMessageUtils;
+import com.blankj.utilcode.util.UiMessageUtils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 
 import java.util.HashMap;

@@ -14,9 +14,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.activity.CommonActivityTitleView;
-import com.landaria.echatsdk.core.utils.BarUtils;
-import com.landaria.echatsdk.core.utils.ColorUtils;
-import com.landaria.echatsdk.core.utils.KeyboardUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Title bar for the chat screen, built from its own layout.

@@ -7,10 +7,10 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.utils.JsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.core.utils.Network204CheckUtils;
-import com.landaria.echatsdk.core.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.landaria.echatsdk.core.utils.RegexUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.SPUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Static debug switches kept in memory and persisted under "EChatSPDebug". Each setter updates

@@ -1,7 +1,7 @@
 package com.landaria.echatsdk.sdk.pro;
 
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;
 
 import java.util.Map;

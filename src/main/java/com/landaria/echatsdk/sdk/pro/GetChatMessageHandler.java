@@ -7,8 +7,8 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.utils.JsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
-import com.landaria.echatsdk.core.utils.UiMessageUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.UiMessageUtils;
 
 import org.json.JSONObject;
 

@@ -4,8 +4,8 @@ import com.landaria.echatsdk.connect.model.receive.MT865ImageUploadSuccessfulMes
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.TimeUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.model.local.ImageLocalMsg;
 import com.landaria.echatsdk.utils.privacy.I18nRulesUtils;

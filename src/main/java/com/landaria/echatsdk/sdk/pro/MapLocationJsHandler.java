@@ -9,7 +9,7 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.StringUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.permissions.EPermissions;
 import com.landaria.echatsdk.core.utils.permissions.OnPermissionCallback;
 import com.landaria.echatsdk.model.MapPoi;

@@ -10,7 +10,7 @@ import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.model.ImageMessage;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.permissions.EPermissionHelper;
 import com.landaria.echatsdk.core.utils.permissions.EPermissions;
 import com.landaria.echatsdk.core.utils.permissions.OnPermissionCallback;

@@ -10,7 +10,7 @@ import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.model.local.ImageLocalMsg;
 import com.landaria.echatsdk.model.local.VideoLocalMsg;

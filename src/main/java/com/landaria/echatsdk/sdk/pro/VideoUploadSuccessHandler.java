@@ -6,8 +6,8 @@ import com.landaria.echatsdk.connect.model.receive.MT866VideoUploadSuccessfulMes
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.TimeUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.model.local.FileLocalMsg;
 import com.landaria.echatsdk.model.local.LocalMsg;

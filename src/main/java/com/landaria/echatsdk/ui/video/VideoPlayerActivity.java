@@ -15,7 +15,7 @@ import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.landaria.echatsdk.utils.pub.media.CustomVideoPlayerStandard;
 import com.landaria.echatsdk.utils.pub.media.JZCustomMediaSystem;
 import com.landaria.echatsdk.utils.pub.media.JZMediaIjkplayer;
