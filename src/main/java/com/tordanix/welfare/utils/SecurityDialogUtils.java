@@ -2,8 +2,6 @@ package com.tordanix.welfare.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 import com.tordanix.welfare.databinding.DialogActivitySercurityBinding;
@@ -28,9 +26,6 @@ public class SecurityDialogUtils {
         dialog.setContentView(binding.getRoot());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
         binding.title.setText("用户协议和隐私政策");
         binding.sercurityTvMsgnotice.setText("欢迎使用！在使用前，请您仔细阅读《用户协议》和《隐私政策》。"
                 + "我们会按照协议收集、使用和保护您的个人信息，用于登录、下单、配送和客服等服务。"

@@ -64,7 +64,7 @@ public class CommonDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(cancelable);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 if (fromBottom) {
                     window.setGravity(Gravity.BOTTOM);
                     window.setWindowAnimations(R.style.anim_menu_bottom);

@@ -40,6 +40,7 @@ public class PasswordEditText extends AppCompatEditText {
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setCursorVisible(false);
         setBackground(null);
+        setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources().getDisplayMetrics()));
     }
 
     public int getPasswordNumber() {
