@@ -28,24 +28,24 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listByChat(String chatId, Long companyId);
 
-    List<ChatMessage> listByChatAndType(String chatId, Long companyId, Integer type);
+    List<ChatMessage> listLatest(String chatId, Long companyId, Integer type);
 
     Long getLastMessageId(String chatId);
 
     LiveData<List<ChatMessage>> observeByChat(String chatId, Long companyId);
 
-    List<ChatMessage> listByChatOnly(String chatId);
+    List<ChatMessage> listByVisitor(String chatId);
 
     ChatMessage findByKeyForUpdate(String chatId, Long companyId, String messageKey);
 
-    ChatMessage findLatestByKey(String chatId, Long companyId, String messageKey);
+    ChatMessage getByBridgeMsgId(String chatId, Long companyId, String messageKey);
 
     /**
      * Takes any number of ids as varargs. An empty call passes no ids.
      */
     List<ChatMessage> listByMessageIds(String... messageIds);
 
-    int countByChat(String chatId);
+    int listByChatOnlyCount(String chatId);
 
     Integer countByChatAndType(String chatId, Long companyId, Integer type);
 

@@ -45,10 +45,10 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
         executeWithCallback(new AsyncTaskRunner.BackgroundTask<List<ChatMessage>>() {
                                 @Override
                                 public List<ChatMessage> run() {
-                                    // A null lastMessageId selects listByChatAndType. Otherwise
+                                    // A null lastMessageId selects listLatest. Otherwise
                                     // the id bounds listByStatus. A null limit is passed as is.
                                     if (lastMessageId == null) {
-                                        return messageDao.listByChatAndType(visitorId, companyId, limit);
+                                        return messageDao.listLatest(visitorId, companyId, limit);
                                     } else {
                                         return messageDao.listByStatus(lastMessageId, visitorId, companyId, limit);
                                     }
@@ -75,7 +75,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
         executeWithCallback(new AsyncTaskRunner.BackgroundTask<ChatMessage>() {
                                 @Override
                                 public ChatMessage run() {
-                                    return messageDao.findLatestByKey(visitorId, companyId, bridgeMsgId);
+                                    return messageDao.getByBridgeMsgId(visitorId, companyId, bridgeMsgId);
                                 }
 
                             }, new AsyncTaskRunner.ResultCallback2<ChatMessage>() {
@@ -194,7 +194,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public int countByVisitor(String visitorId) {
-        return messageDao.countByChat(visitorId);
+        return messageDao.listByChatOnlyCount(visitorId);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public ChatMessage getMessageByBridgeMsgId(String visitorId, Long companyId, String bridgeMsgId) {
-        return messageDao.findLatestByKey(visitorId, companyId, bridgeMsgId);
+        return messageDao.getByBridgeMsgId(visitorId, companyId, bridgeMsgId);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public List<ChatMessage> listMessagesByVisitor(String visitorId) {
-        return messageDao.listByChatOnly(visitorId);
+        return messageDao.listByVisitor(visitorId);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FileRepositoryImpl implements FileRepository {
 
   @Override
   public void clearByType(int type) {
-    fileDao.clearByType(type);
+    fileDao.clearFilePathByType(type);
   }
 
   @Override
@@ -44,22 +44,22 @@ public class FileRepositoryImpl implements FileRepository {
 
   @Override
   public void saveFile(FileData backup) {
-    fileDao.saveFile(backup);
+    fileDao.insert(backup);
   }
 
   @Override
   public void saveFiles(List<FileData> backups) {
-    fileDao.saveFiles(backups);
+    fileDao.insertAll(backups);
   }
 
   @Override
   public void removeByType(int type) {
-    fileDao.removeByType(type);
+    fileDao.deleteByType(type);
   }
 
   @Override
   public void clearAll() {
-    fileDao.clearAll();
+    fileDao.deleteAll();
   }
 
   /**
