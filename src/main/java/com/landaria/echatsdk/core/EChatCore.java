@@ -561,7 +561,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             notifyStatus(callback, false, "The connection is disconnect");
             return;
         }
-        Chat chat = getChatDao().findChat(getVisitorId2(), getPlatformCompanyId());
+        Chat chat = getChatDao().findByVisitor(getVisitorId2(), getPlatformCompanyId());
         if (chat == null) {
             notifyStatus(callback, false, "No Chat");
             return;
@@ -578,7 +578,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             et109Message.setChatLaunchFrom("0");
             et109Message.setCompanyId(getPlatformCompanyId());
             et109Message.setChangeRoute(1);
-            ChatConnection.ChatConnectionHolder.getInstance().send(et109Message, new IConnectManager.SendCallback() {
+            ChatConnection.ChatConnectionHolder.getInstance().sendModel(et109Message, new IConnectManager.SendCallback() {
                 @Override
                 public void onStatus(boolean success, String msg) {
                     notifyStatus(callback, success, msg);
@@ -616,7 +616,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             @Nullable
             @Override
             public String doInBackground() throws Throwable {
-                boolean isBound = VipInfoManager.getInstance().getCurrentUser().isBoundTo(uid);
+                boolean isBound = VipInfoManager.getInstance().reloadCurrentUser().isBoundTo(uid);
                 boolean isBindVip = VipInfoManager.getInstance().isVip();
                 // When the user is already bound to uid and is VIP, nothing is sent.
                 if (isBound && isBindVip) {
@@ -666,7 +666,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
 
     @Override
     public void bootService() {
-        MigrationManager.post(new Runnable() {
+        MigrationManager.start(new Runnable() {
             @Override
             public void run() {
                 bootServiceIfForeground();
@@ -724,7 +724,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         // preferences are cleared, including visitor ids, hosts and company id. Of the in-memory
         // fields, only visEvt and chatParamConfig are reset here.
         if (EChatCoreUtils.isChatProcess()) {
-            ChatConnection.ChatConnectionHolder.getInstance().abort2().destroy();
+            ChatConnection.ChatConnectionHolder.getInstance().abort().destroy();
             getMessageDao().clearMessages();
             getChatDao().clearAll();
             getConfigDao().clearAll();
@@ -776,7 +776,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             public Boolean doInBackground() throws Throwable {
                 if (EChatCoreUtils.isChatProcess()) {
                     ChatConnection.ChatConnectionHolder.getInstance()
-                        .abort2()
+                        .abort()
                         .destroy();
                     return true;
                 } else {
@@ -846,7 +846,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
                             broadcastLog(6, TAG, "Remote check companyId failure, please check!");
                         }
                         savePlatformCompanyId(Long.valueOf(config.getCompanyId()));
-                        saveCompanyType(config.getCompanyType());
+                        saveCompanyType(config.getVersionType());
                         String h5Version = ((CompanyConfig) result.getResult()).getH5Version();
                         // When the server reports a newer H5 version, the version is recorded and
                         // h5Updated is raised. resetH5UpdatedFlag clears the flag again.
@@ -921,7 +921,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         builder.add("appSecret", getVisitorId());
         builder.add("fileType", String.valueOf(fileType));
         builder.add("encryptVId", getEncryptVid());
-        String metaData = VipInfoManager.getInstance().getCurrentUser().getMetaData();
+        String metaData = VipInfoManager.getInstance().reloadCurrentUser().getMetaData();
         if (!TextUtils.isEmpty(metaData)) {
             builder.add("metaData", metaData);
         }
@@ -1132,7 +1132,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             throw new IllegalArgumentException("The callback must be not null");
         }
         // 本地判断是否已登录
-        callback.onStatus(VipInfoManager.getInstance().getCurrentUser().isBoundTo(metaData), "");
+        callback.onStatus(VipInfoManager.getInstance().reloadCurrentUser().isBoundTo(metaData), "");
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
 
     public ChatRepository2 getChatDao() {
         return ChatRepository2.getInstance(
-            ChatRepositoryImpl.getInstance(getDatabase().chatDao()));
+            ChatRepositoryImpl.create(getDatabase().chatDao()));
     }
 
     /**
@@ -1469,7 +1469,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             callback.onStatus(false, "Request parameter cannot be empty");
             return;
         }
-        final String uid = VipInfoManager.getInstance().getCurrentUser().getCurrentUid();
+        final String uid = VipInfoManager.getInstance().reloadCurrentUser().getCurrentUid();
         // oldMetaData is compared with the current uid, not with the current metaData.
         if (!oldMetaData.equals(uid)) {
             callback.onStatus(false, "The uid is inconsistent with the current");
@@ -1631,7 +1631,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
     }
 
     public String getMetaData() {
-        return VipInfoManager.getInstance().getCurrentUser().getMetaData();
+        return VipInfoManager.getInstance().reloadCurrentUser().getMetaData();
     }
 
     public void saveEncryptVid(String encryptVID) {
@@ -2046,7 +2046,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         @Nullable
         @Override
         public String doInBackground() throws Throwable {
-            String metaData = VipInfoManager.getInstance().getCurrentUser().getMetaData();
+            String metaData = VipInfoManager.getInstance().reloadCurrentUser().getMetaData();
             RequestUtils.getInstance(core.getApp().getApplicationContext())
                 .requestAsyn("https://" + core.getSessionKey() + "/chatapi/sdkLogin/1.0",
                     2,
@@ -2190,7 +2190,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             // An empty metaData falls back to the current user's. That can still be null, and it
             // is then put into the map as null.
             if (TextUtils.isEmpty(metaData)) {
-                tempMetaData = VipInfoManager.getInstance().getCurrentUser().getMetaData();
+                tempMetaData = VipInfoManager.getInstance().reloadCurrentUser().getMetaData();
             } else {
                 tempMetaData = metaData;
             }
@@ -2344,7 +2344,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         @Nullable
         @Override
         public String doInBackground() throws Throwable {
-            final String metaData = VipInfoManager.getInstance().getCurrentUser().getMetaData();
+            final String metaData = VipInfoManager.getInstance().reloadCurrentUser().getMetaData();
             RequestUtils.getInstance(core.getApp().getApplicationContext())
                 .requestPostJsonByAsyn("https://" + core.getSessionKey() + "/pushVisitorEvent/1.1",
                     new PushVisEvtParams(PushVisEvtTask.this, metaData),
@@ -2445,7 +2445,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         @Nullable
         @Override
         public String doInBackground() throws Throwable {
-            final String metaData = VipInfoManager.getInstance().getCurrentUser().getMetaData();
+            final String metaData = VipInfoManager.getInstance().reloadCurrentUser().getMetaData();
 
             RequestUtils.getInstance(core.getApp().getApplicationContext())
                 .requestAsyn("https://" + core.getSessionKey() + "/stm/1.1",

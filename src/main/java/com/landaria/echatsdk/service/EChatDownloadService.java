@@ -213,7 +213,7 @@ public class EChatDownloadService extends Service {
                 fileData.setFilePath(path.getPath());
                 fileData.setType(4);
 
-                EChatCore.getInstance().getFileDao().insert(fileData);
+                EChatCore.getInstance().getFileDao().save(fileData);
             }
         };
 
@@ -261,7 +261,7 @@ public class EChatDownloadService extends Service {
             @Override
             public void run() {
                 ChatMessageCache dao = EChatCore.getInstance().getMessageDao();
-                ChatMessage real = dao.findByEchatId(chatMessage.getEchatId());
+                ChatMessage real = dao.getMessageByRowId(chatMessage.getEchatId());
                 real.setNativeExtra(chatMessage.getNativeExtra());
                 dao.updateMessage(real);
             }

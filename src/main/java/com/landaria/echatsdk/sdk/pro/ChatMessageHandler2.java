@@ -82,7 +82,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
         // A bin of exactly 0 is a service message. Nothing is stored, forwarded or broadcast for
         // it.
         if (bin == 0) {
-            if (DebugConfig.debugLog) {
+            if (DebugConfig.debugEnabled) {
                 LogUtils.iTag("EChat_CM", "bin == 0, service message no to save and forward");
             }
             return;
@@ -99,7 +99,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             }
 
             List<ConfigMessage> list = EChatCore.getInstance().getConfigDao()
-                    .queryByVisitorAndType(EChatCore.getInstance().getVisitorId2(), companyId, msgType);
+                    .queryByVisitorAndMt(EChatCore.getInstance().getVisitorId2(), companyId, msgType);
             // Keeps at most one row per visitor, company and type. The first match is overwritten
             // and any extra matches are deleted.
             if (list.size() > 0) {
@@ -119,7 +119,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                         EChatCore.getInstance().getVisitorId2(), companyId, data, msgType);
                 configMessage.setIsForward(0);
                 configMessage.updateTm();
-                EChatCore.getInstance().getConfigDao().insert(configMessage);
+                EChatCore.getInstance().getConfigDao().insertAsync(configMessage);
             }
 
             return;
@@ -197,9 +197,9 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             visitorMessage.setCreateTime(msgTime);
             visitorMessage.updateTm();
 
-            EChatCore.getInstance().getMessageDao().saveMessage(visitorMessage);
-            // Saving a message resets the chat's unread count to 0 before the unread handling
-            // below.
+            EChatCore.getInstance().getMessageDao().updateMessage(visitorMessage);
+            // Saving a message brings the chat back into the message box (hide 0) before the
+            // unread handling below.
             EChatCore.getInstance().getChatDao().setUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 0);
 
         } else if (forward && isChatPageVisible()) {
@@ -225,7 +225,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             UiMessageUtils.getInstance().send(handleType, visitorMessage);
 
         } else {
-            if (DebugConfig.debugLog) {
+            if (DebugConfig.debugEnabled) {
                 Log.i("EChat_CM", "chat message not to do");
             }
             return;
@@ -235,7 +235,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
         // 推送消息
 
         if (companyId <= 0) {
-            if (DebugConfig.debugLog) {
+            if (DebugConfig.debugEnabled) {
                 Log.e("EChat_CM", "??? 对话消息又没有了companyId gao shen me");
             }
             return;
@@ -284,7 +284,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                         // When the host has turned off the default notification, it gets a
                         // package-local new-message broadcast instead.
                         if (EChatCore.getInstance().isDisableDefaultNotification()) {
-                            if (DebugConfig.debugLog) {
+                            if (DebugConfig.debugEnabled) {
                                 LogUtils.iTag("EChat_CM", "[DEBUG]告知开发者 有了新消息 ");
                             }
                             Intent intent = new Intent("com.landaria.echatsdk.action.SDK_LOCAL_MSG_NEW_MSG");
@@ -300,7 +300,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                             intent.putExtra("extra_new_message", sdkMessage);
                             EChatCore.getInstance().getApp().sendBroadcast(intent);
                         } else {
-                            if (DebugConfig.debugLog) {
+                            if (DebugConfig.debugEnabled) {
                                 LogUtils.iTag("EChat_CM", "[DEBUG]有了新消息 使用默认推送");
                             }
                             EChatPushData pushData = new EChatPushData(subject, message,
@@ -342,7 +342,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             EChatMsgSubManager.sendBroadcastSubscribeMsg(EChatCore.getInstance().getApp(), sdkMessage);
 
         } catch (Exception e) {
-            if (DebugConfig.debugLog) {
+            if (DebugConfig.debugEnabled) {
                 LogUtils.eTag("EChat_CM", "stop forwartd sub message", e);
             }
         }
@@ -387,12 +387,12 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             // Unboxing a null isSave or isResend throws here. The JSON fallback below then rereads
             // every field from the serialized payload.
             try {
-                if (DebugConfig.debugLog) {
+                if (DebugConfig.debugEnabled) {
                     LogUtils.iTag("EChat_CM", "data type = " + obj.getClass().getSimpleName());
                 }
 
                 if (obj instanceof SendMessage) {
-                    if (DebugConfig.debugLog) {
+                    if (DebugConfig.debugEnabled) {
                         LogUtils.iTag("EChat_CM", "data is SendMessage to save");
                     }
                     isSave = (((SendMessage) obj).isSave.intValue() == 1);
@@ -406,7 +406,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                     ((SendMessage) obj).isResend = null;
 
                 } else if (obj instanceof Map) {
-                    if (DebugConfig.debugLog) {
+                    if (DebugConfig.debugEnabled) {
                         LogUtils.iTag("EChat_CM", "data is map to save");
                     }
                     isSave = (toInt(getMapValue((Map<String, Object>) obj, "isSave")) == 1);
@@ -436,7 +436,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             }
 
             if (!isSave) {
-                if (DebugConfig.debugLog) {
+                if (DebugConfig.debugEnabled) {
                     LogUtils.iTag("EChat_CM", "This message decided not to save in db");
                 }
                 return;
@@ -459,8 +459,8 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                 chatMessage.setIsForward(1);
                 chatMessage.setShow(1);
 
-                EChatCore.getInstance().getMessageDao().saveMessage(chatMessage);
-                if (DebugConfig.debugLog) {
+                EChatCore.getInstance().getMessageDao().updateMessage(chatMessage);
+                if (DebugConfig.debugEnabled) {
                     LogUtils.iTag("EChat_CM", "This message save in db is successful");
                 }
             }

@@ -41,7 +41,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
                 LogUtils.iTag("EChat_CM", "data type = " + data.getClass().getSimpleName());
             }
             if (data instanceof SendMessage) {
-                if (DebugConfig.isConnectLogEnabled) {
+                if (DebugConfig.connectDebug) {
                     LogUtils.iTag("EChat_CM", "[sendFailed] data is SendMessage to save");
                 }
                 // The bridge-only fields are read first and then cleared, so the copy stored
@@ -103,11 +103,11 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
             // beside the newest stored message.
             final int mid = EChatCore.getInstance()
                     .getMessageDao()
-                    .getLastMid(chatMessage.getVisitorId());
+                    .countByVisitor(chatMessage.getVisitorId());
 
             final Long createTime = EChatCore.getInstance()
                     .getMessageDao()
-                    .getLastCreateTime(chatMessage.getVisitorId());
+                    .getCompanyIdByVisitor(chatMessage.getVisitorId());
 
 
             chatMessage.setData((Map<String, Object>) GsonUtils.fromJson(
@@ -125,7 +125,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
 
             EChatCore.getInstance()
                     .getMessageDao()
-                    .insert(chatMessage);
+                    .updateMessage(chatMessage);
 
             if (DebugConfig.isConnectDebug()) {
                 LogUtils.iTag("EChat_CM", "[sendFailed] This message save in db is successful");
@@ -157,9 +157,9 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
         }
         final ChatMessage temp = EChatCore.getInstance()
                 .getMessageDao()
-                .findByBridgeMsgId(visitorId, companyId, bridgeMsgId);
+                .getMessageByBridgeMsgId(visitorId, companyId, bridgeMsgId);
 
-        if (DebugConfig.isConnectLogEnabled) {
+        if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "Send callback: query message:" + GsonUtils.toJson(temp));
         }
 
@@ -181,20 +181,20 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
             temp.updateTm();
             EChatCore.getInstance()
                     .getMessageDao()
-                    .update(temp);
+                    .updateMessage(temp);
 
             // echatId is added only when the row exists. The page still gets the callback when it
             // doesn't.
             callback.put("bridgeMsgId", bridgeMsgId);
             callback.put("echatId", temp.getEchatId());
         } else {
-            if (DebugConfig.isConnectLogEnabled) {
+            if (DebugConfig.connectDebug) {
                 LogUtils.wTag("EChat_CM", "Not found sent message data in db");
             }
         }
 
 
-        if (DebugConfig.isConnectLogEnabled) {
+        if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "Send callback: ready tell h5: " + GsonUtils.toJson(callback));
         }
 
@@ -204,7 +204,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
         final HashMap<String, Object> datas = new HashMap<>();
         datas.put("functionName", "forwardMessageCallback");
         datas.put("value", callback);
-        if (DebugConfig.isConnectLogEnabled) {
+        if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "Send callback: tell h5 ->" + GsonUtils.toJson(datas));
         }
         UiMessageUtils.getInstance().send(EChatConstants.HANDLE_SEND_MESSAGE_CALLBACK,

@@ -40,7 +40,7 @@ public class ChatResetHandler extends ChatMessageHandler2 {
         if (DebugConfig.isDebugFlag()) {
             LogUtils.iTag("EChat_CM", "mt = " + 10009 + " " + GsonUtils.toJson(data));
         }
-        if (DebugConfig.debuggable) {
+        if (DebugConfig.debugEnabled) {
             LogUtils.iTag("EChat_CM", "mt = " + 10009 + " 重新打开通信次数: " + reconnectCount);
         }
         // If "type" is missing, type stays 0 and takes the normal path.
@@ -57,14 +57,14 @@ public class ChatResetHandler extends ChatMessageHandler2 {
 
         {
             // Every chat of the current visitor is set to status 0 and saved.
-            List<Chat> chats = EChatCore.getInstance().getChatDao().getChatsByVisitor(EChatCore.getInstance().getVisitorId2());
+            List<Chat> chats = EChatCore.getInstance().getChatDao().findAllByVisitor(EChatCore.getInstance().getVisitorId2());
             ArrayList<Object> ids = new ArrayList<>();
             for (Chat chat : chats) {
                 ids.add(chat.getCompanyId());
                 chat.setChatStatus(0);
-                EChatCore.getInstance().getChatDao().saveChat(chat);
+                EChatCore.getInstance().getChatDao().update(chat);
             }
-            if (DebugConfig.connectDebugLog) {
+            if (DebugConfig.connectDebug) {
                 LogUtils.iTag("EChat_CM", "mt = " + 10009 + " clear chats:", chats);
             }
         }
@@ -78,7 +78,7 @@ public class ChatResetHandler extends ChatMessageHandler2 {
             bin = bin != 0 ? bin | 0x20 : 40;
             newData.put("bin", bin);
         }
-        if (DebugConfig.debuggable) {
+        if (DebugConfig.debugEnabled) {
             LogUtils.iTag("EChat_CM", "mt = " + 10009 + " newData -> " + GsonUtils.toJson(newData));
         }
 
@@ -93,11 +93,11 @@ public class ChatResetHandler extends ChatMessageHandler2 {
             // counter without a handshake, so the next one tries again.
             if (needReconnect && CODE_12 == type) {
                 if (reconnectCount < 5) {
-                    ChatConnection.ChatConnectionHolder.getInstance().handShake2();
+                    ChatConnection.ChatConnectionHolder.getInstance().handShake();
                     reconnectCount++;
                 } else {
                     reconnectCount = 0;
-                    if (DebugConfig.debuggable) {
+                    if (DebugConfig.debugEnabled) {
                         LogUtils.iTag("EChat_CM", "mt = " + 10009 + " 重新打开通信次数超限");
                     }
                 }

@@ -21,7 +21,7 @@ public class ChatStartMessageHandler extends ChatMessageHandler2 {
         long companyId = mt604ChatStartMessage.getCompanyId();
         final String talkId = mt604ChatStartMessage.getTalkId();
         if (companyId > 0) {
-            Chat chat = EChatCore.getInstance().getChatDao().queryChat(EChatCore.getInstance().getVisitorId2(), companyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findByVisitor(EChatCore.getInstance().getVisitorId2(), companyId);
             boolean needInsert = chat == null;
             if (needInsert) {
                 chat = new Chat();
@@ -42,16 +42,16 @@ public class ChatStartMessageHandler extends ChatMessageHandler2 {
             chat.setTalkType(1);
 
             if (needInsert) {
-                EChatCore.getInstance().getChatDao().updateChat(chat);
+                EChatCore.getInstance().getChatDao().insert(chat);
             } else {
-                EChatCore.getInstance().getChatDao().saveChat(chat);
+                EChatCore.getInstance().getChatDao().update(chat);
             }
             LogUtils.iTag("EChat_CM", "mt = 604 update chat status");
         }
 
         if (mt604ChatStartMessage.getStaffDetailInfo() != null) {
             MT604ChatStartMessage.StaffInfo staffDetailInfo = mt604ChatStartMessage.getStaffDetailInfo();
-            Staff staff = EChatCore.getInstance().getStaffsRepo().queryStaff(EChatCore.getInstance().getPlatformCompanyId(), mt604ChatStartMessage.getStaffId() + "");
+            Staff staff = EChatCore.getInstance().getStaffsRepo().findStaff(EChatCore.getInstance().getPlatformCompanyId(), mt604ChatStartMessage.getStaffId() + "");
             if (staff == null) {
                 staff = new Staff();
                 staff.setCompanyId(mt604ChatStartMessage.getCompanyId());
@@ -63,7 +63,7 @@ public class ChatStartMessageHandler extends ChatMessageHandler2 {
             staff.setStaffNickName(mt604ChatStartMessage.getStaffNickName());
             staff.setStaffPhone(staffDetailInfo.getStaffPhone());
 
-            EChatCore.getInstance().getStaffsRepo().saveStaff(staff);
+            EChatCore.getInstance().getStaffsRepo().save(staff);
 
             LogUtils.iTag("EChat_CM", "mt = 604 update staff info");
         }

@@ -14,7 +14,7 @@ public class ChatStatusMessageHandler extends ChatMessageHandler2 {
         int talkType = toInt(getDataValue(message, "talkType"));
         final String talkId = toStringSafe(getDataValue(message, "talkId"));
         if (companyId > 0) {
-            Chat chat = EChatCore.getInstance().getChatDao().queryChat(EChatCore.getInstance().getVisitorId2(), companyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findByVisitor(EChatCore.getInstance().getVisitorId2(), companyId);
             boolean needInsert = chat == null;
             if (needInsert) {
                 chat = new Chat();
@@ -31,9 +31,9 @@ public class ChatStatusMessageHandler extends ChatMessageHandler2 {
             chat.setTalkType(talkType);
 
             if (needInsert) {
-                EChatCore.getInstance().getChatDao().updateChat(chat);
+                EChatCore.getInstance().getChatDao().insert(chat);
             } else {
-                EChatCore.getInstance().getChatDao().saveChat(chat);
+                EChatCore.getInstance().getChatDao().update(chat);
             }
             LogUtils.iTag("EChat_CM", "mt = 605 update chat status");
         }

@@ -28,7 +28,7 @@ public class ChatStatusMessageHandler2 extends BaseMessageHandler {
         final ArrayList<Long> aliveCompanyIds = new ArrayList<>();
         //没有开启的聊天时重置所有聊天状态
         if (msg.getCurrentChatInfoList() == null || msg.getCurrentChatInfoList().size() == 0) {
-            if (DebugConfig.isConnectLogEnabled) {
+            if (DebugConfig.connectDebug) {
                 LogUtils.iTag("EChat_CM", "mt = 690 handle ChatStatus: No Chat opened and reset chat status");
             }
             final List<Chat> list = EChatCore.getInstance().getChatDao().findAllByVisitor(EChatCore.getInstance().getVisitorId2());
@@ -39,7 +39,7 @@ public class ChatStatusMessageHandler2 extends BaseMessageHandler {
                 chat.setChatStatus(0);
                 EChatCore.getInstance().getChatDao().update(chat);
             }
-            if (DebugConfig.isConnectLogEnabled) {
+            if (DebugConfig.connectDebug) {
                 LogUtils.iTag("EChat_CM", "mt = 690 after foreach list:", list);
             }
         }
@@ -85,7 +85,7 @@ public class ChatStatusMessageHandler2 extends BaseMessageHandler {
             }
         }
 
-        if (DebugConfig.isConnectLogEnabled) {
+        if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "mt = 690 handle all alive chat", aliveCompanyIds);
         }
 

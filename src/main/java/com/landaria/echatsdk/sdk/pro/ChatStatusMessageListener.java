@@ -24,7 +24,7 @@ public class ChatStatusMessageListener extends ChatMessageHandler2 {
 
 
             boolean needUpdate;
-            Chat chat = EChatCore.getInstance().getChatDao().queryChat(EChatCore.getInstance().getVisitorId2(),companyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findByVisitor(EChatCore.getInstance().getVisitorId2(),companyId);
             needUpdate = chat == null;
 
             // A new chat gets creation time, visitor and company; an existing one only gets its
@@ -44,9 +44,9 @@ public class ChatStatusMessageListener extends ChatMessageHandler2 {
             chat.setCanChatNow(canChatNow);
 
             if (needUpdate){
-                EChatCore.getInstance().getChatDao().updateChat(chat);
+                EChatCore.getInstance().getChatDao().insert(chat);
             }else {
-                EChatCore.getInstance().getChatDao().saveChat(chat);
+                EChatCore.getInstance().getChatDao().update(chat);
             }
 
             LogUtils.iTag("EChat_CM","mt = 610 update chat status");

@@ -26,7 +26,7 @@ public class CheckWebsocketStatusHandler extends BaseJsBridge {
 
     @Override
     public String handleJsCall(String param) {
-        int status = ChatConnection.ChatConnectionHolder.getInstance().getStatus2();
+        int status = ChatConnection.ChatConnectionHolder.getInstance().getStatus();
         JSONObject result = new JSONObject();
         // If putOpt fails, the page still gets the event, with an empty object.
         try {

@@ -9,6 +9,9 @@ public class CompanyConfig {
     /** H5地址 **/
     public String sdkHtmlUrl;
 
+    /** H5版本 **/
+    public String h5Version;
+
     public void setCompanyId(long companyId) {
         this.companyId = companyId;
     }
@@ -19,6 +22,10 @@ public class CompanyConfig {
 
     public String getSdkHtmlUrl() {
         return sdkHtmlUrl;
+    }
+
+    public String getH5Version() {
+        return h5Version;
     }
 
     public long getCompanyId() {

@@ -58,7 +58,7 @@ public class CompanyUpdate649Handler extends ChatMessageHandler2 {
     }
 
     public final void updateLocalConfigMessage(Map<String, Object> data, int companyId) {
-        List<ConfigMessage> localConfigMessages = EChatCore.getInstance().getConfigDao().queryByVisitorAndType(EChatCore.getInstance().getVisitorId2(), companyId, "649");
+        List<ConfigMessage> localConfigMessages = EChatCore.getInstance().getConfigDao().queryByVisitorAndMt(EChatCore.getInstance().getVisitorId2(), companyId, "649");
         if (localConfigMessages.size() > 0) {
             // The first entry of the query result is the one merged and updated.
             ConfigMessage lastLocalM = localConfigMessages.get(0);
@@ -78,7 +78,7 @@ public class CompanyUpdate649Handler extends ChatMessageHandler2 {
             EChatCore.getInstance().getConfigDao().update(lastLocalM);
             if (localConfigMessages.size() > 1) {
                 for (int i = 1; i < localConfigMessages.size(); i++) {
-                    EChatCore.getInstance().getConfigDao().insert(localConfigMessages.get(i));
+                    EChatCore.getInstance().getConfigDao().delete(localConfigMessages.get(i));
                 }
             }
         } else {//如果本地没有就创建一个
@@ -88,7 +88,7 @@ public class CompanyUpdate649Handler extends ChatMessageHandler2 {
             lastLocalM.updateTm();
             UiMessageUtils.getInstance().send(EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, lastLocalM);
             lastLocalM.setIsForward(1);
-            EChatCore.getInstance().getConfigDao().delete(lastLocalM);
+            EChatCore.getInstance().getConfigDao().update(lastLocalM);
         }
     }
 

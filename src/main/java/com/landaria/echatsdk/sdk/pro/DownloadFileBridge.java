@@ -88,7 +88,7 @@ public class DownloadFileBridge extends BaseJsBridge {
                 String downloadPath = null;
                 ChatMessage chatMessage;
                 ChatMessageCache messageDao = EChatCore.getInstance().getMessageDao();
-                ChatRepository2 fileDao = EChatCore.getInstance().getFileDao();
+                FileDataRepository fileDao = EChatCore.getInstance().getFileDao();
                 chatMessage = messageDao.getMessageByIdentityKey(EChatCore.getInstance().getVisitorId2(), companyId, identityKey);
                 fileDao.load(identityKey);
                 if (chatMessage != null) {
@@ -137,7 +137,7 @@ public class DownloadFileBridge extends BaseJsBridge {
                     nativeExtra.put("downloadType", downloadType);
                     nativeExtra.put("isNeedOpen", isNeedOpen);
                     chatMessage.setNativeExtra(nativeExtra);
-                    messageDao.saveMessage(chatMessage);
+                    messageDao.updateMessage(chatMessage);
                     // The path is cached under the url and identity key, and the message under the
                     // identity key, before the download service is started.
                     PendingDataCache.PendingDataCacheHolder.getInstance().putDownloadPath(fileUrl, identityKey, downloadPath);

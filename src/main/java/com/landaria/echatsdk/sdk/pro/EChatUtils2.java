@@ -84,13 +84,13 @@ public class EChatUtils2 {
         if (len == -1) {
             return FileStatus.NOT_EXIST;
         }
-        long maxFileSize = UploadParamManager.SingletonHolder.getInstance().getMaxFileSize();
+        long maxFileSize = UploadParamManager.SingletonHolder.getInstance().getUploadFileSize();
         if (maxFileSize < len) {
             return FileStatus.OUT_OF_SIZE;
         }
         // Only the file name is lowercased, so listed types must be lowercase with no spaces. With
         // "jpg,png", "a.JPG" is LEGAL and "a.pdf" is FORMAT_MISMATCH.
-        String[] fileTypes = UploadParamManager.SingletonHolder.getInstance().getFileTypes().split(",");
+        String[] fileTypes = UploadParamManager.SingletonHolder.getInstance().getUploadFileType().split(",");
         for (String fileType : fileTypes) {
             //检查文件类型
             if (fileName.toLowerCase().endsWith("." + fileType)) {

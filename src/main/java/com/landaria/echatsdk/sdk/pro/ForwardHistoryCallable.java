@@ -80,7 +80,7 @@ public class ForwardHistoryCallable implements Callable<String> {
         } else {
             ForwardChatStatusUseCase.setUnreadCount(0);
         }
-        // Called with 1 and the collected ids. These writes, and the delete below, run in the
+        // Called with 1 and the collected ids. These writes, and the unread reset below, run in the
         // transaction opened by ForwardHistoryTask.
         EChatCore
                 .getInstance()

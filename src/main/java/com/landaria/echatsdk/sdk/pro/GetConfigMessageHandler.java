@@ -55,7 +55,7 @@ public class GetConfigMessageHandler extends BaseJsBridge {
     // Otherwise the query runs with whatever was sent.
     if (!TextUtils.isEmpty(EChatCore.getInstance().getEncryptVid())) {
       if (TextUtils.isEmpty(visitorId) || companyId == 0) {
-        if (DebugConfig.isDebugEnabled) {
+        if (DebugConfig.debugEnabled) {
           LogUtils.iTag("EChat_JSBridge", "[JSBridge] GetConfigMessage: \u4f20\u9012\u6761\u4ef6\u4e0d\u6ee1\u8db3");
         }
         return null;
@@ -72,7 +72,7 @@ public class GetConfigMessageHandler extends BaseJsBridge {
       public String doInBackground() throws Throwable {
         final List<ConfigMessage> list = EChatCore.getInstance()
             .getConfigDao()
-            .queryByVisitorAndCompany(visitorId, companyId);
+            .queryByVisitor(visitorId, companyId);
 
         final HashMap<String, Object> map = new HashMap<>();
         map.put("functionName", "forwardConfigMessage");
@@ -95,7 +95,7 @@ public class GetConfigMessageHandler extends BaseJsBridge {
         if (!ids.isEmpty()) {
           final int count = EChatCore.getInstance()
               .getConfigDao()
-              .deleteByIds(1, ids);
+              .updateForward(1, ids);
           if (DebugConfig.isDebugMode()) {
             LogUtils.iTag(
                 "EChat_JSBridge",

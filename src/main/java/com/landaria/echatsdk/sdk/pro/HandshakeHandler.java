@@ -50,7 +50,7 @@ public class HandshakeHandler extends ChatMessageHandler2 {
             //保存图片语音域名
             EChatCore.getInstance().saveApiServerDomain(shakenMessage.getApiServerDomain());
             //保存上传文件大小和文件类型
-            UploadParamManager.Holder.getInstance()
+            UploadParamManager.SingletonHolder.getInstance()
                     .setUploadFileSize(shakenMessage.getUploadFileSize())
                     .setUploadFileType(shakenMessage.getUploadFileType());
 
@@ -62,15 +62,15 @@ public class HandshakeHandler extends ChatMessageHandler2 {
             if (!TextUtils.isEmpty(metaData)) {
                 if (shakenMessage.getVisitorType() == 1) {
                     //vip用户
-                    EChatCore.getInstance().getUserVipInfo().setUid(uid).setMetaData(metaData).setVip(true);
+                    EChatCore.getInstance().getChatStore().switchUser(uid).setMetaData(metaData).setVip(true);
                     LogUtils.iTag("EChat_CM", "user vip info - uid: " + uid + " -> set metaData: " + metaData);
                 } else {
                     //非vip用户
                     UserStatusReceiver.notifyMetaDataError(uid, metaData, "metaData error");
-                    EChatCore.getInstance().getUserVipInfo().setUid(uid).clearMetaData().setVip(false);
+                    EChatCore.getInstance().getChatStore().switchUser(uid).clearMetaData().setVip(false);
                     LogUtils.iTag("EChat_CM", "user vip info - uid: " + uid + " -> clear metaData, mistake/not vip");
                 }
-                EChatCore.getInstance().getUserVipInfo().save();
+                EChatCore.getInstance().getChatStore().saveVipInfo();
             }
 
             if (changed) {
@@ -150,7 +150,7 @@ public class HandshakeHandler extends ChatMessageHandler2 {
                 EChatCore.getInstance().getConfigDao().insertAsync(temp);
             }
         }
-        if (DebugConfig.detailLogEnabled) {
+        if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "1. handShake sub channel");
         }
         // Subscribing always comes last, even when the parsing above failed.

@@ -46,7 +46,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
         }
 
         // 按文件上传校验码匹配上传前的消息
-        ChatMessage cm = EChatCore.getInstance().getMessageDao().queryByFileIdentity(EChatCore.getInstance().getVisitorId2(), message.getCompanyId(), message.getFileIdentity());
+        ChatMessage cm = EChatCore.getInstance().getMessageDao().getMessageByClientFileId(EChatCore.getInstance().getVisitorId2(), message.getCompanyId(), message.getFileIdentity());
 
         if (cm != null) {
             if (DebugConfig.isConnectDebug()) {
@@ -82,7 +82,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
             cm.setUpdateTime(TimeUtils.getNowMills());
             cm.setCreateTime(time);
 
-            if (DebugConfig.detailLogEnabled) {
+            if (DebugConfig.connectDebug) {
                 LogUtils.iTag("EChat_CM", "mt = 865, 准备保存数据：" + GsonUtils.toJson(cm));
             }
 
@@ -98,7 +98,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
             // In this branch companyId comes from the stored row; in the other it comes from the
             // server message.
             companyId = (long) cm.getCompanyId().intValue();
-            EChatCore.getInstance().getMessageDao().save(cm);
+            EChatCore.getInstance().getMessageDao().updateMessage(cm);
 
             // Only a matched local message triggers sendUploadSuccess.
             sendUploadSuccess(cm);
@@ -155,7 +155,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
             lastContent = showTxt;
 
             // 保存到数据库
-            EChatCore.getInstance().getMessageDao().save(chatMessage);
+            EChatCore.getInstance().getMessageDao().updateMessage(chatMessage);
         }
         // lastContent may be null when no show text could be built.
         updateLastContent(companyId, lastContent);

@@ -34,15 +34,15 @@ public class OpenWebsocketJsBridge extends BaseJsBridge {
                 // connection in order: init, handshake, then keep-alive.
                 if (NetworkUtils.isConnected()) {
                     //连接已断开
-                    if (!ChatConnectionHolder.getInstance().isActive()) {
+                    if (!ChatConnection.ChatConnectionHolder.getInstance().isActive()) {
                         {
-                            ChatConnectionHolder.getInstance().init2().handShake2().keepConnection2();
+                            ChatConnection.ChatConnectionHolder.getInstance().init().handShake().keepConnection();
                         }
 
                     }
                 } else {
                     //断开
-                    int type = ChatConnectionHolder.getInstance().getStatus2();
+                    int type = ChatConnection.ChatConnectionHolder.getInstance().getStatus();
 
                     // Offline: the page is told the current connection status and that the network
                     // is down, with isConnected 0.

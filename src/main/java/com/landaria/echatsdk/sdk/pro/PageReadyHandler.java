@@ -52,7 +52,7 @@ public class PageReadyHandler extends BaseJsBridge implements IConnectManager.We
       }
       callEChatJs("networkChangeStatus", object);
     }
-    if (ChatConnection.Companion.getInstance().isConnected()) {
+    if (ChatConnection.ChatConnectionHolder.getInstance().isConnected()) {
       Log.i("EChat_JSBridge", "[PageReady] handle send native ready");
       sendNativeReady();
 
@@ -156,7 +156,7 @@ public class PageReadyHandler extends BaseJsBridge implements IConnectManager.We
 
   @Override
   public void onDestroy() {
-    ChatConnection.Companion.getInstance().removeStatusCallback(this);
+    ChatConnection.ChatConnectionHolder.getInstance().removeStatusCallback(this);
     if (DebugConfig.isDebugFlag()) {
       LogUtils.iTag("EChat_JSBridge", "[DEBUG] pageReady remove Websocket status listener");
     }

@@ -138,7 +138,7 @@ public class PreviewImageHandler extends BaseJsBridge {
         // becomes 2, and 0 or 1 becomes 0.
         imageMessage.setCurrent(imageMessage.getCurrent() - 1 >= 0 ? imageMessage.getCurrent() - 1 : 0);
         ArrayList<ImageModel> imageModels = new ArrayList<>();
-        IFileRepository fileRepo = EChatCore.getInstance().getFileDao();
+        FileDataSource fileRepo = EChatCore.getInstance().getFileDao();
         for (ImageMessage.Image image : imageMessage.getUrls()) {
             ImageModel imageModel = new ImageModel();
             imageModel.setCurrentUrl(image.getBigImg());

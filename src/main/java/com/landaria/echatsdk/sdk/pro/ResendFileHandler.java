@@ -213,7 +213,7 @@ public class ResendFileHandler extends BaseJsBridge {
                         .getMessageDao()
                         .deleteMessage(chatMessage);
                 //再加入上传队列
-                UploadParamManager.SingletonHolder.getInstance().enqueue(imageLocalMsg);
+                UploadParamManager.SingletonHolder.getInstance().enqueueMsg(imageLocalMsg);
 
                 HashMap<String, Object> h5DataMap = new HashMap<>();
                 //以组装 js 数据
@@ -300,7 +300,7 @@ public class ResendFileHandler extends BaseJsBridge {
                         .getMessageDao()
                         .deleteMessage(chatMessage);
 
-                UploadParamManager.SingletonHolder.getInstance().enqueue(videoLocalMsg);
+                UploadParamManager.SingletonHolder.getInstance().enqueueMsg(videoLocalMsg);
                 HashMap<String, Object> h5DataMap = new HashMap<>();
                 //以组装 js 数据
                 h5DataMap.put("functionName", "prepareUpload");
@@ -367,7 +367,7 @@ public class ResendFileHandler extends BaseJsBridge {
                         .getMessageDao()
                         .deleteMessage(chatMessage);
 
-                UploadParamManager.SingletonHolder.getInstance().enqueue(voiceLocalMsg);
+                UploadParamManager.SingletonHolder.getInstance().enqueueMsg(voiceLocalMsg);
                 HashMap<String, Object> h5DataMap = new HashMap<>();
                 //以组装 js 数据
                 h5DataMap.put("functionName", "prepareUpload");

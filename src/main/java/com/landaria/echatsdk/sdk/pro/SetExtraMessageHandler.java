@@ -61,10 +61,10 @@ public class SetExtraMessageHandler extends BaseJsBridge {
                 ChatMessage chatMessage;
                 // 1. 找到本条记录
                 if (rowId != 0) {
-                    chatMessage = EChatCore.getInstance().getMessageDao().queryByRowId(visitorId, companyId, rowId);
+                    chatMessage = EChatCore.getInstance().getMessageDao().getMessageByRowIdAndVisitor(visitorId, companyId, rowId);
                 } else {
                     if (TextUtils.isEmpty(bridgeMsgId)) return null;
-                    chatMessage = EChatCore.getInstance().getMessageDao().queryByBridgeMsgId(visitorId, companyId, bridgeMsgId);
+                    chatMessage = EChatCore.getInstance().getMessageDao().getMessageByBridgeMsgId(visitorId, companyId, bridgeMsgId);
                 }
 
                 // A null result leaves the database untouched, and onSuccess then receives null
@@ -82,7 +82,7 @@ public class SetExtraMessageHandler extends BaseJsBridge {
                     return null;
                 }
                 // 3. 存库
-                EChatCore.getInstance().getMessageDao().update(chatMessage);
+                EChatCore.getInstance().getMessageDao().updateMessage(chatMessage);
                 return "ok";
             }
 

@@ -50,7 +50,7 @@ public class StaffInfoListener extends ChatMessageHandler2 {
             EChatCore
                     .getInstance()
                     .getStaffsRepo()
-                    .saveStaffs(staffs);
+                    .replaceAll(staffs);
         }
     }
 }

@@ -254,7 +254,7 @@ public class UploadMediaHandler extends BaseJsBridge {
 
     public final void openCamera() {
         Intent intent = new Intent(getActivity(), CameraActivity.class);
-        long maxSize = UploadParamManager.SingletonHolder.getInstance().getMaxFileSize();
+        long maxSize = UploadParamManager.SingletonHolder.getInstance().getUploadFileSize();
         // A configured limit of 0 falls back to 5 * 1024 * 1024 = 5,242,880 bytes for the camera.
         long cameraSize = maxSize == 0 ? 5 * 1024 * 1024 : maxSize;
         intent.putExtra("extra_size", cameraSize);
@@ -346,12 +346,12 @@ public class UploadMediaHandler extends BaseJsBridge {
                 .originalEnable(true)
                 .autoHideToolbarOnSingleTap(true)
                 .imageEngine(new GeneralImageEngine())
-                .maxFileSize(UploadParamManager.SingletonHolder.getInstance().getMaxFileSize())
+                .maxFileSize(UploadParamManager.SingletonHolder.getInstance().getUploadFileSize())
                 .setOnMaxFileSizeListener(() -> {
                     try {
                         String limitDesc = getActivity().getString(
                                 R.string.echat_exceed_size_limit,
-                                (int) ConvertUtils.byte2MemorySize(UploadParamManager.SingletonHolder.getInstance().getMaxFileSize(), 1048576));
+                                (int) ConvertUtils.byte2MemorySize(UploadParamManager.SingletonHolder.getInstance().getUploadFileSize(), 1048576));
                         if (!TextUtils.isEmpty(limitDesc)) {
                             ToastUtils.showShort(limitDesc);
                         }
@@ -911,8 +911,8 @@ public class UploadMediaHandler extends BaseJsBridge {
                 );
                 //计算所有的数据当前创建的增加的行数
                 chatMessage.setMid(messageRepository.countByVisitor(chatMessage.getVisitorId()));
-                //查看是否需要删除之前同clientFileId的数据
-                messageRepository.deleteMessage(chatMessage);
+                //保存这条消息, 下面按 clientFileId 取回它的 echatId
+                messageRepository.updateMessage(chatMessage);
 
                 //根据clientfile,companyid得到数据
                 EChatCore echatCore = EChatCore.getInstance();
@@ -924,7 +924,7 @@ public class UploadMediaHandler extends BaseJsBridge {
 
                 // Enqueued only after the record is built. If any step throws, onFail sends error
                 // type 1 and nothing is queued.
-                UploadParamManager.SingletonHolder.getInstance().enqueue(imageLocalMsg);
+                UploadParamManager.SingletonHolder.getInstance().enqueueMsg(imageLocalMsg);
 
                 return chatMessage;
             }
@@ -1032,8 +1032,8 @@ public class UploadMediaHandler extends BaseJsBridge {
                 );
                 //计算所有的数据当前创建的增加的行数
                 chatMessage.setMid(messageRepository.countByVisitor(chatMessage.getVisitorId()));
-                //查看是否需要删除之前同clientFileId的数据
-                messageRepository.deleteMessage(chatMessage);
+                //保存这条消息, 下面按 clientFileId 取回它的 echatId
+                messageRepository.updateMessage(chatMessage);
 
                 //根据clientfile,companyid得到数据
                 EChatCore echatCore = EChatCore.getInstance();
@@ -1041,7 +1041,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 ChatMessage result = messageRepository.getMessageByClientFileId(query, afterId, imageLocalMsg.getClientFileId());
                 chatMessage.setEchatId(result.getEchatId());
 
-                UploadParamManager.SingletonHolder.getInstance().enqueue(imageLocalMsg);
+                UploadParamManager.SingletonHolder.getInstance().enqueueMsg(imageLocalMsg);
 
                 return chatMessage;
             }

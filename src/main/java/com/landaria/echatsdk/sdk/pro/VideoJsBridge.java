@@ -198,7 +198,7 @@ public class VideoJsBridge extends BaseJsBridge implements CustomVideoPlayerStan
                 localFechData.setIdentityKey(key);
                 localFechData.setType(3);
                 localFechData.setUrl(downloadUrl);
-                EChatCore.getInstance().getFileDao().insert(localFechData);
+                EChatCore.getInstance().getFileDao().save(localFechData);
                 return null;
             }
 
@@ -250,7 +250,7 @@ public class VideoJsBridge extends BaseJsBridge implements CustomVideoPlayerStan
                     localDBFile.setUrl(downloadUrl);
                     localDBFile.setType(3);
                     localDBFile.setIdentityKey(key);
-                    EChatCore.getInstance().getFileDao().insert(localDBFile);
+                    EChatCore.getInstance().getFileDao().save(localDBFile);
                     LogUtils.iTag("EChat_JSBridge","[Video] save url and key to db, key -> " + key);
                 }
                 //先下载再保存
@@ -265,7 +265,7 @@ public class VideoJsBridge extends BaseJsBridge implements CustomVideoPlayerStan
                 // The internal path is recorded before the copy to Movies. If that copy fails, the
                 // next save still skips the download.
                 localDBFile.setFilePath(file.getAbsolutePath());
-                EChatCore.getInstance().getFileDao().insert(localDBFile);
+                EChatCore.getInstance().getFileDao().save(localDBFile);
                 return EChatCoreUtils.saveFile2Movies(getActivity(), file.getAbsolutePath(), null,fileName);
             }
 

@@ -49,7 +49,7 @@ public class VideoUploadSuccessHandler extends ChatMessageHandler {
         String lastMsg = null;
         // The match needs visitor, company and file identity together. A different visitor or
         // company never matches, so a new record is built instead.
-        ChatMessage chatMessage = EChatCore.getInstance().getMessageDao().getByIdentityKey(EChatCore.getInstance().getVisitorId2(), mt866Message.getCompanyId(), mt866Message.getFileIdentity());
+        ChatMessage chatMessage = EChatCore.getInstance().getMessageDao().getMessageByClientFileId(EChatCore.getInstance().getVisitorId2(), mt866Message.getCompanyId(), mt866Message.getFileIdentity());
         if (null != chatMessage) {
             LogUtils.iTag("EChat_CM", "mt = 866, 处理数据");
             // Only video and voice local messages get their fields updated. Any other type still
@@ -119,7 +119,7 @@ public class VideoUploadSuccessHandler extends ChatMessageHandler {
             // Overwrites the create time for every matched message, whatever its type.
             chatMessage.setCreateTime(duration);
             LogUtils.iTag("EChat_CM", "mt = 866, 准备保存数据：" + GsonUtils.toJson(chatMessage));
-            EChatCore.getInstance().getMessageDao().saveMessage(chatMessage);
+            EChatCore.getInstance().getMessageDao().updateMessage(chatMessage);
             // Sent only when an existing message matched. Records created below do not trigger it.
             sendUploadSuccess(chatMessage);
         } else {
@@ -257,7 +257,7 @@ public class VideoUploadSuccessHandler extends ChatMessageHandler {
             }
             // Still null when the file type matched no branch.
             if (chatMessage2 != null) {
-                EChatCore.getInstance().getMessageDao().saveMessage(chatMessage2);
+                EChatCore.getInstance().getMessageDao().updateMessage(chatMessage2);
             }
         }
         // Always called, with null when no text was produced.

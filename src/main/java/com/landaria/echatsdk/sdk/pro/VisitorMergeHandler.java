@@ -36,14 +36,14 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
             }
 
             // All old data is read before any write, so later writes do not change these lists.
-            List<Chat> oldChatList = EChatCore.getInstance().getChatDao().getChatsByCompany(oldVisitorId);
-            List<ChatMessage> oldChatMessageList = EChatCore.getInstance().getMessageDao().getMessagesByVisitorId(oldVisitorId);
-            List<ConfigMessage> oldConfigMessageList = EChatCore.getInstance().getConfigDao().getConfigsByVisitorId(oldVisitorId);
+            List<Chat> oldChatList = EChatCore.getInstance().getChatDao().findLatestByVisitor(oldVisitorId);
+            List<ChatMessage> oldChatMessageList = EChatCore.getInstance().getMessageDao().listMessagesByVisitor(oldVisitorId);
+            List<ConfigMessage> oldConfigMessageList = EChatCore.getInstance().getConfigDao().queryByVisitorId(oldVisitorId);
 
 
             for (Chat oldChat : oldChatList) {
                 // Looks for an existing chat under the new id for the same company.
-                List<Chat> newChatList = EChatCore.getInstance().getChatDao().getChatList(newVisitorId, oldChat.getCompanyId().longValue());
+                List<Chat> newChatList = EChatCore.getInstance().getChatDao().findByVisitorAndCompany(newVisitorId, oldChat.getCompanyId().longValue());
                 if (newChatList.size() > 0) {
                     Chat newChat = newChatList.get(0);
                     newChat.setHide(0);
@@ -73,18 +73,18 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
                     if (DebugConfig.connectDebug) {
                         LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 更新匿名Chat数据到会员 " + GsonUtils.toJson(newChat));
                     }
-                    EChatCore.getInstance().getChatDao().saveChat(newChat);
+                    EChatCore.getInstance().getChatDao().update(newChat);
                     if (DebugConfig.connectDebug) {
                         LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 删除匿名Chat " + GsonUtils.toJson(oldChat));
                     }
-                    EChatCore.getInstance().getChatDao().insertChat(oldChat);
+                    EChatCore.getInstance().getChatDao().save(oldChat);
                     // The first chat is kept and the others are passed to deleteChats.
                     if (newChatList.size() > 1) {
                         newChatList.remove(0);
                         if (DebugConfig.connectDebug) {
                             LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 删除多余Chat数据 Size: " + newChatList.size());
                         }
-                        EChatCore.getInstance().getChatDao().deleteChats(newChatList);
+                        EChatCore.getInstance().getChatDao().updateAll(newChatList);
                     }
                 } else {
                     // With no chat under the new id, the old chat is moved instead of merged.
@@ -93,7 +93,7 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
                     if (DebugConfig.connectDebug) {
                         LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 更新匿名Chat中的visitorId " + GsonUtils.toJson(oldChat));
                     }
-                    EChatCore.getInstance().getChatDao().saveChat(oldChat);
+                    EChatCore.getInstance().getChatDao().update(oldChat);
                 }
             }
 
@@ -102,11 +102,11 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
             for (ChatMessage oldDBChatMessage : oldChatMessageList) {
                 oldDBChatMessage.setVisitorId(newVisitorId);
             }
-            EChatCore.getInstance().getMessageDao().updateMessages(oldChatMessageList);
+            EChatCore.getInstance().getMessageDao().deleteMessages(oldChatMessageList);
 
             for (ConfigMessage oldConfigMessage : oldConfigMessageList) {
                 // A config is matched by new visitor, company and mt.
-                List<ConfigMessage<Map<String, Object>>> newConfigMessageList = EChatCore.getInstance().getConfigDao().queryByVisitorAndType(newVisitorId, oldConfigMessage.getCompanyId(), oldConfigMessage.getMt());
+                List<ConfigMessage> newConfigMessageList = EChatCore.getInstance().getConfigDao().queryByVisitorAndMt(newVisitorId, oldConfigMessage.getCompanyId(), oldConfigMessage.getMt());
                 if (newConfigMessageList.size() > 0) {
                     ConfigMessage newConfigMessage = newConfigMessageList.get(0);
                     newConfigMessage.setData(oldConfigMessage.getData());
@@ -122,7 +122,7 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
                     if (DebugConfig.connectDebug) {
                         LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 删除匿名Config " + GsonUtils.toJson(oldConfigMessage));
                     }
-                    EChatCore.getInstance().getConfigDao().insert(oldConfigMessage);
+                    EChatCore.getInstance().getConfigDao().delete(oldConfigMessage);
                     if (newConfigMessageList.size() > 1) {
                         newConfigMessageList.remove(0);
                         if (DebugConfig.connectDebug) {
@@ -145,7 +145,7 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
             if (DebugConfig.connectDebug) {
                 LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 数据修改完毕 开始退订");
             }
-            ChatConnection.Holder.getInstance().resubscribeAnonymousToVip(newVisitorId);
+            ChatConnection.ChatConnectionHolder.getInstance().resubscribeAnonymousToVip(newVisitorId);
         }
     }
 

@@ -373,7 +373,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
       @Override
       public String doInBackground() throws Throwable {
         final ChatMessageCache messageDao = EChatCore.getInstance().getMessageDao();
-        Long lastMessageTime = messageDao.getLastTime(msg.getVisitorId());
+        Long lastMessageTime = messageDao.getCompanyIdByVisitor(msg.getVisitorId());
         // With a stored last time, the new message takes that same time. With none, or a value of
         // zero or less, it uses the current clock.
         Long createTime =
@@ -393,7 +393,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
         Map<String, Object> data = GsonUtils.fromJson(msg.toJSONString(),
             GsonUtils.getMapType(String.class, Object.class));
         chatMessage.setData(data);
-        chatMessage.setMid(messageDao.getLastMid(chatMessage.getVisitorId()));
+        chatMessage.setMid(messageDao.countByVisitor(chatMessage.getVisitorId()));
         messageDao.updateCaches(chatMessage);
 
         // Relies on updateCaches having stored the row under this client file id. A null lookup
@@ -403,7 +403,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
             companyId,
             msg.getClientFileId());
         chatMessage.setEchatId(byClientFileId.getEchatId());
-        UploadParamManager.Companion.getInstance().addMessage(msg);
+        UploadParamManager.SingletonHolder.getInstance().enqueueMsg(msg);
         Map<String, Object> map = new HashMap<>();
         map.put("functionName", "prepareUpload");
         map.put("value", chatMessage);

@@ -30,7 +30,7 @@ public class WaitStartHandler extends ChatMessageHandler2 {
         // Without a positive companyId nothing is written, but the message still reaches the base
         // handler.
         if (companyId > 0) {
-            Chat chat = EChatCore.getInstance().getChatDao().queryChat(EChatCore.getInstance().getVisitorId2(), companyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findByVisitor(EChatCore.getInstance().getVisitorId2(), companyId);
             boolean isEmpty = chat == null;
 
             if (isEmpty) {

@@ -1,0 +1,9 @@
+package com.landaria.echatsdk.core;
+
+/**
+ * Made by EChatSDK through reflection (com.landaria.echatsdk.core.StaticCoreBinder, built with
+ * the Application); gives the core that EChatSDK forwards to.
+ */
+public interface ICoreFactoryBinder {
+    ICore getCoreFactory();
+}
