@@ -310,7 +310,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
 
 
                     }
-                } else if (EChatCore.getInstance().isVibrateEnabled()
+                } else if (EChatCore.getInstance().isInitialized()
                         && (shownInBox || EChatCore.getInstance().getCurrentCompanyId() != toLong(getMapValue(data, "companyId")).longValue())) {
                     try {
                         VibrateUtils.vibrate(200L);

@@ -60,11 +60,11 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
                 if (DebugConfig.isConnectDebug()) {
                     LogUtils.iTag("EChat_CM", "[sendFailed] data is map to save");
                 }
-                isSave = toInt(getValue((Map<String, Object>) data, "isSave")) == 1;
-                isResend = toInt(getValue((Map<String, Object>) data, "isResend")) == 1;
-                chatMessage.setCompanyId(toInt(getValue((Map<String, Object>) data, "companyId")));
-                chatMessage.setBridgeMsgId(toStringSafe(getValue((Map<String, Object>) data, "bridgeMsgId")));
-                chatMessage.setEt(toStringSafe(getValue((Map<String, Object>) data, "et")));
+                isSave = toInt(getMapValue((Map<String, Object>) data, "isSave")) == 1;
+                isResend = toInt(getMapValue((Map<String, Object>) data, "isResend")) == 1;
+                chatMessage.setCompanyId(toInt(getMapValue((Map<String, Object>) data, "companyId")));
+                chatMessage.setBridgeMsgId(toStringSafe(getMapValue((Map<String, Object>) data, "bridgeMsgId")));
+                chatMessage.setEt(toStringSafe(getMapValue((Map<String, Object>) data, "et")));
                 try {
                     ((Map<String, Object>) data).remove("bridgeMsgId");
                     ((Map<String, Object>) data).remove("isResend");

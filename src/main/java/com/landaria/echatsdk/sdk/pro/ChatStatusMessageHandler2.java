@@ -16,7 +16,7 @@ import org.cometd.bayeux.client.ClientSessionChannel;
  * Applies an mt 690 chat-status push to the current visitor's local chats. Chats in the list get
  * status 2; with an empty or null list, every stored chat goes back to 0.
  */
-public class ChatStatusMessageHandler2 extends BaseMessageHandler {
+public class ChatStatusMessageHandler2 extends ChatMessageHandler2 {
 
     @Override
     public void onMessage(ClientSessionChannel clientSessionChannel, Message message) {

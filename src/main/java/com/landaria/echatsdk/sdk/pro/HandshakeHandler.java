@@ -48,7 +48,7 @@ public class HandshakeHandler extends ChatMessageHandler2 {
             //保存公司类型
             EChatCore.getInstance().saveCompanyType(shakenMessage.getCompanyVersionType());
             //保存图片语音域名
-            EChatCore.getInstance().saveApiServerDomain(shakenMessage.getApiServerDomain());
+            EChatCore.getInstance().setVisitorId(shakenMessage.getApiServerDomain());
             //保存上传文件大小和文件类型
             UploadParamManager.SingletonHolder.getInstance()
                     .setUploadFileSize(shakenMessage.getUploadFileSize())
