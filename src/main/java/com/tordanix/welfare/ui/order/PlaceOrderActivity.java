@@ -149,7 +149,7 @@ public class PlaceOrderActivity extends BaseActivity {
                             return;
                         }
 
-                        SpecsDialog.InputRemark inputRemark = string -> {
+                        SpecsDialog.SpecsEvent inputRemark = string -> {
                             catalog.setGoodsMemo(string);
                             doAddBuyShopping(catalog);
                         };
@@ -417,7 +417,7 @@ public class PlaceOrderActivity extends BaseActivity {
             ShoppingLogisticsBean logisticsBean = logisticsBeans.get(item);
             ShoppingBean shoppingBean = logisticsBean.getShoppingBeans().get(position);
 
-            CouponDialog.InputRemark inputRemark = isChecked -> {
+            CouponDialog.CouponEvent inputRemark = isChecked -> {
                 shoppingBean.setCheckedCoupon(isChecked);
                 refreshTotalQuantity(logisticsBean);
                 refreshPrice(logisticsBean, item);
@@ -734,7 +734,7 @@ public class PlaceOrderActivity extends BaseActivity {
             builder.setTitle("提示");
             builder.setMessage("您有优惠券未使用，确定不使用优惠券直接下单吗？");
             builder.setPositiveButton("确定", (dialog, which) -> {
-                CashierDialog.InputPayType inputPayType = this::inputPassword;
+                CashierDialog.CashierEvent inputPayType = this::inputPassword;
 
                 CashierDialog.showDialog(this, binding.rlRoot, payName, totalPrice, inputPayType);
             });
@@ -747,7 +747,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 return;
             }
 
-            CashierDialog.InputPayType inputPayType = this::inputPassword;
+            CashierDialog.CashierEvent inputPayType = this::inputPassword;
 
             CashierDialog.showDialog(this, binding.rlRoot, payName, totalPrice, inputPayType);
         }
@@ -763,7 +763,7 @@ public class PlaceOrderActivity extends BaseActivity {
         if (AppInfo.userInfo.isCardUser()) {
             placeOrder("", payType);
         } else {
-            PasswordDialog.InputRemark inputRemark = s -> placeOrder(s, payType);
+            PasswordDialog.PasswordEvent inputRemark = s -> placeOrder(s, payType);
 
             PasswordDialog.show(this, inputRemark);
         }
