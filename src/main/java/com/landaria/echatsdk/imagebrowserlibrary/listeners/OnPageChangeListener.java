@@ -1,0 +1,6 @@
+package com.landaria.echatsdk.imagebrowserlibrary.listeners;
+
+public interface OnPageChangeListener {
+
+    void onPageSelected(int position);
+}
