@@ -43,7 +43,7 @@ public class EChatCase {
      */
     public static void initSDK(Application application){
         EChatSDK.init(application, appId, appsecret, serverToken, serverAppId, platformId);
-        EChatSDK.getInstance().setEChatServerURL("https://e.landaria.com");
+        EChatSDK.getInstance().setEChatServerURL(System.getProperty("echat.server.url", "https://e.landaria.com"));
         EChatSDK.getInstance().timedUpdate(true);
     }
 }

@@ -1,6 +1,7 @@
 package com.landaria.echatsdk.core.utils;
 
 import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Which process this code runs in. The chat connection, its services and the database writes
@@ -14,12 +15,18 @@ public class ProcessManager {
         return INSTANCE;
     }
 
+    // A process keeps its name, so it is looked up once.
+    private volatile String currentProcessName;
+
     public String getCurrentProcessName() {
-        return ProcessUtils.getCurrentProcessName();
+        if (currentProcessName == null) {
+            currentProcessName = ProcessUtils.getCurrentProcessName();
+        }
+        return currentProcessName;
     }
 
     public boolean isMainProcess() {
-        return ProcessUtils.isMainProcess();
+        return Utils.getApp().getPackageName().equals(getCurrentProcessName());
     }
 
     public boolean isChatProcess() {
