@@ -454,7 +454,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
 
                 chatMessage.setData(m);
                 chatMessage.setMid(mid);
-                chatMessage.setCreateTime(companyId);
+                chatMessage.setCreateTime(companyId != null ? companyId : TimeUtils.getNowMills());
                 chatMessage.setEt(url);
                 chatMessage.setIsForward(1);
                 chatMessage.setShow(1);

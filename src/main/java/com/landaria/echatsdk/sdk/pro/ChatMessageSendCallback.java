@@ -121,7 +121,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
             chatMessage.setIsForward(1);
             chatMessage.setMid(mid);
             chatMessage.setShow(1);
-            chatMessage.setCreateTime(createTime);
+            chatMessage.setCreateTime(createTime != null ? createTime : System.currentTimeMillis());
 
             EChatCore.getInstance()
                     .getMessageDao()
