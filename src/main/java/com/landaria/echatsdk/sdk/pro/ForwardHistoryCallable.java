@@ -76,7 +76,7 @@ public class ForwardHistoryCallable implements Callable<String> {
                 Log.i("EChat_JSBridge", "ForwardChatStatusUseCase -> " + GsonUtils.toJson(ids) + ", count -> " + ids.size());
             }
             ForwardChatStatusUseCase.setLastMessageRowId(ids.get(ids.size() - 1).intValue());
-            ForwardChatStatusUseCase.unreadCount = ids.size();
+            ForwardChatStatusUseCase.setUnreadCount(ids.size());
         } else {
             ForwardChatStatusUseCase.setUnreadCount(0);
         }

@@ -330,7 +330,7 @@ public class UploadMediaHandler extends BaseJsBridge {
         }
 
         //屏幕方向
-        int orientation = EChatCore.getInstance().getScreenOrientation();
+        int orientation = EChatCore.getInstance().getConnectState();
         // Matisse's own capture button is enabled only before Lollipop.
         boolean hasSystemCamera = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         Matisse.from(activity)
