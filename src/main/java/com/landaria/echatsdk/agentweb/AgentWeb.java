@@ -156,7 +156,7 @@ public class AgentWeb {
     /**
      * What the page sees of a bridge.
      */
-    static final class JsBridgeInterface {
+    public static final class JsBridgeInterface {
         private final JsBridgeHost bridge;
 
         JsBridgeInterface(JsBridgeHost bridge) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.model.MapPoi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,6 +44,7 @@ public class MapUIView implements MapContract.MapViewContract {
         statusView = activity.findViewById(R.id.echat_map_status);
         RecyclerView list = activity.findViewById(R.id.echat_map_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
+        adapter.setPoiList(new ArrayList<MapPoi>());
         list.setAdapter(adapter);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -90,11 +92,14 @@ public class MapUIView implements MapContract.MapViewContract {
     public void setPois(List<MapPoi> poiInfoList) {
         adapter.selectedPosition = 0;
         adapter.replacePois(poiInfoList);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void addPois(List<MapPoi> poiInfoList) {
+        int start = adapter.getItemCount();
         adapter.addPois(poiInfoList);
+        adapter.notifyItemRangeInserted(start, poiInfoList.size());
     }
 
     @Override
