@@ -7,5 +7,7 @@ class GoodsEndpoints {
 
     static void register(WelfareServer s) {
         s.route("Goods/GetAllGoodsSecondCatalog", call -> s.table("catalogs"));
+
+        s.route("Goods/GetAllTags", call -> s.table("tags"));
     }
 }

@@ -3,6 +3,7 @@
  */
 package com.tordanix.welfare.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,6 +53,24 @@ class UserEndpoints {
             JsonObject bean = userBean(s, user);
             bean.addProperty("ticket", s.newTicket(user.get("userId").getAsString()));
             return bean;
+        });
+
+        s.route("User/GetLoveTags", call -> {
+            JsonObject data = new JsonObject();
+            data.add("loveTags", call.user().get("loveTags"));
+            return data;
+        });
+
+        s.route("User/SaveLoveTags", call -> {
+            JsonArray tags = new JsonArray();
+            String chosen = call.field("Tags");
+            if (chosen != null) {
+                for (String tag : chosen.split(",")) {
+                    tags.add(tag);
+                }
+            }
+            call.user().add("loveTags", tags);
+            return null;
         });
 
         s.route("System/GetSystemConfig", call -> s.db.get("systemConfig"));

@@ -240,6 +240,7 @@ public class WelfareServer {
             }
             Endpoint endpoint = routes.get(path.toLowerCase(Locale.ROOT));
             if (endpoint == null) {
+                log("no endpoint: " + path);
                 throw new ApiError(404, "接口不存在: " + path);
             }
             Object data = endpoint.handle(call);
