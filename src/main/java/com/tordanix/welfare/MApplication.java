@@ -3,8 +3,11 @@ package com.tordanix.welfare;
 import android.app.Application;
 import android.content.Context;
 
+import com.tordanix.welfare.utils.EChatCase;
+
 /**
- * The app's Application: keeps the instance that SharedPreference reads when it loads.
+ * The app's Application: keeps the instance that SharedPreference reads when it loads, then
+ * starts the chat SDK.
  */
 public class MApplication extends Application {
     private static MApplication instance;
@@ -17,5 +20,7 @@ public class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        EChatCase.initConfig(this);
+        EChatCase.initSDK(this);
     }
 }

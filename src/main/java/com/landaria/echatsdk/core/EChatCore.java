@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 
 import com.landaria.echatsdk.broadcast.UserStatusReceiver;
@@ -224,7 +225,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         filter.addAction("com.landaria.echatsdk.action.CORE_MESSAGE");
         filter.addAction("com.landaria.echatsdk.action.LOG_MESSAGE");
         CoreReceiver receiver = new CoreReceiver();
-        getApp().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getApp(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -234,7 +235,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.landaria.echatsdk.action.CHAT_MESSAGE");
         ChatReceiver receiver = new ChatReceiver();
-        getApp().registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(getApp(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public final void initCrashCatch() {

@@ -1,0 +1,69 @@
+package com.landaria.echatsdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.landaria.echatsdk.connect.ConnectManager;
+import com.landaria.echatsdk.sdk.pro.ChatConnection;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * The app's start (MApplication from the manifest) initialises the chat SDK through EChatCase,
+ * with the chat server URL pointed at a local address where nothing listens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EChatSdkStartTest {
+
+    @BeforeClass
+    public static void pointAtUnusedLocalAddress() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("echat.server.url", "http://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void clearServerUrl() {
+        System.clearProperty("echat.server.url");
+    }
+
+    @Test
+    public void appStartInitialisesTheSdk() {
+        EChatSDK sdk = EChatSDK.getInstance();
+
+        assertSame(EChatCore.getInstance(), sdk.getCore());
+        assertEquals("RealLib 1.0.6.8", sdk.getCore().getVersion());
+    }
+
+    @Test
+    public void serverUrlGivesTheConnectionPageAndApiHosts() {
+        EChatCore core = EChatCore.getInstance();
+
+        // scheme and host are kept (the port is not); the page and API hosts are derived
+        assertEquals("http://127.0.0.1", core.getHostUrl());
+        assertEquals("http://127sdkh5.0.0.1", core.getH5Url());
+        assertEquals("127api.0.0.1", core.getSessionKey());
+    }
+
+    @Test
+    public void connectingWithoutServerFailsQuietly() throws InterruptedException {
+        ChatConnection connection = ChatConnection.ChatConnectionHolder.getInstance();
+
+        connection.init().handShake();
+        for (int i = 0; i < 100 && connection.getStatus() != ConnectManager.STATUS_FAILED; i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(ConnectManager.STATUS_FAILED, connection.getStatus());
+        connection.abort().destroy();
+    }
+}
