@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import com.landaria.echatsdk.connect.ConnectManager;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
+import com.tordanix.welfare.utils.EChatCase;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,7 +42,8 @@ public class EChatSdkStartTest {
         EChatSDK sdk = EChatSDK.getInstance();
 
         assertSame(EChatCore.getInstance(), sdk.getCore());
-        assertEquals("RealLib 1.0.6.8", sdk.getCore().getVersion());
+        // the app's credentials reached the core (getCompanyId answers the app id)
+        assertEquals(EChatCase.appId, EChatCore.getInstance().getCompanyId());
     }
 
     @Test
