@@ -17,9 +17,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.data.SharedPreference;
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.ui.chat.ChatActivity;
 import com.tordanix.welfare.ui.MainActivity;
+import com.tordanix.welfare.ui.commodity.CommodityDetailActivity;
+import com.tordanix.welfare.utils.MUtils;
 import com.tordanix.welfare.ui.account.LoginActivity;
 import com.tordanix.welfare.ui.account.LoginByJobActivity;
 
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,14 +155,61 @@ public class AppStartTest {
         assertFalse(main.isFinishing());
     }
 
+    /** A user signed in by SMS on the launcher, on the main screen. */
+    private static Activity signedInMain() throws Exception {
+        Activity login = launch();
+        agree(login);
+        smsLogin(login, "13800000001");
+        return next(login, MainActivity.class);
+    }
+
+    @Test
+    public void meTabShowsTheUserSignsIntoTheChatAndOpensIt() throws Exception {
+        Activity main = signedInMain();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View me = main.findViewById(R.id.tv_tel_me).getRootView();
+        assertTrue(texts(me).contains("张三"));
+        // closeConnection answered, then userLogin's callback logged its result
+        Servers.await(() -> ShadowLog.getLogsForTag("EChatSDK").stream().anyMatch(l -> l.msg.startsWith("login:flag:true")));
+
+        main.findViewById(R.id.tv_tel_me).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(EChatCore.getInstance().getPlatformCompanyId(), (Long) chat.getLongExtra(ChatActivity.EXTRA_COMPANY_ID, -1));
+        assertFalse(start(chat).isFinishing());
+    }
+
+    @Test
+    public void goodsDetailOpensTheChatWithTheGoodsAsVisitorEvent() throws Exception {
+        Activity main = signedInMain();
+        MUtils.startCommodityDetailActivity(main, "g1");
+        Activity detail = next(main, CommodityDetailActivity.class);
+        TextView subTitle = detail.findViewById(R.id.tv_sub_title);
+        Servers.await(() -> subTitle.getText().toString().equals("每日坚果礼盒，员工专享"));
+
+        detail.findViewById(R.id.tv_contact).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        // the page receives the visitor event as JSON
+        JsonObject visEvt = new Gson().toJsonTree(EChatCore.getInstance().getChatParam().getVisEvt()).getAsJsonObject();
+        assertEquals("2", visEvt.get("eventId").getAsString());
+        assertEquals("每日坚果礼盒", visEvt.get("title").getAsString());
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
     /** Prints the texts on screen (the activity, then a showing dialog) and saves a PNG. */
     private static void show(String name, Activity activity) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        List<String> texts = texts(root);
         if (dialogRoot != null) {
             collect(dialogRoot, texts);
         }

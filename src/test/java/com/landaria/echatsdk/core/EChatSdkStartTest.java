@@ -7,35 +7,18 @@ import com.landaria.echatsdk.connect.ConnectManager;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.tordanix.welfare.utils.EChatCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 
 /**
  * The app's start (MApplication from the manifest) initialises the chat SDK through EChatCase,
- * with the chat server URL pointed at a local address where nothing listens.
+ * with the chat server URL pointed at a local address where nothing listens (the pom sets
+ * echat.server.url for every test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EChatSdkStartTest {
-
-    @BeforeClass
-    public static void pointAtUnusedLocalAddress() throws IOException {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("echat.server.url", "http://127.0.0.1:" + port);
-    }
-
-    @AfterClass
-    public static void clearServerUrl() {
-        System.clearProperty("echat.server.url");
-    }
 
     @Test
     public void appStartInitialisesTheSdk() {
