@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.tordanix.welfare.utils.EChatCase;
 
+import org.litepal.LitePal;
+
 /**
  * The app's Application: keeps the instance that SharedPreference reads when it loads, then
- * starts the chat SDK.
+ * starts LitePal (the local cart rows) and the chat SDK.
  */
 public class MApplication extends Application {
     private static MApplication instance;
@@ -20,6 +22,7 @@ public class MApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
         EChatCase.initConfig(this);
         EChatCase.initSDK(this);
     }
