@@ -1,15 +1,8 @@
 package com.tordanix.welfare;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tordanix.welfare.data.AppInfo;
-import com.tordanix.welfare.data.SharedPreference;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.ui.chat.ChatActivity;
 import com.tordanix.welfare.ui.MainActivity;
@@ -32,21 +23,14 @@ import com.tordanix.welfare.ui.account.LoginByJobActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.tordanix.welfare.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,55 +44,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.welfare();
-        // a new machine: the preferences outlive a test in this JVM
-        SharedPreference.setUserInfo(null);
-        SharedPreference.setAgree(false);
-        SharedPreference.setTicket(null);
-        AppInfo.userInfo = null;
-    }
-
-    /** Starts the manifest's launcher activity. */
-    private static Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull("no launcher activity", intent);
-        return start(intent);
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Waits for the next screen the activity starts, and starts it. */
-    private static Activity next(Activity from, Class<?> expected) throws Exception {
-        List<Intent> started = new ArrayList<>();
-        Servers.await(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null) {
-                started.add(i);
-            }
-            return !started.isEmpty();
-        });
-        assertEquals(expected.getName(), started.get(0).getComponent().getClassName());
-        return start(started.get(0));
-    }
-
-    private static void agree(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.sercurity_tv_positive).performClick();
-    }
-
-    /** Types the mobile, asks for the SMS code, types what the server logged and signs in. */
-    private static void smsLogin(Activity login, String mobile) throws Exception {
-        ((EditText) login.findViewById(R.id.phone_num)).setText(mobile);
-        ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
-        login.findViewById(R.id.btn_send).performClick();
-        Servers.await(() -> Servers.smsCode(mobile) != null && !login.findViewById(R.id.btn_send).isEnabled());
-        ((EditText) login.findViewById(R.id.password)).setText(Servers.smsCode(mobile));
-        login.findViewById(R.id.btn_login).performClick();
+        App.newMachine();
     }
 
     private static void assertCategoriesShown(Activity main) throws Exception {
@@ -155,14 +91,6 @@ public class AppStartTest {
         assertFalse(main.isFinishing());
     }
 
-    /** A user signed in by SMS on the launcher, on the main screen. */
-    private static Activity signedInMain() throws Exception {
-        Activity login = launch();
-        agree(login);
-        smsLogin(login, "13800000001");
-        return next(login, MainActivity.class);
-    }
-
     @Test
     public void meTabShowsTheUserSignsIntoTheChatAndOpensIt() throws Exception {
         Activity main = signedInMain();
@@ -195,52 +123,5 @@ public class AppStartTest {
         JsonObject visEvt = new Gson().toJsonTree(EChatCore.getInstance().getChatParam().getVisEvt()).getAsJsonObject();
         assertEquals("2", visEvt.get("eventId").getAsString());
         assertEquals("每日坚果礼盒", visEvt.get("title").getAsString());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    /** Prints the texts on screen (the activity, then a showing dialog) and saves a PNG. */
-    private static void show(String name, Activity activity) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        List<String> texts = texts(root);
-        if (dialogRoot != null) {
-            collect(dialogRoot, texts);
-        }
-        System.out.println("[" + name + "] " + activity.getClass().getSimpleName() + ": " + String.join(" | ", texts));
-
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        if (dialogRoot != null) {
-            canvas.drawColor(Color.argb(96, 0, 0, 0));
-            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
-            dialogRoot.draw(canvas);
-        }
-        File out = new File("target/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -36,7 +36,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -46,6 +48,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class WelfareServer {
     public static final int OK = 200;
@@ -132,6 +135,7 @@ public class WelfareServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger(1000);
 
     public WelfareServer(int port) throws IOException {
         try (InputStream in = WelfareServer.class.getResourceAsStream("/welfare-seed.json")) {
@@ -176,6 +180,38 @@ public class WelfareServer {
 
     String newCode() {
         return String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+    }
+
+    /** A new row id: the prefix and a number unique in this server. */
+    String newId(String prefix) {
+        return prefix + ids.incrementAndGet();
+    }
+
+    /** This moment as the app shows times, "yyyy-MM-dd HH:mm:ss". */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** Changes the user's points ("intergral") and writes the change to integralLogs, as IntegralBean reads it. */
+    void addPoints(JsonObject user, double delta, String memo) {
+        user.addProperty("intergral", user.get("intergral").getAsDouble() + delta);
+        table("integralLogs").add(logRow(user, "integral", delta, memo));
+    }
+
+    /** Changes the user's 福豆 ("energyValue") and writes the change to energyLogs, as PowerBean reads it. */
+    void addEnergy(JsonObject user, int delta, String memo) {
+        user.addProperty("energyValue", user.get("energyValue").getAsInt() + delta);
+        table("energyLogs").add(logRow(user, "energyValue", delta, memo));
+    }
+
+    private JsonObject logRow(JsonObject user, String field, Number delta, String memo) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", newId("log"));
+        row.add("userId", user.get("userId"));
+        row.addProperty(field, delta);
+        row.addProperty("memo", memo);
+        row.addProperty("createTime", now());
+        return row;
     }
 
     String newTicket(String userId) {

@@ -1,0 +1,143 @@
+package com.tordanix.welfare;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tordanix.welfare.data.AppInfo;
+import com.tordanix.welfare.data.SharedPreference;
+import com.tordanix.welfare.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app as a person drives it in the tests: start, agree, sign in, follow the screens it opens. */
+public final class App {
+
+    /** A new machine against the stand-in server: the preferences outlive a test in this JVM. */
+    public static void newMachine() throws Exception {
+        Servers.welfare();
+        SharedPreference.setUserInfo(null);
+        SharedPreference.setAgree(false);
+        SharedPreference.setTicket(null);
+        AppInfo.userInfo = null;
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", intent);
+        return start(intent);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the next screen the activity starts, and starts it. */
+    public static Activity next(Activity from, Class<?> expected) throws Exception {
+        List<Intent> started = new ArrayList<>();
+        Servers.await(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null) {
+                started.add(i);
+            }
+            return !started.isEmpty();
+        });
+        assertEquals(expected.getName(), started.get(0).getComponent().getClassName());
+        return start(started.get(0));
+    }
+
+    public static void agree(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.sercurity_tv_positive).performClick();
+    }
+
+    /** Types the mobile, asks for the SMS code, types what the server logged and signs in. */
+    public static void smsLogin(Activity login, String mobile) throws Exception {
+        ((EditText) login.findViewById(R.id.phone_num)).setText(mobile);
+        ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+        login.findViewById(R.id.btn_send).performClick();
+        Servers.await(() -> Servers.smsCode(mobile) != null && !login.findViewById(R.id.btn_send).isEnabled());
+        ((EditText) login.findViewById(R.id.password)).setText(Servers.smsCode(mobile));
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** A user signed in by SMS on the launcher, on the main screen. */
+    public static Activity signedInMain() throws Exception {
+        Activity login = launch();
+        agree(login);
+        smsLogin(login, "13800000001");
+        return next(login, MainActivity.class);
+    }
+
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Prints the texts on screen (the activity, then a showing dialog) and saves a PNG. */
+    public static void show(String name, Activity activity) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        List<String> texts = texts(root);
+        if (dialogRoot != null) {
+            collect(dialogRoot, texts);
+        }
+        System.out.println("[" + name + "] " + activity.getClass().getSimpleName() + ": " + String.join(" | ", texts));
+
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialogRoot != null) {
+            canvas.drawColor(Color.argb(96, 0, 0, 0));
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File out = new File("target/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    public static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
