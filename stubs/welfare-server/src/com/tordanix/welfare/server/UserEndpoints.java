@@ -73,6 +73,27 @@ class UserEndpoints {
             return null;
         });
 
+        s.route("User/GetUserIntegral", call -> {
+            JsonObject user = call.user();
+            JsonObject data = new JsonObject();
+            data.add("userIntegral", user.get("intergral"));
+            data.addProperty("userVirtualAccountIntegral", 0);
+            data.add("isCardUser", user.get("cardUser"));
+            data.add("birthday", user.get("birthday"));
+            data.add("userEnergyValue", user.get("energyValue"));
+            data.add("headImageUrl", user.get("headImageUrl"));
+            JsonObject company = s.find("companies", "id", user.get("companyId").getAsString());
+            data.add("company", company == null ? null : company.get("address"));
+            data.addProperty("customerUnReadNum", 0);
+            return data;
+        });
+
+        s.route("User/JudgeIsHasPayPassword", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("isHasPayPassword", !call.user().get("payPassword").getAsString().isEmpty());
+            return data;
+        });
+
         s.route("System/GetSystemConfig", call -> s.db.get("systemConfig"));
 
         s.route("Push/GetUnReadNum", call -> {

@@ -147,6 +147,7 @@ public class WelfareServer {
         UserEndpoints.register(this);
         GoodsEndpoints.register(this);
         CartEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     public static WelfareServer start(int port) throws IOException {
