@@ -3,7 +3,8 @@
  * on the JDK's HttpServer and Gson. It keeps its data in memory, loaded from seed.json, and does
  * the real work of each endpoint on that data.
  *
- * Addressing: http://<host>:<port>/api/<Controller>/<Action>, routed case-insensitively.
+ * Addressing: http://<host>:<port>/api/<Controller>/<Action>, routed case-insensitively; files the server
+ * keeps (uploads, documents) are served at http://<host>:<port>/files/<name>.
  * Requests: GET query fields, POST form fields, or a POST JSON body (its top-level fields are read
  * as fields too; a missing, empty or "null" field counts as absent). Field names are matched
  * case-insensitively. The ticket that User/Login returns is sent back as
@@ -132,6 +133,7 @@ public class WelfareServer {
     final JsonObject db;
     final Map<String, String> tickets = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -144,6 +146,7 @@ public class WelfareServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/api/", this::serve);
+        http.createContext("/files/", this::serveFile);
         UserEndpoints.register(this);
         GoodsEndpoints.register(this);
         CartEndpoints.register(this);
@@ -164,6 +167,27 @@ public class WelfareServer {
     /** The base URL the app's HttpApiBase takes, ending in "/api/". */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    /** Keeps a file (an uploaded image, a PDF ...) and gives the URL it is served at. */
+    String putFile(String name, byte[] content) {
+        files.put(name, content);
+        return fileUrl(name);
+    }
+
+    /** The URL of a file kept by putFile. */
+    String fileUrl(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] content = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        exchange.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : content.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (content != null) {
+                os.write(content);
+            }
+        }
     }
 
     public List<String> log() {
