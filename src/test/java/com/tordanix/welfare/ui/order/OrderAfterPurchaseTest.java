@@ -285,6 +285,25 @@ public class OrderAfterPurchaseTest {
     }
 
     @Test
+    public void returningAShippedOrderAsksForARefundAndGivesNoPointsBackYet() throws Exception {
+        // no screen offers it for a shipped order: the call ReturnGoodsActivity makes
+        String id = Rows.copyOrder(server, "o9004");
+        signedInMain();
+        double points = Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        Api.cancelOrder("{\"userId\":\"u1001\",\"orderId\":\"" + id + "\",\"returnRemark\":\"不想要了\","
+                + "\"details\":[{\"orderDetailId\":\"" + id + "-0\",\"num\":1}]}", new ResultCallback<Object>(null) {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+        });
+        Servers.await(() -> done.get() != null);
+        assertEquals(-1, status(id));
+        assertEquals(points, Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble(), 0);
+    }
+
+    @Test
     public void invoiceRequestIsStoredAndReturnedForTheOrder() throws Exception {
         String id = Rows.copyOrder(server, "o9004");
         signedInMain();
