@@ -16,6 +16,34 @@ class CartEndpoints {
             }
             return out;
         });
+
+        // Num is added to the row of the same goods and spec (the detail screen sends the increment)
+        s.route("UserBuyCar/Add", call -> {
+            JsonObject user = call.user();
+            String goodsId = call.required("GoodsId", "商品不存在");
+            if (s.find("goods", "goodsId", goodsId) == null) {
+                throw new WelfareServer.ApiError("商品不存在");
+            }
+            String memo = call.field("catalogMemo") == null ? "" : call.field("catalogMemo");
+            JsonObject row = null;
+            for (JsonObject r : WelfareServer.rows(s.filter("cart", "userId", user.get("userId").getAsString()))) {
+                if (r.get("goodsId").getAsString().equals(goodsId) && r.get("catalogMemo").getAsString().equals(memo)) {
+                    row = r;
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("id", s.newId("cart"));
+                row.add("userId", user.get("userId"));
+                row.addProperty("goodsId", goodsId);
+                row.addProperty("quantity", 0);
+                row.addProperty("catalogMemo", memo);
+                s.table("cart").add(row);
+            }
+            row.addProperty("quantity", row.get("quantity").getAsInt() + Math.max(1, call.intField("Num", 1)));
+            row.addProperty("checked", !"false".equals(call.field("IsChecked")));
+            return null;
+        });
     }
 
     /** A cart row as the app's ShoppingBean reads it: the row joined with its goods. */
