@@ -1,5 +1,6 @@
 package com.tordanix.welfare.ui.commodity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,7 +14,6 @@ import com.tordanix.welfare.bean.RushBeanList;
 import com.tordanix.welfare.databinding.ActivityRushBinding;
 import com.tordanix.welfare.ui.adapter.GoodsGridAdapter;
 import com.tordanix.welfare.ui.adapter.RushSessionAdapter;
-import com.tordanix.welfare.utils.MUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,9 @@ public class RushActivity extends BaseActivity {
         setContentView(binding.getRoot());
         gridRushAdapter = new GoodsGridAdapter(goodsBeans, false);
         binding.rushList.setAdapter(gridRushAdapter);
-        gridRushAdapter.setOnItemClickListener((adapter, view, position) -> MUtils.startCommodityDetailActivity(this, goodsBeans.get(position).getId()));
+        // The detail shows the session's window from the RushDetailBean it reads.
+        gridRushAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(this, CommodityDetailActivity.class)
+                .putExtra("id", goodsBeans.get(position).getId()).putExtra("RushDetailBean", currentRush.getRushBuy())));
         bindData();
     }
 
