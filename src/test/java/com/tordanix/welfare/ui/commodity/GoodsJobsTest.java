@@ -2,45 +2,40 @@ package com.tordanix.welfare.ui.commodity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import android.content.Context;
-import android.widget.PopupMenu;
-
-import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.FragmentActivity;
-
+import com.tordanix.welfare.App;
+import com.tordanix.welfare.R;
+import com.tordanix.welfare.Servers;
 import com.tordanix.welfare.api.Api;
 import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.ActivityBean;
 import com.tordanix.welfare.bean.BannerBean;
+import com.tordanix.welfare.bean.GoodListRequestBean;
+import com.tordanix.welfare.bean.GoodsBean;
 import com.tordanix.welfare.bean.HomeGoodsBean;
 import com.tordanix.welfare.bean.NoticeBean;
 import com.tordanix.welfare.bean.ReclassifyBean;
 import com.tordanix.welfare.bean.RushBean;
 import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.ui.WebViewActivity;
-import com.tordanix.welfare.ui.order.ShoppingCartFragment;
+import com.tordanix.welfare.ui.account.LoginActivity;
 import com.tordanix.welfare.ui.mine.MyCollectionActivity;
+import com.tordanix.welfare.ui.order.ShoppingCartFragment;
 import com.tordanix.welfare.utils.MUtils;
 import com.tordanix.welfare.views.TitleBarView;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
-import com.tordanix.welfare.App;
-import com.tordanix.welfare.R;
-import com.tordanix.welfare.Servers;
-import com.tordanix.welfare.bean.GoodListRequestBean;
-import com.tordanix.welfare.bean.GoodsBean;
-import com.tordanix.welfare.ui.account.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,13 +74,7 @@ public class GoodsJobsTest {
         Servers.await(() -> names(nuts.findViewById(R.id.recycler_view)).size() == 2);
         assertEquals(List.of("每日坚果礼盒", "坚果大礼包"), names(nuts.findViewById(R.id.recycler_view)));
 
-        RecyclerView entries = main.findViewById(R.id.rv_category);
-        CheckBox home = entries.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name);
-        home.setPressed(true);
-        home.performClick();
-        main.findViewById(R.id.tv_category).performClick();
-        Activity homeList = next(main, CommodityListActivity.class);
-        Servers.await(() -> names(homeList.findViewById(R.id.recycler_view)).size() == 3);
+        Activity homeList = openSecondLevel(main, "家居日用");
         assertEquals(List.of("真空保温杯", "全棉四件套", "陶瓷马克杯"), names(homeList.findViewById(R.id.recycler_view)));
     }
 
@@ -94,10 +85,10 @@ public class GoodsJobsTest {
         RecyclerView goods = list.findViewById(R.id.recycler_view);
         int milk = names(goods).indexOf("有机纯牛奶");
         goods.findViewHolderForAdapterPosition(milk).itemView.findViewById(R.id.iv_add_goods).performClick();
-        PopupWindow specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        specs.getContentView().findViewById(R.id.confirm).performClick();
         TextView badge = list.findViewById(R.id.tv_wait_red_point);
-        Servers.await(() -> badge.getVisibility() == View.VISIBLE);
+        String shown = badge.getText().toString();
+        specs().findViewById(R.id.confirm).performClick();
+        Servers.await(() -> badge.getVisibility() == View.VISIBLE && !badge.getText().toString().equals(shown));
 
         list.findViewById(R.id.tv_cart).performClick();
         assertTrue(list.isFinishing());
@@ -172,7 +163,7 @@ public class GoodsJobsTest {
         TextView badge = theme.findViewById(R.id.tv_wait_red_point);
         String shown = badge.getText().toString();
         goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_goods).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        specs().findViewById(R.id.confirm).performClick();
         Servers.await(() -> badge.getVisibility() == View.VISIBLE && !badge.getText().toString().equals(shown));
         assertTrue(cartQuantity(theme, "陶瓷马克杯", "颜色:白色|容量:350ml") > before);
     }
@@ -242,7 +233,7 @@ public class GoodsJobsTest {
         int before = Integer.parseInt(count.getText().toString());
         int rows = cartQuantity(detail, "陶瓷马克杯", "颜色:蓝色|容量:500ml");
         detail.findViewById(R.id.btn_add_shopping).performClick();
-        View specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View specs = specs();
         pick(specs.findViewById(R.id.list1), 1);
         pick(specs.findViewById(R.id.list2), 1);
         specs.findViewById(R.id.confirm).performClick();
@@ -250,7 +241,7 @@ public class GoodsJobsTest {
         assertEquals(rows + 1, cartQuantity(detail, "陶瓷马克杯", "颜色:蓝色|容量:500ml"));
 
         detail.findViewById(R.id.btn_buy).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        specs().findViewById(R.id.confirm).performClick();
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("url").contains("from=detail") && order.getStringExtra("url").contains("颜色:白色|容量:350ml"));
@@ -369,6 +360,11 @@ public class GoodsJobsTest {
         Servers.await(() -> cart.done);
         return cart.data.stream().filter(b -> b.getGoodsName().equals(goodsName) && memo.equals(b.getCatalogMemo()))
                 .mapToInt(ShoppingBean::getQuantity).sum();
+    }
+
+    /** The content of the spec popup that shows. */
+    private static View specs() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Checks the spec at the position as a tap does. */
