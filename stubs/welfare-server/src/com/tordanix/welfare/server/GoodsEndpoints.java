@@ -77,11 +77,12 @@ class GoodsEndpoints {
             return detail;
         });
 
-        // the JSON body of CommodityListActivity and the GET form of SearchCommodityActivity
+        // the JSON body of CommodityListActivity and the GET form of SearchCommodityActivity, whose
+        // keyword (goodsName) goes to the user's search log
         s.route("Goods/GetGoodsList", call -> {
             JsonObject user = userOrNull(call);
             String keyword = call.field("goodsName");
-            if (keyword != null && user != null) {
+            if (keyword != null && user != null && call.intField("page", 1) == 1) {
                 JsonObject log = new JsonObject();
                 log.add("userId", user.get("userId"));
                 log.addProperty("keyword", keyword.trim());
