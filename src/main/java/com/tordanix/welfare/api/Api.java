@@ -1307,12 +1307,12 @@ public class Api {
      * @param callback
      */
     public static void uploadFile(String filePath, Callback<?> callback) {
-        // Built directly with OkHttpUtils instead of HttpApiBase, so the full address and the
-        // Authorization header are set here. The file part is named "file" and is read from
+        // Built directly with OkHttpUtils instead of HttpApiBase, so the address (on HttpApiBase's
+        // base URL) and the Authorization header are set here. The file part is named "file" and is read from
         // filePath. userId is read from AppInfo.userInfo, which must not be null. The header value
         // is "Bearer " followed by the ticket stored in SharedPreference at call time.
         OkHttpUtils.post()
-                .url(String.format("%s/api/Tools/UploadFile", "https://api.example:8004"))
+                .url(HttpApiBase.getBaseUrl() + "Tools/UploadFile")
                 .addFile("file", filePath, new File(filePath))
                 .addParams("userId", AppInfo.userInfo.getUserId())
                 .addHeader("Authorization", String.format("Bearer %s", SharedPreference.getTicket()))

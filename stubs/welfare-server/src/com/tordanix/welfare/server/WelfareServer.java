@@ -77,6 +77,11 @@ public class WelfareServer {
         JsonElement body = JsonNull.INSTANCE;
         String ticket;
         int total;
+        /** The envelope's msg on success (shown by some screens). */
+        String msg = "";
+        /** A multipart body as sent, and its Content-Type. */
+        byte[] raw;
+        String type;
 
         /** The field, or null when it is missing, empty or "null". */
         public String field(String name) {
@@ -151,6 +156,8 @@ public class WelfareServer {
         GoodsEndpoints.register(this);
         CartEndpoints.register(this);
         OrderEndpoints.register(this);
+        AccountEndpoints.register(this);
+        InfoEndpoints.register(this);
     }
 
     public static WelfareServer start(int port) throws IOException {
@@ -285,10 +292,14 @@ public class WelfareServer {
             if (auth != null && auth.startsWith("Bearer ")) {
                 call.ticket = auth.substring("Bearer ".length()).trim();
             }
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 readFields(body, call.fields);
+            } else if (type != null && type.startsWith("multipart/")) {
+                call.raw = raw;
+                call.type = type;
             } else if (!body.isEmpty()) {
                 call.body = JsonParser.parseString(body);
                 if (call.body.isJsonObject()) {
@@ -306,7 +317,7 @@ public class WelfareServer {
             }
             Object data = endpoint.handle(call);
             envelope.addProperty("code", OK);
-            envelope.addProperty("msg", "");
+            envelope.addProperty("msg", call.msg);
             envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             envelope.addProperty("total", call.total);
         } catch (ApiError e) {
