@@ -113,6 +113,8 @@ public class SettingActivity extends SwipeBackActivity {
      * activity receives the event too, then opens login and finishes.
      */
     private void doLogout() {
+        // the device no longer receives the user's pushes
+        JPushInterface.deleteAlias(this, 0);
         AppInfo.userInfo = null;
         SharedPreference.setUserInfo("");
         EventBus.getDefault().post(new MessageEvent(2, ""));//退出

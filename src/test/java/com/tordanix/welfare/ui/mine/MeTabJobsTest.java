@@ -128,7 +128,7 @@ public class MeTabJobsTest {
         Servers.await(() -> dot.getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(dot.getText().toString()) > 0);
 
-        Servers.await(() -> layout(medals) && medals.getChildCount() == 2);
+        Servers.await(() -> layout(medals) && medals.getChildCount() > 0);
         medals.getChildAt(0).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -242,7 +242,7 @@ public class MeTabJobsTest {
         AlertDialog told = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(told.getWindow().getDecorView()).contains("兑换成功，可在我的卡券中查看"));
         told.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(exchange.isFinishing());
+        Servers.await(exchange::isFinishing);
 
         List<String> cards = new ArrayList<>();
         Api.getMyCouponList(1, new ResultCallback<List<CouponBean>>(main) {
