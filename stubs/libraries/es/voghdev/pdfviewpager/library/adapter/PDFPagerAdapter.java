@@ -1,7 +1,9 @@
 /*
  * Stand-in for PdfViewPager's PDFPagerAdapter (not served by any registry here): one page of the
  * PDF per pager page, drawn by android.graphics.pdf.PdfRenderer at the screen's width. A relative
- * pdfPath is a file in the app's cache folder (where RemotePDFViewPager saves).
+ * pdfPath is a file in the app's cache folder (where RemotePDFViewPager saves). Where the platform
+ * has no PDF renderer (Robolectric on the JVM lacks its native part), the pages are counted from the
+ * file's page objects and shown blank.
  */
 package es.voghdev.pdfviewpager.library.adapter;
 
@@ -19,11 +21,17 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFPagerAdapter extends PagerAdapter {
     private final Context context;
     private ParcelFileDescriptor descriptor;
     private PdfRenderer renderer;
+    /** Pages counted from the file when no renderer is available. */
+    private int blankPages;
 
     public PDFPagerAdapter(Context context, String pdfPath) {
         this.context = context;
@@ -36,12 +44,29 @@ public class PDFPagerAdapter extends PagerAdapter {
             renderer = new PdfRenderer(descriptor);
         } catch (IOException e) {
             close();
+        } catch (LinkageError e) {
+            close();
+            blankPages = countPages(file);
+        }
+    }
+
+    private static int countPages(File file) {
+        try {
+            Matcher page = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])")
+                    .matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+            int count = 0;
+            while (page.find()) {
+                count++;
+            }
+            return count;
+        } catch (IOException e) {
+            return 0;
         }
     }
 
     @Override
     public int getCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return renderer == null ? blankPages : renderer.getPageCount();
     }
 
     @NonNull
@@ -50,13 +75,17 @@ public class PDFPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        try (PdfRenderer.Page page = renderer.openPage(position)) {
-            int width = context.getResources().getDisplayMetrics().widthPixels;
-            int height = (int) ((long) width * page.getHeight() / page.getWidth());
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            imageView.setImageBitmap(bitmap);
+        if (renderer == null) {
+            imageView.setBackgroundColor(Color.WHITE);
+        } else {
+            try (PdfRenderer.Page page = renderer.openPage(position)) {
+                int width = context.getResources().getDisplayMetrics().widthPixels;
+                int height = (int) ((long) width * page.getHeight() / page.getWidth());
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                imageView.setImageBitmap(bitmap);
+            }
         }
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
