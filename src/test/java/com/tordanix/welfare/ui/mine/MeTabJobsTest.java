@@ -295,8 +295,9 @@ public class MeTabJobsTest {
         assertFalse(App.start(goods).isFinishing());
     }
 
+    /** The views with the id (all views for NO_ID) under the root. */
     private static void collect(View view, int id, List<View> into) {
-        if (view.getId() == id) {
+        if (id == View.NO_ID || view.getId() == id) {
             into.add(view);
         }
         if (view instanceof android.view.ViewGroup) {
@@ -330,5 +331,54 @@ public class MeTabJobsTest {
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("url"), order.getStringExtra("url").contains("\"catalogMemo\":\"规格:标准\""));
         assertTrue(order.getStringExtra("url").contains("\"goodsId\":\"g1\""));
+    }
+
+    /** The list row that shows the text (the view a tap goes to). */
+    private static View row(View root, String text) {
+        layout(root);
+        List<View> all = new ArrayList<>();
+        collect(root, View.NO_ID, all);
+        View row = all.stream().filter(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text)).findFirst().get();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static long unread(View root) {
+        layout(root);
+        return texts(root).stream().filter("未读"::equals).count();
+    }
+
+    @Test
+    public void messagesOpenByTypeAreMarkedReadAndDeletedAndTheUnreadCountDrops() throws Exception {
+        Activity main = meTab("13800001201");
+        View me = me(main);
+        TextView dot = me.findViewById(R.id.tv_red_point);
+        Servers.await(() -> dot.getVisibility() == View.VISIBLE && dot.getText().toString().equals("5"));
+        me.findViewById(R.id.ll_msg).performClick();
+        org.robolectric.android.controller.ActivityController<MsgActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MsgActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MsgActivity msgs = controller.get();
+        View root = msgs.getWindow().getDecorView();
+        awaitText(root, "福利公告");
+        assertEquals(5, unread(root));
+
+        String[][] taps = {{"福利公告", WebViewActivity.class.getName()}, {"订单已发货", "com.tordanix.welfare.ui.order.MyOrderListActivity"},
+                {"坚果上新", "com.tordanix.welfare.ui.commodity.CommodityDetailActivity"}, {"新品上架", CommodityListActivity.class.getName()}};
+        for (String[] tap : taps) {
+            row(root, tap[0]).performClick();
+            Intent opened = shadowOf(msgs).getNextStartedActivity();
+            assertEquals(tap[0], tap[1], opened.getComponent().getClassName());
+        }
+        Servers.await(() -> unread(root) == 1);
+
+        row(root, "旧消息").performLongClick();
+        confirm();
+        Servers.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Servers.await(() -> !(layout(root) && texts(root).contains("旧消息")));
+
+        controller.pause().stop().destroy();
+        Servers.await(() -> dot.getText().toString().equals("1"));
     }
 }
