@@ -5,10 +5,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
@@ -34,14 +39,17 @@ import com.tordanix.welfare.ui.coupon.CouponListActivity;
 import com.tordanix.welfare.ui.power.PowerAccountActivity;
 import com.tordanix.welfare.utils.CodeUtils;
 import com.tordanix.welfare.utils.MUtils;
+import com.tordanix.welfare.views.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,20 +159,13 @@ public class MeTabJobsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // the server keeps the photo and the tab reloads it from there
-        List<String> heads = new ArrayList<>();
-        Servers.await(() -> {
-            Api.getBalance(new ResultCallback<com.tordanix.welfare.bean.UserExtraInfoBean>(main) {
-                @Override
-                public void onSuccess(com.tordanix.welfare.bean.UserExtraInfoBean data) {
-                    if (data.getHeadImageUrl() != null && data.getHeadImageUrl().contains("/files/head")) {
-                        heads.add(data.getHeadImageUrl());
-                    }
-                }
-            });
-            return !heads.isEmpty();
-        });
-        Servers.await(() -> ((android.widget.ImageView) me.findViewById(R.id.avatar)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // the server keeps the photo, and the tab shows it as the server serves it
+        ImageView avatar = me.findViewById(R.id.avatar);
+        Servers.await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.blue(pixel) - 0xCC) < 16
+                && Math.abs(Color.red(pixel) - 0x33) < 16);
     }
 
     /** Fills the give-points form and confirms it. */
@@ -186,7 +187,7 @@ public class MeTabJobsTest {
         Activity history = next(main, IntegralActivity.class);
         View root = history.getWindow().getDecorView();
         awaitText(root, "年度福利发放");
-        TextView giveEntry = ((com.tordanix.welfare.views.TitleBarView) history.findViewById(R.id.title_bar)).getRightTextView();
+        TextView giveEntry = ((TitleBarView) history.findViewById(R.id.title_bar)).getRightTextView();
         Servers.await(() -> giveEntry.getVisibility() == View.VISIBLE);
         giveEntry.performClick();
         Activity give = next(history, GiveIntegralActivity.class);
@@ -216,7 +217,7 @@ public class MeTabJobsTest {
         Activity refused = App.start(new Intent().setClassName("com.tordanix.welfare", GiveIntegralActivity.class.getName()));
         give(refused, "13800001203", "钱七", "10");
         Servers.await(() -> "企业未开通积分转赠".equals(ShadowToast.getTextOfLatestToast()));
-        TextView giveEntry = ((com.tordanix.welfare.views.TitleBarView) history.findViewById(R.id.title_bar)).getRightTextView();
+        TextView giveEntry = ((TitleBarView) history.findViewById(R.id.title_bar)).getRightTextView();
         assertEquals(View.INVISIBLE, giveEntry.getVisibility());
     }
 
@@ -271,7 +272,7 @@ public class MeTabJobsTest {
             return transfer.size() == 2 && transfer.get(1).getVisibility() == View.VISIBLE;
         });
         transfer.get(1).performClick();
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View form = popup.getContentView();
         assertEquals("满50减5", ((TextView) form.findViewById(R.id.tv_coupon_name)).getText().toString());
         ((EditText) form.findViewById(R.id.et_mobile)).setText("13800001203");
@@ -291,7 +292,7 @@ public class MeTabJobsTest {
         Intent goods = shadowOf(coupons).getNextStartedActivity();
         assertEquals(CommodityListActivity.class.getName(), goods.getComponent().getClassName());
         GoodListRequestBean request = (GoodListRequestBean) goods.getSerializableExtra("GoodListRequestBean");
-        assertTrue(new com.google.gson.Gson().toJson(request).contains("\"cardNo\":\"NC2026001\""));
+        assertTrue(new Gson().toJson(request).contains("\"cardNo\":\"NC2026001\""));
         assertFalse(App.start(goods).isFinishing());
     }
 
@@ -300,9 +301,9 @@ public class MeTabJobsTest {
         if (id == View.NO_ID || view.getId() == id) {
             into.add(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), id, into);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, into);
             }
         }
     }
@@ -324,7 +325,7 @@ public class MeTabJobsTest {
         List<View> redeem = new ArrayList<>();
         collect(root, R.id.tv_shopping, redeem);
         redeem.get(0).performClick();
-        PopupWindow specs = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow specs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("规格", ((TextView) specs.getContentView().findViewById(R.id.tv_spec1)).getText().toString());
         specs.getContentView().findViewById(R.id.confirm).performClick();
         Intent order = shadowOf(prizes).getNextStartedActivity();
@@ -357,8 +358,8 @@ public class MeTabJobsTest {
         TextView dot = me.findViewById(R.id.tv_red_point);
         Servers.await(() -> dot.getVisibility() == View.VISIBLE && dot.getText().toString().equals("5"));
         me.findViewById(R.id.ll_msg).performClick();
-        org.robolectric.android.controller.ActivityController<MsgActivity> controller =
-                org.robolectric.Robolectric.buildActivity(MsgActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<MsgActivity> controller =
+                Robolectric.buildActivity(MsgActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         MsgActivity msgs = controller.get();
         View root = msgs.getWindow().getDecorView();
         awaitText(root, "福利公告");

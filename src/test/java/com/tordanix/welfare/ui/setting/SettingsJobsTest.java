@@ -22,10 +22,9 @@ import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
 import com.tordanix.welfare.api.Api;
-import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.api.OkHttpUtils.callback.Callback;
+import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.CouponBean;
-import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.data.SharedPreference;
 import com.tordanix.welfare.ui.MainActivity;
 import com.tordanix.welfare.ui.PdfActivity;
@@ -48,14 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Response;
 
 import static com.tordanix.welfare.App.next;
 import static com.tordanix.welfare.App.texts;
