@@ -4,7 +4,7 @@
  * The shop's till is outside the app; it charges a code the user shows with
  *   POST /api/Till/ChargePayCode   form fields shopId, code, amount (points)
  * which lowers the user's points and answers the new order (ShopOrderBean's shape). A code is valid for
- * 60 seconds and once; a new code replaces the user's earlier ones.
+ * 60 seconds and once (the app asks for a new one every 29 seconds).
  *
  * "shops": ShopBean rows plus id and catalogName. "shopOrders": ShopOrderBean rows {id, name, catalogName,
  * price, createTime, status 1 paid / -1 refunding / -2 refunded} plus userId, shopId and payCode.
@@ -38,7 +38,6 @@ class ShopEndpoints {
                     throw new WelfareServer.ApiError(WelfareServer.PAY_PASSWORD_WRONG, "支付密码错误");
                 }
             }
-            s.table("payCodes").remove(s.find("payCodes", "userId", id(user)));
             StringBuilder code = new StringBuilder("28");
             while (code.length() < 18) {
                 code.append(RANDOM.nextInt(10));

@@ -53,14 +53,14 @@ public class SignWishJobsTest {
     }
 
     /** The texts the list shows, once laid out on a phone-sized area. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return App.texts(list);
     }
 
-    static PopupWindow latestPopup() {
+    public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
