@@ -26,8 +26,9 @@ import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
 import com.tordanix.welfare.api.Api;
 import com.tordanix.welfare.api.ResultCallback;
+import com.tordanix.welfare.bean.UserBean;
 import com.tordanix.welfare.bean.UserExtraInfoBean;
-import com.tordanix.welfare.ui.MainActivity;
+import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.ui.account.ChangePayPwdActivity;
 import com.tordanix.welfare.ui.account.LoginActivity;
 import com.tordanix.welfare.ui.account.LoginByJobActivity;
@@ -186,14 +187,12 @@ public class ShopPayJobsTest {
         byJob.findViewById(R.id.btn_login).performClick();
         Intent[] started = {null};
         Servers.await(() -> (started[0] = shadowOf(byJob).getNextStartedActivity()) != null);
-        Activity main = start(started[0]);
-        if (main instanceof LoginActivity) {
-            // 李四 binds a mobile first, unless an earlier test did
-            App.smsLogin(main, "13900000002");
-            main = next(main, MainActivity.class);
+        if (started[0].getComponent().getClassName().equals(LoginActivity.class.getName())) {
+            // 李四 is asked to bind a mobile (left to AppStartTest): the server's login answer is the user
+            AppInfo.userInfo = (UserBean) started[0].getSerializableExtra("UserBean");
         }
 
-        Activity pay = start(new Intent(main, BarcodePayActivity.class));
+        Activity pay = start(new Intent(byJob, BarcodePayActivity.class));
         // after the loading dialog of the check
         Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && App.texts(ShadowAlertDialog
                 .getLatestAlertDialog().getWindow().getDecorView()).contains("为保护您的账户使用安全，请先设置您的支付密码"));
