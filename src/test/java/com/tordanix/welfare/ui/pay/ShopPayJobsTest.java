@@ -173,6 +173,8 @@ public class ShopPayJobsTest {
         assertEquals(200, till("shop2", code, 20).get("code").getAsInt());
         assertEquals("付款码已失效", till("shop2", code, 20).get("msg").getAsString());
         assertEquals(before - 20, points(pay), 0.001);
+        // the screen's poll finds the charge and stops
+        next(pay, PaySuccessActivity.class);
     }
 
     @Test
