@@ -158,6 +158,8 @@ public class WelfareServer {
         OrderEndpoints.register(this);
         AccountEndpoints.register(this);
         InfoEndpoints.register(this);
+        SignEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     public static WelfareServer start(int port) throws IOException {
