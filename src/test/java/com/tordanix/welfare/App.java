@@ -140,4 +140,16 @@ public final class App {
             }
         }
     }
+
+    /** Waits until the view, laid out on a tall screen, shows the text. */
+    public static void awaitText(View root, String text) throws InterruptedException {
+        Servers.await(() -> layout(root) && texts(root).contains(text));
+    }
+
+    public static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return true;
+    }
 }

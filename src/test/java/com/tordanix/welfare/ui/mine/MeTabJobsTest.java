@@ -57,6 +57,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.tordanix.welfare.App.awaitText;
+import static com.tordanix.welfare.App.layout;
 import static com.tordanix.welfare.App.next;
 import static com.tordanix.welfare.App.texts;
 import static org.junit.Assert.assertEquals;
@@ -100,18 +102,6 @@ public class MeTabJobsTest {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recyclerView);
-    }
-
-    /** Waits until the view, laid out on a tall screen, shows the text. */
-    private static void awaitText(View root, String text) throws InterruptedException {
-        Servers.await(() -> layout(root) && texts(root).contains(text));
-    }
-
-    private static boolean layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return true;
     }
 
     private static void confirm() {
@@ -263,15 +253,16 @@ public class MeTabJobsTest {
         View root = coupons.getWindow().getDecorView();
         awaitText(root, "满50可用");
 
-        // the transfer of an online coupon to a colleague
+        // the transfer of an online coupon to a colleague: the row of 满50可用
         List<View> transfer = new ArrayList<>();
         Servers.await(() -> {
             layout(root);
             transfer.clear();
             collect(root, R.id.tv_transfer, transfer);
-            return transfer.size() == 2 && transfer.get(1).getVisibility() == View.VISIBLE;
+            transfer.removeIf(v -> v.getVisibility() != View.VISIBLE || !texts(row(v)).contains("满50可用"));
+            return transfer.size() == 1;
         });
-        transfer.get(1).performClick();
+        transfer.get(0).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View form = popup.getContentView();
         assertEquals("满50减5", ((TextView) form.findViewById(R.id.tv_coupon_name)).getText().toString());
@@ -293,7 +284,16 @@ public class MeTabJobsTest {
         assertEquals(CommodityListActivity.class.getName(), goods.getComponent().getClassName());
         GoodListRequestBean request = (GoodListRequestBean) goods.getSerializableExtra("GoodListRequestBean");
         assertTrue(new Gson().toJson(request).contains("\"cardNo\":\"NC2026001\""));
-        assertFalse(App.start(goods).isFinishing());
+        Activity redeemable = App.start(goods);
+        // the one goods the card redeems
+        RecyclerView list = redeemable.findViewById(R.id.recycler_view);
+        Servers.await(() -> layout(list) && texts(list).contains("每日坚果礼盒"));
+        assertFalse(texts(list).contains("西湖龙井茶"));
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        return view.getParent() instanceof RecyclerView ? view : row((View) view.getParent());
     }
 
     /** The views with the id (all views for NO_ID) under the root. */

@@ -248,9 +248,8 @@ public class OrderAfterPurchaseTest {
 
         ret.findViewById(R.id.btn_submit).performClick();
         confirmDialog();
-        Servers.await(() -> status(id) == -2);
         // 2 × 199 and the 10 points of freight
-        assertEquals(points + 408, Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble(), 0);
+        Servers.await(() -> status(id) == -2 && Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble() == points + 408);
         assertEquals("商品信息拍错", Rows.find(server, "orders", "id", id).get("returnRemark").getAsString());
         // event 6 reloads the list without it
         Servers.await(() -> !rows(list).isEmpty() && rows(list).stream().noneMatch(o -> o.getId().equals(id)));
@@ -278,8 +277,7 @@ public class OrderAfterPurchaseTest {
 
         ret.findViewById(R.id.btn_submit).performClick();
         confirmDialog();
-        Servers.await(() -> status(id) == -2);
-        assertEquals(points + 199, Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble(), 0);
+        Servers.await(() -> status(id) == -2 && Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble() == points + 199);
         // event 6 closes the detail
         Servers.await(detail::isFinishing);
     }

@@ -112,8 +112,9 @@ public class SignWishJobsTest {
         assertTrue(App.texts(confirm.getWindow().getDecorView()).contains("确定使用【50】福豆兑换吗？"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        next(sign, CouponListActivity.class);
+        Activity coupons = next(sign, CouponListActivity.class);
         Servers.await(() -> number(sign, R.id.tv_balance_fd) == beans - 50);
+        App.awaitText(coupons.getWindow().getDecorView(), "满100积分可用");
     }
 
     @Test
