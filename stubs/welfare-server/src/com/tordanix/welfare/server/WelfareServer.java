@@ -151,6 +151,8 @@ public class WelfareServer {
         GoodsEndpoints.register(this);
         CartEndpoints.register(this);
         OrderEndpoints.register(this);
+        PlaceOrderEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     public static WelfareServer start(int port) throws IOException {

@@ -1,0 +1,52 @@
+package com.tordanix.welfare.server;
+
+import com.google.gson.JsonObject;
+import com.tordanix.welfare.Servers;
+
+/**
+ * Tests only: rows put straight into the stand-in server's data, for a test that needs fresh ones
+ * (the server keeps its state between tests), and rows read back.
+ */
+public final class TestRows {
+
+    /** A new cart row of the user; its id. */
+    public static String cartRow(String userId, String goodsId, int quantity, boolean checked) throws Exception {
+        WelfareServer s = Servers.welfare();
+        JsonObject row = new JsonObject();
+        row.addProperty("id", s.newId("cart"));
+        row.addProperty("userId", userId);
+        row.addProperty("goodsId", goodsId);
+        row.addProperty("quantity", quantity);
+        row.addProperty("catalogMemo", "标准");
+        row.addProperty("checked", checked);
+        s.table("cart").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** A new online coupon of the user, unused; its id. */
+    public static String onlineCoupon(String userId, int limitAmount, int discountAmount) throws Exception {
+        WelfareServer s = Servers.welfare();
+        JsonObject row = s.find("onlineCoupons", "id", "oc1").deepCopy();
+        row.addProperty("id", s.newId("oc"));
+        row.addProperty("userId", userId);
+        row.addProperty("onlineCouponName", "满" + limitAmount + "减" + discountAmount);
+        row.addProperty("limitAmount", limitAmount);
+        row.addProperty("discountAmount", discountAmount);
+        row.addProperty("used", false);
+        s.table("onlineCoupons").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** The row of the table with that id, or null. */
+    public static JsonObject row(String table, String id) {
+        try {
+            return Servers.welfare().find(table, table.equals("users") ? "userId" : "id", id);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static boolean rowChecked(String cartRowId) {
+        return row("cart", cartRowId).get("checked").getAsBoolean();
+    }
+}

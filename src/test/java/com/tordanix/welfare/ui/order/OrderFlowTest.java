@@ -1,0 +1,147 @@
+package com.tordanix.welfare.ui.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tordanix.welfare.App;
+import com.tordanix.welfare.R;
+import com.tordanix.welfare.Servers;
+import com.tordanix.welfare.bean.ShoppingBean;
+import com.tordanix.welfare.data.AppInfo;
+import com.tordanix.welfare.server.TestRows;
+import com.tordanix.welfare.ui.MainActivity;
+import com.tordanix.welfare.ui.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.tordanix.welfare.App.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cart, checkout, cashier, pay and the order result (jobs C1, C2, C5, C6), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        App.newMachine();
+    }
+
+    /** The cart tab's view, once the cart row `rowId` is listed. */
+    static View cartTab(String rowId) throws Exception {
+        Activity main = signedInMain();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cart = ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShoppingCartFragment).findFirst().get().getView();
+        RecyclerView list = cart.findViewById(R.id.recycler_view);
+        Servers.await(() -> index(rowId) >= 0 && row(cart, rowId).findViewById(R.id.checkbox) != null);
+        return cart;
+    }
+
+    static int index(String rowId) {
+        for (int i = 0; i < AppInfo.shoppingBeans.size(); i++) {
+            if (AppInfo.shoppingBeans.get(i).getId().equals(rowId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static View row(View main, String rowId) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.scrollToPosition(index(rowId));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index(rowId));
+        return holder == null ? new View(list.getContext()) : holder.itemView;
+    }
+
+    /** A tap: the check boxes act only on a pressed click. */
+    static void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Select-all off, then only the row checked (on the server too). */
+    static void checkOnly(View main, String rowId) throws Exception {
+        CheckBox all = main.findViewById(R.id.check_box);
+        if (!all.isChecked()) {
+            tap(all);
+        }
+        tap(all);
+        tap(row(main, rowId).findViewById(R.id.checkbox));
+        Servers.await(() -> TestRows.rowChecked(rowId));
+    }
+
+    static String total(View main) {
+        return ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString();
+    }
+
+    @Test
+    public void cartChangesAQuantityChecksAllDeletesTheCheckedRowsAndChecksOut() throws Exception {
+        String keep = TestRows.cartRow("u1001", "g1", 1, false);
+        String drop = TestRows.cartRow("u1001", "g2", 1, false);
+        View main = cartTab(keep);
+
+        ((ViewGroup) row(main, keep).findViewById(R.id.amount_view)).getChildAt(2).performClick();
+        Servers.await(() -> TestRows.row("cart", keep).get("quantity").getAsInt() == 2);
+
+        CheckBox all = main.findViewById(R.id.check_box);
+        if (all.isChecked()) {
+            tap(all);
+        }
+        tap(all);
+        int sum = AppInfo.shoppingBeans.stream().mapToInt(b -> b.isChecked() ? b.getIntegral() * b.getQuantity() : -100000).sum();
+        assertEquals("总价：" + sum + "积分", total(main));
+        tap(row(main, keep).findViewById(R.id.checkbox));
+        Servers.await(() -> total(main).equals("总价：" + (sum - 2 * 199) + "积分"));
+        assertFalse(all.isChecked());
+
+        checkOnly(main, drop);
+        assertEquals("总价：368积分", total(main));
+        main.findViewById(R.id.tv_clear).performClick();
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Servers.await(() -> TestRows.row("cart", drop) == null && index(drop) < 0 && index(keep) >= 0);
+
+        tap(row(main, keep).findViewById(R.id.checkbox));
+        main.findViewById(R.id.tv_pay).performClick();
+        Activity page = next((Activity) main.getContext(), WebViewActivity.class);
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("placeOrder") && url.contains("\"id\":\"" + keep + "\"") && !url.contains("\"id\":\"" + drop + "\""));
+    }
+
+    @Test
+    public void aFailedOrderCheckShowsTheServersMessageAndOpensNothing() throws Exception {
+        String soldOut = TestRows.cartRow("u1001", "g5", 1, false);
+        View main = cartTab(soldOut);
+        checkOnly(main, soldOut);
+        main.findViewById(R.id.tv_pay).performClick();
+        Servers.await(() -> "蓝牙耳机：暂时缺货".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf((Activity) main.getContext()).getNextStartedActivity());
+        tap(row(main, soldOut).findViewById(R.id.checkbox));
+        Servers.await(() -> !TestRows.rowChecked(soldOut));
+    }
+
+    static void clickDialogButton(int which) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
