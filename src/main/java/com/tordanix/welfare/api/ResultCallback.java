@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Reads the server's envelope {"code": 200, "msg": "...", "data": ..., "total": n}.
  * code 200: onSuccessString(data as text, msg, total), onSuccess(), then onSuccess(T) with data
  * parsed by Gson into the subclass's type argument (null data gives null).
- * code 300 (pay password wrong): onSpecialStatus(code, msg). Any other code or a failed request:
+ * code 300 (pay password wrong): onSpecialStatus(code, msg), which shows the message. Any other code or a failed request:
  * onFailure(msg), which shows the message. A "ticket" in the data is stored for later requests.
  * Every hook runs on the main thread.
  */
@@ -143,7 +143,11 @@ public class ResultCallback<T> extends Callback<String> {
         }
     }
 
+    /** Shows the message; onFailure then gets none, so that it is shown once. */
     public void onSpecialStatus(int status, String msg) {
-        onFailure(msg);
+        if (mContext != null && !TextUtils.isEmpty(msg)) {
+            Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        }
+        onFailure("");
     }
 }

@@ -20,10 +20,26 @@ import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.MainActivity;
 import com.tordanix.welfare.ui.WebViewActivity;
 
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tordanix.welfare.utils.JSBridge;
+import com.tordanix.welfare.utils.MUtils;
+import com.tordanix.welfare.wxapi.WXPayEntryActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.tordanix.welfare.App.*;
@@ -143,5 +159,117 @@ public class OrderFlowTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The web order page of a fresh checked cart row of g1, from the cart's checkout. */
+    static WebViewActivity orderPage() throws Exception {
+        String rowId = TestRows.cartRow("u1001", "g1", 1, true);
+        View cart = cartTab(rowId);
+        checkOnly(cart, rowId);
+        cart.findViewById(R.id.tv_pay).performClick();
+        return (WebViewActivity) next((Activity) cart.getContext(), WebViewActivity.class);
+    }
+
+    /** What the order page does under JavaScript: hands its order to the bridge, and the cashier shows. */
+    static View showCashier(WebViewActivity page, int buyNum, float totalAmount) {
+        WebView web = (WebView) page.getSupportFragmentManager().getFragments().get(0).getView();
+        ((JSBridge) shadowOf(web).getJavascriptInterface(JSBridge.NAME))
+                .showCashier("{\"goodsName\":\"每日坚果礼盒\",\"buyNum\":" + buyNum + ",\"totalAmount\":" + totalAmount + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow cashier = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(cashier.isShowing());
+        return cashier.getContentView();
+    }
+
+    /** Confirms the cashier's amount and types the pay password on the keypad. */
+    static void pay(View cashier, String password) {
+        cashier.findViewById(R.id.confirm).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        keypad(password);
+    }
+
+    static void keypad(String digits) {
+        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.custom_key_board);
+        for (char c : digits.toCharArray()) {
+            key(keyboard, String.valueOf(c)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View key(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static double points() {
+        return TestRows.row("users", "u1001").get("intergral").getAsDouble();
+    }
+
+    @Test
+    public void orderPageHandsItsOrderToTheCashierPaidInPointsAndTheSuccessScreenShowsTheReward() throws Exception {
+        WebViewActivity page = orderPage();
+        double before = points();
+        View cashier = showCashier(page, 2, 398);
+        assertTrue(texts(cashier).contains("398积分"));
+        assertEquals(View.GONE, cashier.findViewById(R.id.rg_type).getVisibility());
+        pay(cashier, "123456");
+
+        Activity success = next(page, OrderSuccessActivity.class);
+        assertEquals(before - 398, points(), 0.001);
+        TextView energy = success.findViewById(R.id.tv_fd);
+        Servers.await(() -> energy.getText().toString().equals("3"));
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedAndAskedAgain() throws Exception {
+        WebViewActivity page = orderPage();
+        double before = points();
+        pay(showCashier(page, 1, 199), "000000");
+        Servers.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, points(), 0.001);
+    }
+
+    @Test
+    public void pointsShortOfThePriceTheCashierAsksForAnotherWayAndAnUnpaidWeChatResultPostsNoSuccess() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WebViewActivity page = orderPage();
+        double before = points();
+        View cashier = showCashier(page, 1, (float) before + 100);
+        assertEquals(View.VISIBLE, cashier.findViewById(R.id.rg_type).getVisibility());
+        assertTrue(texts(cashier).contains(MUtils.formatBalance((float) before) + "积分+100元"));
+        pay(cashier, "123456");
+        Servers.await(() -> AppInfo.prePayBean != null);
+        assertEquals(before, points(), 0.001);
+        assertFalse(TestRows.row("orders", AppInfo.prePayBean.getOrderId()).get("paid").getAsBoolean());
+
+        Intent result = new Intent(page, WXPayEntryActivity.class);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = AppInfo.prePayBean.getPrepayid();
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        result.putExtras(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        result.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        result.putExtra("_mmessage_content", content);
+        result.putExtra("_mmessage_sdkVersion", Build.VERSION.SDK_INT);
+        result.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        result.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, Build.VERSION.SDK_INT, "com.tencent.mm"));
+        result.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        Activity entry = start(result);
+        assertEquals("支付已取消", ((TextView) entry.findViewById(R.id.tv_result)).getText().toString());
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
