@@ -22,6 +22,7 @@ import com.tordanix.welfare.ui.WebViewActivity;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -242,6 +243,7 @@ public class OrderFlowTest {
     public void pointsShortOfThePriceTheCashierAsksForAnotherWayAndAnUnpaidWeChatResultPostsNoSuccess() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         WebViewActivity page = orderPage();
         double before = points();
