@@ -1,5 +1,6 @@
 package com.tordanix.welfare.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tordanix.welfare.Servers;
 
@@ -9,44 +10,55 @@ import com.tordanix.welfare.Servers;
  */
 public final class TestRows {
 
-    /** A new cart row of the user; its id. */
-    public static String cartRow(String userId, String goodsId, int quantity, boolean checked) throws Exception {
-        WelfareServer s = Servers.welfare();
-        JsonObject row = new JsonObject();
-        row.addProperty("id", s.newId("cart"));
-        row.addProperty("userId", userId);
-        row.addProperty("goodsId", goodsId);
-        row.addProperty("quantity", quantity);
-        row.addProperty("catalogMemo", "标准");
-        row.addProperty("checked", checked);
-        s.table("cart").add(row);
-        return row.get("id").getAsString();
-    }
-
-    /** A new online coupon of the user, unused; its id. */
-    public static String onlineCoupon(String userId, int limitAmount, int discountAmount) throws Exception {
-        WelfareServer s = Servers.welfare();
-        JsonObject row = s.find("onlineCoupons", "id", "oc1").deepCopy();
-        row.addProperty("id", s.newId("oc"));
-        row.addProperty("userId", userId);
-        row.addProperty("onlineCouponName", "满" + limitAmount + "减" + discountAmount);
-        row.addProperty("limitAmount", limitAmount);
-        row.addProperty("discountAmount", discountAmount);
-        row.addProperty("used", false);
-        s.table("onlineCoupons").add(row);
-        return row.get("id").getAsString();
-    }
-
-    /** The row of the table with that id, or null. */
-    public static JsonObject row(String table, String id) {
+    private static WelfareServer server() {
         try {
-            return Servers.welfare().find(table, table.equals("users") ? "userId" : "id", id);
+            return Servers.welfare();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
+    /** A new cart row of the user; its id. */
+    public static String cartRow(String userId, String goodsId, int quantity, boolean checked) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", server().newId("cart"));
+        row.addProperty("userId", userId);
+        row.addProperty("goodsId", goodsId);
+        row.addProperty("quantity", quantity);
+        row.addProperty("catalogMemo", "标准");
+        row.addProperty("checked", checked);
+        server().table("cart").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** A new online coupon of the user, unused; its id. */
+    public static String onlineCoupon(String userId, int limitAmount, int discountAmount) {
+        JsonObject row = server().find("onlineCoupons", "id", "oc1").deepCopy();
+        row.addProperty("id", server().newId("oc"));
+        row.addProperty("userId", userId);
+        row.addProperty("onlineCouponName", "满" + limitAmount + "减" + discountAmount);
+        row.addProperty("limitAmount", limitAmount);
+        row.addProperty("discountAmount", discountAmount);
+        row.addProperty("used", false);
+        server().table("onlineCoupons").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** The row of the table with that id, or null. */
+    public static JsonObject row(String table, String id) {
+        return server().find(table, table.equals("users") ? "userId" : "id", id);
+    }
+
     public static boolean rowChecked(String cartRowId) {
         return row("cart", cartRowId).get("checked").getAsBoolean();
+    }
+
+    public static int count(String table) {
+        return server().table(table).size();
+    }
+
+    public static JsonObject last(String table) {
+        JsonArray rows = server().table(table);
+        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

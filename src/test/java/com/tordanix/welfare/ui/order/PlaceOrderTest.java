@@ -1,0 +1,142 @@
+package com.tordanix.welfare.ui.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.tordanix.welfare.App;
+import com.tordanix.welfare.R;
+import com.tordanix.welfare.Servers;
+import com.tordanix.welfare.bean.OnlineCouponBean;
+import com.tordanix.welfare.bean.ShoppingBean;
+import com.tordanix.welfare.data.AppInfo;
+import com.tordanix.welfare.server.TestRows;
+import com.tordanix.welfare.ui.coupon.ChooseCouponActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.tordanix.welfare.App.*;
+import static com.tordanix.welfare.ui.order.OrderFlowTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The native order screen, which nothing in the app opens: started by intent as its host would (jobs C3, C4). */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceOrderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        App.newMachine();
+    }
+
+    /** The order screen for the checked cart rows, with only the two fresh rows checked. */
+    private static Activity placeOrder(String row1, String row2) throws Exception {
+        View cart = cartTab(row1);
+        checkOnly(cart, row1);
+        tap(row(cart, row2).findViewById(R.id.checkbox));
+        Servers.await(() -> TestRows.rowChecked(row2));
+        Activity order = start(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
+        Servers.await(() -> price(order).equals("总计：567积分"));
+        return order;
+    }
+
+    /** The cashier the buy button opens, once it shows. */
+    static View cashier() throws Exception {
+        Servers.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static String price(Activity order) {
+        return ((TextView) order.findViewById(R.id.tv_price_bottom)).getText().toString();
+    }
+
+    @Test
+    public void checkedCartRowsGetTheAddressFreightPerSupplierAndAddOnGoodsAndArePaidInPoints() throws Exception {
+        String nuts = TestRows.cartRow("u1001", "g1", 1, false);
+        String tea = TestRows.cartRow("u1001", "g2", 1, false);
+        Activity order = placeOrder(nuts, tea);
+        assertTrue(((TextView) order.findViewById(R.id.tv_address)).getText().toString().startsWith("上海市上海市徐汇区漕溪北路88号"));
+        assertEquals("您的订单预计将被分为2个物流打包", ((TextView) order.findViewById(R.id.tv_logistics_tips)).getText().toString());
+        assertEquals("运费：0积分  合计：", ((TextView) order.findViewById(R.id.tv_total_fee)).getText().toString());
+        RecyclerView addOn = order.findViewById(R.id.rv_add_goods);
+        Servers.await(() -> addOn.getAdapter() != null && addOn.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, addOn.getVisibility());
+
+        double before = points();
+        order.findViewById(R.id.btn_buy).performClick();
+        pay(cashier(), "123456");
+        next(order, OrderSuccessActivity.class);
+        assertEquals(before - 567, points(), 0.001);
+        assertNull(TestRows.row("cart", nuts));
+        assertNull(TestRows.row("cart", tea));
+    }
+
+    @Test
+    public void theChosenCouponComesBackLowersTheTotalAndIsUsedByTheOrder() throws Exception {
+        String coupon = TestRows.onlineCoupon("u1001", 500, 50);
+        Activity order = placeOrder(TestRows.cartRow("u1001", "g1", 1, false), TestRows.cartRow("u1001", "g2", 1, false));
+        TextView choose = order.findViewById(R.id.ll_new_coupon).findViewById(R.id.coupon);
+        Servers.await(() -> choose.getText().toString().equals("选择可用优惠券"));
+        // the seeded 满1000减100 misses its threshold: not offered
+        assertTrue(AppInfo.onlineCouponBeans.stream().noneMatch(c -> c.getId().equals("oc2")));
+
+        choose.performClick();
+        Activity chooser = next(order, ChooseCouponActivity.class);
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        int position = 0;
+        while (!AppInfo.onlineCouponBeans.get(position).getId().equals(coupon)) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(order).receiveResult(new Intent(order, ChooseCouponActivity.class), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("总计：517积分", price(order));
+
+        order.findViewById(R.id.btn_buy).performClick();
+        pay(cashier(), "123456");
+        next(order, OrderSuccessActivity.class);
+        assertTrue(TestRows.row("onlineCoupons", coupon).get("used").getAsBoolean());
+    }
+
+    @Test
+    public void aVirtualGoodsBoughtAloneAsksForTheFuLuAccountAndTheOrderKeepsIt() throws Exception {
+        signedInMain();
+        ShoppingBean card = new ShoppingBean();
+        card.setGoodsId("g10v");
+        card.setGoodsName("话费充值卡50元");
+        card.setIntegral(50);
+        card.setQuantity(1);
+        card.setSupplierId("sp3");
+        card.setSupplierName("福禄虚拟");
+        card.setProductId("fl50");
+        card.setVirtualGoods(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class).putExtra("ShoppingBean", card);
+        Activity order = start(intent);
+        TextView account = order.findViewById(R.id.et_account);
+        Servers.await(() -> account.getVisibility() == View.VISIBLE);
+        assertEquals("充值手机号：", ((TextView) order.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("13800000001", account.getText().toString());
+
+        int orders = TestRows.count("orders");
+        order.findViewById(R.id.btn_buy).performClick();
+        pay(cashier(), "123456");
+        Servers.await(() -> TestRows.count("orders") == orders + 1);
+        JsonObject placed = TestRows.last("orders");
+        assertEquals("13800000001", placed.getAsJsonArray("details").get(0).getAsJsonObject().get("fuLuAccount").getAsString());
+        assertTrue(placed.get("paid").getAsBoolean());
+    }
+}
