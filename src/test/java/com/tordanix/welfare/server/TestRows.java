@@ -61,4 +61,19 @@ public final class TestRows {
         JsonArray rows = server().table(table);
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
+
+    /** A new address of the user, not default; its id. */
+    public static String address(String userId, String street) {
+        JsonObject row = server().find("addresses", "id", "addr1").deepCopy();
+        row.addProperty("id", server().newId("addr"));
+        row.addProperty("userId", userId);
+        row.addProperty("address", street);
+        row.addProperty("isDefault", false);
+        server().table("addresses").add(row);
+        return row.get("id").getAsString();
+    }
+
+    public static void remove(String table, String id) {
+        server().table(table).remove(row(table, id));
+    }
 }

@@ -60,7 +60,7 @@ public class OrderFlowTest {
     }
 
     /** The cart tab's view, once the cart row `rowId` is listed. */
-    static View cartTab(String rowId) throws Exception {
+    public static View cartTab(String rowId) throws Exception {
         Activity main = signedInMain();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +71,7 @@ public class OrderFlowTest {
         return cart;
     }
 
-    static int index(String rowId) {
+    public static int index(String rowId) {
         for (int i = 0; i < AppInfo.shoppingBeans.size(); i++) {
             if (AppInfo.shoppingBeans.get(i).getId().equals(rowId)) {
                 return i;
@@ -80,7 +80,7 @@ public class OrderFlowTest {
         return -1;
     }
 
-    static View row(View main, String rowId) {
+    public static View row(View main, String rowId) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         list.scrollToPosition(index(rowId));
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,7 @@ public class OrderFlowTest {
     }
 
     /** A tap: the check boxes act only on a pressed click. */
-    static void tap(View view) {
+    public static void tap(View view) {
         view.setPressed(true);
         view.performClick();
         view.setPressed(false);
@@ -97,7 +97,7 @@ public class OrderFlowTest {
     }
 
     /** Select-all off, then only the row checked (on the server too). */
-    static void checkOnly(View main, String rowId) throws Exception {
+    public static void checkOnly(View main, String rowId) throws Exception {
         CheckBox all = main.findViewById(R.id.check_box);
         if (!all.isChecked()) {
             tap(all);
@@ -107,7 +107,7 @@ public class OrderFlowTest {
         Servers.await(() -> TestRows.rowChecked(rowId));
     }
 
-    static String total(View main) {
+    public static String total(View main) {
         return ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString();
     }
 
@@ -156,14 +156,14 @@ public class OrderFlowTest {
         Servers.await(() -> !TestRows.rowChecked(soldOut));
     }
 
-    static void clickDialogButton(int which) {
+    public static void clickDialogButton(int which) {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The web order page of a fresh checked cart row of g1, from the cart's checkout. */
-    static WebViewActivity orderPage() throws Exception {
+    public static WebViewActivity orderPage() throws Exception {
         String rowId = TestRows.cartRow("u1001", "g1", 1, true);
         View cart = cartTab(rowId);
         checkOnly(cart, rowId);
@@ -172,7 +172,7 @@ public class OrderFlowTest {
     }
 
     /** What the order page does under JavaScript: hands its order to the bridge, and the cashier shows. */
-    static View showCashier(WebViewActivity page, int buyNum, float totalAmount) {
+    public static View showCashier(WebViewActivity page, int buyNum, float totalAmount) {
         WebView web = (WebView) page.getSupportFragmentManager().getFragments().get(0).getView();
         ((JSBridge) shadowOf(web).getJavascriptInterface(JSBridge.NAME))
                 .showCashier("{\"goodsName\":\"每日坚果礼盒\",\"buyNum\":" + buyNum + ",\"totalAmount\":" + totalAmount + "}");
@@ -183,13 +183,13 @@ public class OrderFlowTest {
     }
 
     /** Confirms the cashier's amount and types the pay password on the keypad. */
-    static void pay(View cashier, String password) {
+    public static void pay(View cashier, String password) {
         cashier.findViewById(R.id.confirm).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         keypad(password);
     }
 
-    static void keypad(String digits) {
+    public static void keypad(String digits) {
         View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.custom_key_board);
         for (char c : digits.toCharArray()) {
             key(keyboard, String.valueOf(c)).performClick();
@@ -210,7 +210,7 @@ public class OrderFlowTest {
         return null;
     }
 
-    static double points() {
+    public static double points() {
         return TestRows.row("users", "u1001").get("intergral").getAsDouble();
     }
 
