@@ -62,9 +62,10 @@ public class PayPasswordTest {
         assertEquals(MD5Util.md5("246810"), TestRows.row("users", "u1001").get("payPassword").getAsString());
 
         assertTrue(password.isShowing());
-        keypad("246810");
+        keypad(password, "246810");
         next(page, OrderSuccessActivity.class);
 
+        App.newMachine();
         Activity settings = AddressTest.settings();
         settings.findViewById(R.id.my_setting_change_pwd).performClick();
         Activity screen = next(settings, ChangePayPwdActivity.class);

@@ -190,7 +190,11 @@ public class OrderFlowTest {
     }
 
     public static void keypad(String digits) {
-        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.custom_key_board);
+        keypad(ShadowDialog.getLatestDialog(), digits);
+    }
+
+    public static void keypad(android.app.Dialog dialog, String digits) {
+        View keyboard = dialog.findViewById(R.id.custom_key_board);
         for (char c : digits.toCharArray()) {
             key(keyboard, String.valueOf(c)).performClick();
         }
