@@ -14,7 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
-import com.tordanix.welfare.bean.ShoppingBean;
+import com.google.gson.JsonObject;
+import com.tordanix.welfare.bean.PrePayBean;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.MainActivity;
@@ -27,6 +28,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -277,5 +279,36 @@ public class OrderFlowTest {
         assertEquals("支付已取消", ((TextView) entry.findViewById(R.id.tv_result)).getText().toString());
         assertFalse(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void webPayOpensThePayPageWhichPollsTheOrderThatStaysUnpaid() throws Exception {
+        WebViewActivity page = orderPage();
+        View cashier = showCashier(page, 1, (float) points() + 50);
+        ((RadioGroup) cashier.findViewById(R.id.rg_type)).check(R.id.rb_alipay);
+        pay(cashier, "123456");
+        Activity payPage = next(page, WebViewActivity.class);
+        assertEquals("补充支付", payPage.getIntent().getStringExtra("title"));
+        PrePayBean bill = (PrePayBean) payPage.getIntent().getSerializableExtra("PrePayBean");
+        assertEquals(bill.getH5PayUrl(), payPage.getIntent().getStringExtra("url"));
+        JsonObject order = TestRows.row("orders", bill.getOrderId());
+        assertEquals(50, order.get("realPayAmount").getAsInt() - order.get("integralAmount").getAsInt());
+        // the page asks for the order's result after 10 s, then every 2.5 s: it stays unpaid
+        long end = System.currentTimeMillis() + 13_000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(payPage.isFinishing());
+        assertFalse(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void successScreenWithoutACurrentOrderGoesToTheOrderList() throws Exception {
+        Activity main = signedInMain();
+        AppInfo.currentOrderId = null;
+        Activity success = start(new Intent(main, OrderSuccessActivity.class));
+        assertTrue(success.isFinishing());
+        next(success, MyOrderListActivity.class);
     }
 }
