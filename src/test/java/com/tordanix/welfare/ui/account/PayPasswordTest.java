@@ -2,6 +2,7 @@ package com.tordanix.welfare.ui.account;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,12 +13,16 @@ import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.utils.MD5Util;
 import com.tordanix.welfare.ui.WebViewActivity;
 import com.tordanix.welfare.ui.address.AddressTest;
+import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.ui.order.OrderSuccessActivity;
+import com.tordanix.welfare.ui.order.PlaceOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +80,28 @@ public class PayPasswordTest {
         assertTrue(ShadowDialog.getLatestDialog() == before);
         change(screen, "123456");
         assertEquals(MD5Util.md5("123456"), TestRows.row("users", "u1001").get("payPassword").getAsString());
+    }
+
+    @Test
+    public void anOrderOfAUserWithoutPayPasswordLeadsToSettingOne() throws Exception {
+        TestRows.row("users", "u1001").addProperty("payPassword", "");
+        try {
+            signedInMain();
+            ShoppingBean cup = new ShoppingBean();
+            cup.setGoodsId("g3");
+            cup.setIntegral(129);
+            cup.setQuantity(1);
+            cup.setSupplierId("sp1");
+            Activity order = start(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class).putExtra("ShoppingBean", cup));
+            order.findViewById(R.id.btn_buy).performClick();
+            Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            Activity screen = next(order, ChangePayPwdActivity.class);
+            assertEquals(1, screen.getIntent().getIntExtra("type", 0));
+            change(screen, "123456");
+        } finally {
+            TestRows.row("users", "u1001").addProperty("payPassword", MD5Util.md5("123456"));
+        }
     }
 }

@@ -15,7 +15,10 @@ import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
 import com.google.gson.JsonObject;
+import com.tordanix.welfare.api.Api;
+import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.PrePayBean;
+import com.tordanix.welfare.utils.MD5Util;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.MainActivity;
@@ -310,5 +313,36 @@ public class OrderFlowTest {
         Activity success = start(new Intent(main, OrderSuccessActivity.class));
         assertTrue(success.isFinishing());
         next(success, MyOrderListActivity.class);
+    }
+
+    @Test
+    public void theCallsNoScreenMakesAnswerFromTheSameOrdersAndSettings() throws Exception {
+        Activity main = signedInMain();
+        PrePayBean[] bill = new PrePayBean[1];
+        String[] answers = new String[3];
+        Api.placeUncleCakeOrder("{\"goodsName\":\"生日蛋糕\",\"buyNum\":1,\"totalAmount\":" + (points() + 10)
+                + ",\"payPassword\":\"" + MD5Util.md5("123456") + "\"}", null, new ResultCallback<PrePayBean>(main) {
+            @Override
+            public void onSuccess(PrePayBean data) {
+                bill[0] = data;
+            }
+        });
+        Servers.await(() -> bill[0] != null);
+        Api.getICBCPayState(bill[0].getPrepayid(), bill[0].getOrderId(), answer(main, answers, 0));
+        Api.getUncleCakeShopUrl(answer(main, answers, 1));
+        Api.getUncleCakeActivityUrl("a1", answer(main, answers, 2));
+        Servers.await(() -> answers[0] != null && answers[1] != null && answers[2] != null);
+        assertTrue(answers[0], answers[0].contains("\"paid\":false"));
+        assertTrue(answers[1], answers[1].endsWith("?userId=u1001"));
+        assertTrue(answers[2], answers[2].endsWith("?userId=u1001&activityId=a1"));
+    }
+
+    private static ResultCallback<Object> answer(Activity context, String[] answers, int index) {
+        return new ResultCallback<Object>(context) {
+            @Override
+            public void onSuccessString(String data, String msg, int total) {
+                answers[index] = data;
+            }
+        };
     }
 }
