@@ -1,6 +1,8 @@
 package com.tordanix.welfare.ui.account;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +48,7 @@ public class PayPasswordTest {
         String old = Servers.smsCode(MOBILE);
         screen.findViewById(R.id.tv_send).performClick();
         Servers.await(() -> Servers.smsCode(MOBILE) != null && !Servers.smsCode(MOBILE).equals(old));
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         ((EditText) screen.findViewById(R.id.password_edit_text)).setText(Servers.smsCode(MOBILE));
         Servers.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         keypad(password);
@@ -61,7 +63,7 @@ public class PayPasswordTest {
         View cashier = showCashier(page, 1, 199);
         cashier.findViewById(R.id.confirm).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        android.app.Dialog password = ShadowDialog.getLatestDialog();
+        Dialog password = ShadowDialog.getLatestDialog();
         password.findViewById(R.id.tv_forgot).performClick();
         change(next(page, ChangePayPwdActivity.class), "246810");
         assertEquals(MD5Util.md5("246810"), TestRows.row("users", "u1001").get("payPassword").getAsString());
@@ -74,7 +76,7 @@ public class PayPasswordTest {
         Activity settings = AddressTest.settings();
         settings.findViewById(R.id.my_setting_change_pwd).performClick();
         Activity screen = next(settings, ChangePayPwdActivity.class);
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         ((EditText) screen.findViewById(R.id.password_edit_text)).setText("000000");
         Servers.await(() -> "验证码错误或已失效，请重新获取".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() == before);
@@ -95,7 +97,7 @@ public class PayPasswordTest {
             Activity order = start(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class).putExtra("ShoppingBean", cup));
             order.findViewById(R.id.btn_buy).performClick();
             Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
             Activity screen = next(order, ChangePayPwdActivity.class);
             assertEquals(1, screen.getIntent().getIntExtra("type", 0));

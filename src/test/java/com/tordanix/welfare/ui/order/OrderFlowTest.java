@@ -1,42 +1,43 @@
 package com.tordanix.welfare.ui.order;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
-import com.google.gson.JsonObject;
 import com.tordanix.welfare.api.Api;
 import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.PrePayBean;
-import com.tordanix.welfare.utils.MD5Util;
+import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.MainActivity;
 import com.tordanix.welfare.ui.WebViewActivity;
-
-import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Build;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.widget.PopupWindow;
-import android.widget.RadioGroup;
-
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tordanix.welfare.utils.JSBridge;
+import com.tordanix.welfare.utils.MD5Util;
 import com.tordanix.welfare.utils.MUtils;
 import com.tordanix.welfare.wxapi.WXPayEntryActivity;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +73,6 @@ public class OrderFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         View cart = ((MainActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShoppingCartFragment).findFirst().get().getView();
-        RecyclerView list = cart.findViewById(R.id.recycler_view);
         Servers.await(() -> index(rowId) >= 0 && row(cart, rowId).findViewById(R.id.checkbox) != null);
         return cart;
     }
@@ -85,8 +86,8 @@ public class OrderFlowTest {
         return -1;
     }
 
-    public static View row(View main, String rowId) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
+    public static View row(View cart, String rowId) {
+        RecyclerView list = cart.findViewById(R.id.recycler_view);
         list.scrollToPosition(index(rowId));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index(rowId));
@@ -102,49 +103,50 @@ public class OrderFlowTest {
     }
 
     /** Select-all off, then only the row checked (on the server too). */
-    public static void checkOnly(View main, String rowId) throws Exception {
-        CheckBox all = main.findViewById(R.id.check_box);
+    public static void checkOnly(View cart, String rowId) throws Exception {
+        CheckBox all = cart.findViewById(R.id.check_box);
         if (!all.isChecked()) {
             tap(all);
         }
         tap(all);
-        tap(row(main, rowId).findViewById(R.id.checkbox));
+        tap(row(cart, rowId).findViewById(R.id.checkbox));
         Servers.await(() -> TestRows.rowChecked(rowId));
     }
 
-    public static String total(View main) {
-        return ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString();
+    public static String total(View cart) {
+        return ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString();
     }
 
     @Test
     public void cartChangesAQuantityChecksAllDeletesTheCheckedRowsAndChecksOut() throws Exception {
         String keep = TestRows.cartRow("u1001", "g1", 1, false);
         String drop = TestRows.cartRow("u1001", "g2", 1, false);
-        View main = cartTab(keep);
+        View cart = cartTab(keep);
 
-        ((ViewGroup) row(main, keep).findViewById(R.id.amount_view)).getChildAt(2).performClick();
+        ((ViewGroup) row(cart, keep).findViewById(R.id.amount_view)).getChildAt(2).performClick();
         Servers.await(() -> TestRows.row("cart", keep).get("quantity").getAsInt() == 2);
 
-        CheckBox all = main.findViewById(R.id.check_box);
+        CheckBox all = cart.findViewById(R.id.check_box);
         if (all.isChecked()) {
             tap(all);
         }
         tap(all);
-        int sum = AppInfo.shoppingBeans.stream().mapToInt(b -> b.isChecked() ? b.getIntegral() * b.getQuantity() : -100000).sum();
-        assertEquals("总价：" + sum + "积分", total(main));
-        tap(row(main, keep).findViewById(R.id.checkbox));
-        Servers.await(() -> total(main).equals("总价：" + (sum - 2 * 199) + "积分"));
+        assertTrue(AppInfo.shoppingBeans.stream().allMatch(ShoppingBean::isChecked));
+        int sum = AppInfo.shoppingBeans.stream().mapToInt(b -> b.getIntegral() * b.getQuantity()).sum();
+        assertEquals("总价：" + sum + "积分", total(cart));
+        tap(row(cart, keep).findViewById(R.id.checkbox));
+        Servers.await(() -> total(cart).equals("总价：" + (sum - 2 * 199) + "积分"));
         assertFalse(all.isChecked());
 
-        checkOnly(main, drop);
-        assertEquals("总价：368积分", total(main));
-        main.findViewById(R.id.tv_clear).performClick();
-        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        checkOnly(cart, drop);
+        assertEquals("总价：368积分", total(cart));
+        cart.findViewById(R.id.tv_clear).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Servers.await(() -> TestRows.row("cart", drop) == null && index(drop) < 0 && index(keep) >= 0);
 
-        tap(row(main, keep).findViewById(R.id.checkbox));
-        main.findViewById(R.id.tv_pay).performClick();
-        Activity page = next((Activity) main.getContext(), WebViewActivity.class);
+        tap(row(cart, keep).findViewById(R.id.checkbox));
+        cart.findViewById(R.id.tv_pay).performClick();
+        Activity page = next((Activity) cart.getContext(), WebViewActivity.class);
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, url.contains("placeOrder") && url.contains("\"id\":\"" + keep + "\"") && !url.contains("\"id\":\"" + drop + "\""));
     }
@@ -152,17 +154,17 @@ public class OrderFlowTest {
     @Test
     public void aFailedOrderCheckShowsTheServersMessageAndOpensNothing() throws Exception {
         String soldOut = TestRows.cartRow("u1001", "g5", 1, false);
-        View main = cartTab(soldOut);
-        checkOnly(main, soldOut);
-        main.findViewById(R.id.tv_pay).performClick();
+        View cart = cartTab(soldOut);
+        checkOnly(cart, soldOut);
+        cart.findViewById(R.id.tv_pay).performClick();
         Servers.await(() -> "蓝牙耳机：暂时缺货".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf((Activity) main.getContext()).getNextStartedActivity());
-        tap(row(main, soldOut).findViewById(R.id.checkbox));
+        assertNull(shadowOf((Activity) cart.getContext()).getNextStartedActivity());
+        tap(row(cart, soldOut).findViewById(R.id.checkbox));
         Servers.await(() -> !TestRows.rowChecked(soldOut));
     }
 
     public static void clickDialogButton(int which) {
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -198,7 +200,7 @@ public class OrderFlowTest {
         keypad(ShadowDialog.getLatestDialog(), digits);
     }
 
-    public static void keypad(android.app.Dialog dialog, String digits) {
+    public static void keypad(Dialog dialog, String digits) {
         View keyboard = dialog.findViewById(R.id.custom_key_board);
         for (char c : digits.toCharArray()) {
             key(keyboard, String.valueOf(c)).performClick();

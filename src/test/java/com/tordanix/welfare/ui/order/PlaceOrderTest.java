@@ -2,6 +2,7 @@ package com.tordanix.welfare.ui.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
-import com.tordanix.welfare.bean.OnlineCouponBean;
 import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.server.TestRows;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import static com.tordanix.welfare.App.*;
 import static com.tordanix.welfare.ui.order.OrderFlowTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +99,7 @@ public class PlaceOrderTest {
             position++;
         }
         list.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(order).receiveResult(new Intent(order, ChooseCouponActivity.class), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
