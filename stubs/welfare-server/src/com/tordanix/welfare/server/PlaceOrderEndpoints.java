@@ -441,7 +441,6 @@ class PlaceOrderEndpoints {
         order.addProperty("payType", payType);
         order.addProperty("paid", false);
         order.addProperty("prepayId", payType == 0 ? "" : s.newId("wx"));
-        s.table("orders").add(order);
 
         String id = order.get("id").getAsString();
         JsonObject prePay = new JsonObject();
@@ -449,6 +448,7 @@ class PlaceOrderEndpoints {
         if (payType == 0) {
             s.addPoints(user, -amount, "订单支付 " + id);
             paid(s, user, order, amount);
+            s.table("orders").add(order);
             return prePay;
         }
         String page = "<html><body><p>订单 " + id + " 待支付 " + (amount - byPoints) + " 元</p>"
@@ -463,6 +463,7 @@ class PlaceOrderEndpoints {
         prePay.addProperty("timestamp", timestamp);
         prePay.addProperty("sign", Integer.toHexString((order.get("prepayId").getAsString() + nonce + timestamp).hashCode()));
         prePay.addProperty("h5PayUrl", s.putFile("pay-" + id + ".html", page.getBytes(StandardCharsets.UTF_8)));
+        s.table("orders").add(order);
         return prePay;
     }
 
