@@ -160,6 +160,8 @@ public class WelfareServer {
         InfoEndpoints.register(this);
         SignEndpoints.register(this);
         ShopEndpoints.register(this);
+        PlaceOrderEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     public static WelfareServer start(int port) throws IOException {

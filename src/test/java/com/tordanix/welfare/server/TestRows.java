@@ -1,0 +1,79 @@
+package com.tordanix.welfare.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tordanix.welfare.Servers;
+
+/**
+ * Tests only: rows put straight into the stand-in server's data, for a test that needs fresh ones
+ * (the server keeps its state between tests), and rows read back.
+ */
+public final class TestRows {
+
+    private static WelfareServer server() {
+        try {
+            return Servers.welfare();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new cart row of the user; its id. */
+    public static String cartRow(String userId, String goodsId, int quantity, boolean checked) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", server().newId("cart"));
+        row.addProperty("userId", userId);
+        row.addProperty("goodsId", goodsId);
+        row.addProperty("quantity", quantity);
+        row.addProperty("catalogMemo", "标准");
+        row.addProperty("checked", checked);
+        server().table("cart").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** A new online coupon of the user, unused; its id. */
+    public static String onlineCoupon(String userId, int limitAmount, int discountAmount) {
+        JsonObject row = server().find("onlineCoupons", "id", "oc1").deepCopy();
+        row.addProperty("id", server().newId("oc"));
+        row.addProperty("userId", userId);
+        row.addProperty("onlineCouponName", "满" + limitAmount + "减" + discountAmount);
+        row.addProperty("limitAmount", limitAmount);
+        row.addProperty("discountAmount", discountAmount);
+        row.addProperty("used", false);
+        server().table("onlineCoupons").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** The row of the table with that id, or null. */
+    public static JsonObject row(String table, String id) {
+        return server().find(table, table.equals("users") ? "userId" : "id", id);
+    }
+
+    public static boolean rowChecked(String cartRowId) {
+        return row("cart", cartRowId).get("checked").getAsBoolean();
+    }
+
+    public static int count(String table) {
+        return server().table(table).size();
+    }
+
+    public static JsonObject last(String table) {
+        JsonArray rows = server().table(table);
+        return rows.get(rows.size() - 1).getAsJsonObject();
+    }
+
+    /** A new address of the user, not default; its id. */
+    public static String address(String userId, String street) {
+        JsonObject row = server().find("addresses", "id", "addr1").deepCopy();
+        row.addProperty("id", server().newId("addr"));
+        row.addProperty("userId", userId);
+        row.addProperty("address", street);
+        row.addProperty("isDefault", false);
+        server().table("addresses").add(row);
+        return row.get("id").getAsString();
+    }
+
+    public static void remove(String table, String id) {
+        server().table(table).remove(row(table, id));
+    }
+}
