@@ -76,4 +76,22 @@ public final class TestRows {
     public static void remove(String table, String id) {
         server().table(table).remove(row(table, id));
     }
+
+    /** The first row of the table whose field equals the value, or null. */
+    public static JsonObject find(WelfareServer s, String table, String field, String value) {
+        return s.find(table, field, value);
+    }
+
+    /** A fresh copy of a seeded order under a new id, so a test changes no other test's rows; it lists first. */
+    public static String copyOrder(WelfareServer s, String orderId) {
+        JsonObject copy = s.find("orders", "id", orderId).deepCopy();
+        String id = s.newId("o");
+        copy.addProperty("id", id);
+        copy.addProperty("createTime", WelfareServer.now());
+        for (int i = 0; i < copy.getAsJsonArray("details").size(); i++) {
+            copy.getAsJsonArray("details").get(i).getAsJsonObject().addProperty("id", id + "-" + i);
+        }
+        s.table("orders").add(copy);
+        return id;
+    }
 }

@@ -26,7 +26,7 @@ import com.tordanix.welfare.api.Api;
 import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.InvoiceBean;
 import com.tordanix.welfare.bean.OrderBean;
-import com.tordanix.welfare.server.Rows;
+import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.server.WelfareServer;
 import com.tordanix.welfare.ui.ImageActivity;
 import com.tordanix.welfare.ui.WebViewActivity;
@@ -125,7 +125,7 @@ public class OrderAfterPurchaseTest {
     }
 
     private int status(String orderId) {
-        return Rows.find(server, "orders", "id", orderId).get("orderStatus").getAsInt();
+        return TestRows.find(server, "orders", "id", orderId).get("orderStatus").getAsInt();
     }
 
     @Test
@@ -160,7 +160,7 @@ public class OrderAfterPurchaseTest {
 
     @Test
     public void shippedOrderDetailOpensItsLinksAndConfirmReceiptMovesItToDone() throws Exception {
-        String id = Rows.copyOrder(server, "o9004");
+        String id = TestRows.copyOrder(server, "o9004");
         Activity main = meTab();
         Activity list = orderList(main, R.id.tv_already);
         row(list, id).performClick();
@@ -210,7 +210,7 @@ public class OrderAfterPurchaseTest {
 
     @Test
     public void confirmReceiptOfAnOrderNoLongerShippedShowsTheServersRefusal() throws Exception {
-        String id = Rows.copyOrder(server, "o9004");
+        String id = TestRows.copyOrder(server, "o9004");
         Activity list = orderList(meTab(), R.id.tv_already);
         row(list, id).performClick();
         Activity first = next(list, OrderDetailActivity.class);
@@ -230,8 +230,8 @@ public class OrderAfterPurchaseTest {
 
     @Test
     public void cancellingAnUnshippedOrderFromTheListGivesItsPointsBack() throws Exception {
-        String id = Rows.copyOrder(server, "o9007");
-        double points = Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
+        String id = TestRows.copyOrder(server, "o9007");
+        double points = TestRows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
         Activity list = orderList(meTab(), R.id.tv_wait);
         row(list, id).findViewById(R.id.tv_cancel).performClick();
         Activity ret = next(list, ReturnGoodsActivity.class);
@@ -249,16 +249,16 @@ public class OrderAfterPurchaseTest {
         ret.findViewById(R.id.btn_submit).performClick();
         confirmDialog();
         // 2 × 199 and the 10 points of freight
-        Servers.await(() -> status(id) == -2 && Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble() == points + 408);
-        assertEquals("商品信息拍错", Rows.find(server, "orders", "id", id).get("returnRemark").getAsString());
+        Servers.await(() -> status(id) == -2 && TestRows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble() == points + 408);
+        assertEquals("商品信息拍错", TestRows.find(server, "orders", "id", id).get("returnRemark").getAsString());
         // event 6 reloads the list without it
         Servers.await(() -> !rows(list).isEmpty() && rows(list).stream().noneMatch(o -> o.getId().equals(id)));
     }
 
     @Test
     public void cancellingPartOfAnUnshippedOrderFromItsDetailGivesThatPartsPointsBack() throws Exception {
-        String id = Rows.copyOrder(server, "o9007");
-        double points = Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
+        String id = TestRows.copyOrder(server, "o9007");
+        double points = TestRows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
         Activity detail = detail(R.id.tv_wait, id);
         assertEquals("取消订单", text(detail, R.id.tv_confirm));
         detail.findViewById(R.id.tv_confirm).performClick();
@@ -277,7 +277,7 @@ public class OrderAfterPurchaseTest {
 
         ret.findViewById(R.id.btn_submit).performClick();
         confirmDialog();
-        Servers.await(() -> status(id) == -2 && Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble() == points + 199);
+        Servers.await(() -> status(id) == -2 && TestRows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble() == points + 199);
         // event 6 closes the detail
         Servers.await(detail::isFinishing);
     }
@@ -285,9 +285,9 @@ public class OrderAfterPurchaseTest {
     @Test
     public void returningAShippedOrderAsksForARefundAndGivesNoPointsBackYet() throws Exception {
         // no screen offers it for a shipped order: the call ReturnGoodsActivity makes
-        String id = Rows.copyOrder(server, "o9004");
+        String id = TestRows.copyOrder(server, "o9004");
         signedInMain();
-        double points = Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
+        double points = TestRows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble();
         AtomicReference<Boolean> done = new AtomicReference<>();
         Api.cancelOrder("{\"userId\":\"u1001\",\"orderId\":\"" + id + "\",\"returnRemark\":\"不想要了\","
                 + "\"details\":[{\"orderDetailId\":\"" + id + "-0\",\"num\":1}]}", new ResultCallback<Object>(null) {
@@ -298,12 +298,12 @@ public class OrderAfterPurchaseTest {
         });
         Servers.await(() -> done.get() != null);
         assertEquals(-1, status(id));
-        assertEquals(points, Rows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble(), 0);
+        assertEquals(points, TestRows.find(server, "users", "userId", "u1001").get("intergral").getAsDouble(), 0);
     }
 
     @Test
     public void invoiceRequestIsStoredAndReturnedForTheOrder() throws Exception {
-        String id = Rows.copyOrder(server, "o9004");
+        String id = TestRows.copyOrder(server, "o9004");
         signedInMain();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class);
         intent.putExtra("orderId", id);
@@ -326,7 +326,7 @@ public class OrderAfterPurchaseTest {
         });
         Servers.await(() -> stored.get() != null);
         assertEquals(0, stored.get().getStatus());
-        assertEquals("91310000MA1FL00000", Rows.find(server, "invoices", "orderId", id).get("tax").getAsString());
+        assertEquals("91310000MA1FL00000", TestRows.find(server, "invoices", "orderId", id).get("tax").getAsString());
     }
 
     @Test
