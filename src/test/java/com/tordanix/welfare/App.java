@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.landaria.echatsdk.sdk.pro.ChatConnection;
+import com.landaria.echatsdk.service.EChatFasionCoreService;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.data.SharedPreference;
 import com.tordanix.welfare.ui.MainActivity;
@@ -37,6 +39,7 @@ public final class App {
     /** A new machine against the stand-in server: the preferences outlive a test in this JVM. */
     public static void newMachine() throws Exception {
         Servers.welfare();
+        Servers.echat();
         SharedPreference.setUserInfo(null);
         SharedPreference.setAgree(false);
         SharedPreference.setTicket(null);
@@ -139,5 +142,21 @@ public final class App {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Runs the chat SDK's core service the app started (Android would) and waits until its
+     * connection to the chat stand-in is up: handshaken, mt 600 handled, the visitor subscribed.
+     */
+    public static void chatConnected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null
+                && !service.getComponent().getClassName().equals(EChatFasionCoreService.class.getName())) {
+            // other services
+        }
+        assertNotNull("the core service was not started", service);
+        Robolectric.buildService(EChatFasionCoreService.class, service).create().startCommand(0, 1);
+        Servers.await(() -> ChatConnection.getInstance().isConnected());
     }
 }

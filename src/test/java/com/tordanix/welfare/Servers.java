@@ -2,6 +2,7 @@ package com.tordanix.welfare;
 
 import android.os.Looper;
 
+import com.landaria.echatsdk.server.EChatServer;
 import com.tordanix.welfare.server.WelfareServer;
 
 import java.util.function.BooleanSupplier;
@@ -44,5 +45,20 @@ public final class Servers {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static EChatServer echat;
+
+    /**
+     * The chat server stand-in, started once per test JVM at the host echat.server.url names (the
+     * pom's surefire configuration points that host at it); running again if a test stopped it.
+     */
+    public static synchronized EChatServer echat() throws Exception {
+        if (echat == null) {
+            echat = EChatServer.start();
+        } else if (!echat.isRunning()) {
+            echat.restart();
+        }
+        return echat;
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start (MApplication from the manifest) initialises the chat SDK through EChatCase,
- * with the chat server URL pointed at a local address where nothing listens (the pom sets
- * echat.server.url for every test).
+ * with the chat server URL the pom sets for every test (echat.server.url), whose hosts the chat
+ * server stand-in answers on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EChatSdkStartTest {
@@ -34,9 +34,9 @@ public class EChatSdkStartTest {
         EChatCore core = EChatCore.getInstance();
 
         // scheme and host are kept (the port is not); the page and API hosts are derived
-        assertEquals("http://127.0.0.1", core.getHostUrl());
-        assertEquals("http://127sdkh5.0.0.1", core.getH5Url());
-        assertEquals("127api.0.0.1", core.getSessionKey());
+        assertEquals("https://echat.test", core.getHostUrl());
+        assertEquals("https://echatsdkh5.test", core.getH5Url());
+        assertEquals("echatapi.test", core.getSessionKey());
     }
 
     @Test
