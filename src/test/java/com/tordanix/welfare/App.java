@@ -40,6 +40,7 @@ public final class App {
     public static void newMachine() throws Exception {
         Servers.welfare();
         Servers.echat();
+        ChatConnection.getInstance().destroy();
         SharedPreference.setUserInfo(null);
         SharedPreference.setAgree(false);
         SharedPreference.setTicket(null);

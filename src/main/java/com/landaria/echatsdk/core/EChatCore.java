@@ -1317,6 +1317,10 @@ public class EChatCore extends ChatCoreBase implements ICore {
 
         saveH5Url(signHost.substring(0, signHost.indexOf(".")) + "sdkh5" + signHost.substring(signHost.indexOf(".")));
         updateApiHostFromUrl(signHost);
+        // init checked the credentials at the API host known then; the host set here is checked too
+        if (initialized) {
+            validateSdkConfig();
+        }
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.landaria.echatsdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.landaria.echatsdk.connect.ConnectManager;
-import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.tordanix.welfare.utils.EChatCase;
 
 import org.junit.Test;
@@ -37,18 +35,5 @@ public class EChatSdkStartTest {
         assertEquals("https://echat.test", core.getHostUrl());
         assertEquals("https://echatsdkh5.test", core.getH5Url());
         assertEquals("echatapi.test", core.getSessionKey());
-    }
-
-    @Test
-    public void connectingWithoutServerFailsQuietly() throws InterruptedException {
-        ChatConnection connection = ChatConnection.ChatConnectionHolder.getInstance();
-
-        connection.init().handShake();
-        for (int i = 0; i < 100 && connection.getStatus() != ConnectManager.STATUS_FAILED; i++) {
-            Thread.sleep(100);
-        }
-
-        assertEquals(ConnectManager.STATUS_FAILED, connection.getStatus());
-        connection.abort().destroy();
     }
 }

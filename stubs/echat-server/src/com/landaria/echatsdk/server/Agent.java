@@ -31,14 +31,18 @@ public class Agent {
         return visitor;
     }
 
-    /** The member's visitor, or null while the member has not come. */
+    /** The member's visitor (made if the member has not come yet). */
     public Visitor member(String uid) {
-        for (Visitor visitor : server.visitorList()) {
-            if (uid.equals(visitor.uid)) {
-                return visitor;
-            }
+        return server.member(uid);
+    }
+
+    /** The service stops (or again starts) accepting the member's metaData. */
+    public void block(String uid, boolean blocked) {
+        if (blocked) {
+            server.blocked.add(uid);
+        } else {
+            server.blocked.remove(uid);
         }
-        return null;
     }
 
     /** What the visitor sent, oldest first. */

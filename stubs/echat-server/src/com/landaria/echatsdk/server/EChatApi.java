@@ -100,7 +100,7 @@ class EChatApi extends HttpServlet {
                 return null;
             }
             case "/chatapi/upvmd": {
-                String uid = EChatServer.uidOf(req.getParameter("metaData"));
+                String uid = server.memberOf(req.getParameter("metaData"));
                 if (uid == null) {
                     throw new Refusal(114, "metaData is not valid");
                 }
@@ -135,7 +135,7 @@ class EChatApi extends HttpServlet {
     private Visitor visitor(HttpServletRequest req) throws Refusal {
         String metaData = req.getParameter("metaData");
         if (metaData != null && !metaData.isEmpty()) {
-            String uid = EChatServer.uidOf(metaData);
+            String uid = server.memberOf(metaData);
             if (uid == null) {
                 throw new Refusal(114, "metaData is not valid");
             }
@@ -153,7 +153,7 @@ class EChatApi extends HttpServlet {
      * the anonymous one is merged into it (mt 923).
      */
     private Object anonymousToMember(HttpServletRequest req) throws Refusal {
-        String uid = EChatServer.uidOf(req.getParameter("metaData"));
+        String uid = server.memberOf(req.getParameter("metaData"));
         if (uid == null) {
             throw new Refusal(114, "metaData is not valid");
         }

@@ -114,6 +114,8 @@ public class EChatServer {
     final Map<String, Visitor> visitors = new ConcurrentHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
     final List<String> log = new CopyOnWriteArrayList<>();
+    /** Members whose metaData the service no longer accepts (Agent.block). */
+    final java.util.Set<String> blocked = ConcurrentHashMap.newKeySet();
     /** An anonymous visitor's id -> the member's it was merged into (923). */
     final Map<String, String> mergedInto = new ConcurrentHashMap<>();
     private final Agent agent = new Agent(this);
@@ -290,7 +292,7 @@ public class EChatServer {
         }
         Map<String, Object> ext = message.getExt();
         String metaData = str(ext.get("metaData"));
-        String uid = uidOf(metaData);
+        String uid = memberOf(metaData);
         Visitor visitor = uid != null ? member(uid) : null;
         if (visitor == null) {
             visitor = byEncryptVid(str(ext.get("encryptVId")));
@@ -368,6 +370,12 @@ public class EChatServer {
             }
         }
         return null;
+    }
+
+    /** The member of a metaData the service accepts, else null. */
+    String memberOf(String metaData) {
+        String uid = uidOf(metaData);
+        return uid == null || blocked.contains(uid) ? null : uid;
     }
 
     /** The member's id in a metaData whose signature is right, else null. */
