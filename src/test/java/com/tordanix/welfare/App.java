@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.landaria.echatsdk.service.EChatFasionCoreService;
 import com.tordanix.welfare.data.AppInfo;
@@ -40,7 +42,10 @@ public final class App {
     public static void newMachine() throws Exception {
         Servers.welfare();
         Servers.echat();
-        ChatConnection.getInstance().destroy();
+        // nor has its chat SDK a connection, a visitor or kept chats
+        EChatSDK.getInstance().clearAll();
+        EChatCore.getInstance().saveVisitorId((String) null);
+        EChatCore.getInstance().saveEncryptVid((String) null);
         SharedPreference.setUserInfo(null);
         SharedPreference.setAgree(false);
         SharedPreference.setTicket(null);

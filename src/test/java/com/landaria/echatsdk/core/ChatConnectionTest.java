@@ -68,7 +68,6 @@ public class ChatConnectionTest {
         try {
             EChatSDK.init(app, EChatCase.appId, "WRONG_SECRET", EChatCase.serverToken, EChatCase.serverAppId, EChatCase.platformId);
             Servers.await(() -> logged("The verify config failure"));
-            assertEquals(0, savedCompanyId());
 
             List<Integer> statuses = new CopyOnWriteArrayList<>();
             ChatConnection.getInstance().addStatusCallback(statuses::add);

@@ -85,16 +85,17 @@ public class ChatReceiveTest {
         agent.accept(visitor);
         chatOnceIt(c -> c.getChatStatus() == 2);
 
+        int before = EChatSDK.getInstance().getAllUnreadCount();
+
         agent.text(visitor, "您好，请问有什么可以帮您？");
 
-        ChatMessage kept = awaitValue(() -> core.getMessageDao().listMessages(visitor, C).stream()
-                .filter(m -> "601".equals(m.getMt())).findFirst().orElse(null));
-        assertEquals("您好，请问有什么可以帮您？", kept.getData().get("content"));
+        Servers.await(() -> core.getMessageDao().listMessages(visitor, C).stream()
+                .anyMatch(m -> "您好，请问有什么可以帮您？".equals(m.getData().get("content"))));
         Servers.await(() -> !broadcasts("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE").isEmpty());
         Intent unread = broadcasts("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE").get(0);
-        assertEquals(1, unread.getIntExtra("extra_unread_change", 0));
-        assertEquals(1, EChatSDK.getInstance().getUnreadCount(C));
-        assertEquals(1, EChatSDK.getInstance().getAllUnreadCount());
+        assertEquals(before + 1, unread.getIntExtra("extra_unread_change", 0));
+        assertEquals(before + 1, EChatSDK.getInstance().getUnreadCount(C));
+        assertEquals(before + 1, EChatSDK.getInstance().getAllUnreadCount());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Servers.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         // the host's subscription

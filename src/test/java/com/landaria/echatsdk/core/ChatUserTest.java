@@ -64,6 +64,12 @@ public class ChatUserTest {
             Servers.await(() -> ok != null);
             return this;
         }
+
+        /** Asserts success, telling the answer otherwise. */
+        void isOk() throws Exception {
+            awaited();
+            assertTrue(message, ok);
+        }
     }
 
     /** The user signed in and the Me tab visited: the app signs the user into the chat. */
@@ -101,7 +107,7 @@ public class ChatUserTest {
         App.chatConnected();
 
         assertEquals(agent.member(UID).visitorId, visitor());
-        assertTrue(new Answer() {{ EChatSDK.getInstance().isLogin(UID, this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().isLogin(UID, this); }}.isOk();
     }
 
     @Test
@@ -111,7 +117,7 @@ public class ChatUserTest {
         String member = visitor();
         chatOpen();
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().userLogout(UID, this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().userLogout(UID, this); }}.isOk();
 
         Servers.await(() -> agent.visitor(member).openChats.isEmpty());
         assertFalse(new Answer() {{ EChatSDK.getInstance().isLogin(UID, this); }}.awaited().ok);
@@ -127,7 +133,7 @@ public class ChatUserTest {
         fields.put("name", "张三丰");
         String renamed = EChatUtils.create2MetaData(fields, "ECHAT_APP_ID_PLACEHOLDER", EChatServer.ENCODING_KEY);
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().updateMetaData(UID, renamed, this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().updateMetaData(UID, renamed, this); }}.isOk();
         assertEquals(renamed, agent.member(UID).metaData);
         assertEquals("The uid is inconsistent with the current",
                 new Answer() {{ EChatSDK.getInstance().updateMetaData("u1002", newer, this); }}.awaited().message);
@@ -143,7 +149,7 @@ public class ChatUserTest {
         Servers.await(() -> EChatCore.getInstance().getMessageDao().listMessages(anonymous, EChatServer.COMPANY_ID).size() > 0);
         String member = agent.member(UID).visitorId;
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().anonymousToVip(UID, metaData(EChatServer.ENCODING_KEY), this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().anonymousToVip(UID, metaData(EChatServer.ENCODING_KEY), this); }}.isOk();
 
         // 923: the rows are the member's, and the member's channel is subscribed
         Servers.await(() -> member.equals(visitor()));
@@ -171,10 +177,10 @@ public class ChatUserTest {
         App.chatConnected();
         chatOpen();
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().closeAllChats(this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().closeAllChats(this); }}.isOk();
         Servers.await(() -> EChatCore.getInstance().getChatDao().findByVisitor(visitor(), EChatServer.COMPANY_ID).getChatStatus() == 0);
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().closeConnection(this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().closeConnection(this); }}.isOk();
         assertFalse(ChatConnection.getInstance().isActive());
     }
 
@@ -186,8 +192,8 @@ public class ChatUserTest {
         visEvt.setEventId("2");
         visEvt.setTitle("每日坚果礼盒");
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().sendTextMessage("我想问一下发货时间", this); }}.awaited().ok);
-        assertTrue(new Answer() {{ EChatSDK.getInstance().sendVisEvt(visEvt, this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().sendTextMessage("我想问一下发货时间", this); }}.isOk();
+        new Answer() {{ EChatSDK.getInstance().sendVisEvt(visEvt, this); }}.isOk();
 
         List<Map<String, Object>> received = agent.received(visitor());
         assertTrue(received.stream().anyMatch(m -> "stm".equals(m.get("et")) && "我想问一下发货时间".equals(m.get("content"))));
@@ -201,7 +207,7 @@ public class ChatUserTest {
         assertFalse(new Answer() {{ EChatSDK.getInstance().routeChat("售后", this); }}.awaited().ok);
         chatOpen();
 
-        assertTrue(new Answer() {{ EChatSDK.getInstance().routeChat("售后", this); }}.awaited().ok);
+        new Answer() {{ EChatSDK.getInstance().routeChat("售后", this); }}.isOk();
 
         Map<String, Object> route = agent.received(visitor()).stream().filter(m -> "109".equals(String.valueOf(m.get("et")))).findFirst().orElse(null);
         assertEquals("售后", route.get("echatTag"));

@@ -154,9 +154,9 @@ public class Agent {
         server.send(visitor(visitorId), data);
     }
 
-    /** Clean-up (648): the visitor's earlier 648 records go. */
+    /** Clean-up (648, kept and shown): the visitor's earlier 648 records go. */
     public void cleanUp(String visitorId) {
-        server.send(visitor(visitorId), message("648", 4, EChatServer.COMPANY_ID));
+        server.send(visitor(visitorId), message("648", 12, EChatServer.COMPANY_ID));
     }
 
     /** The visitor's open chats as the server has them (690). */

@@ -29,6 +29,7 @@ public class ForceUpdateHandler extends ChatMessageHandler2 {
         // given sdkHtmlVersion.
         if (forceUpdate == 1) {
             if (H5ResAutoUpdateUtils.needUpdate(sdkHtmlVersion)) {
+                H5ResAutoUpdateUtils.getInstance(Utils.getApp().getApplicationContext()).updateVersion(sdkHtmlVersion);
                 H5ResAutoUpdateUtils.getInstance(Utils.getApp().getApplicationContext())
                         .update(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
                             @Override

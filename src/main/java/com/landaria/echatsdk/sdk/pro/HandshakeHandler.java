@@ -79,6 +79,7 @@ public class HandshakeHandler extends ChatMessageHandler2 {
             }
             H5ResAutoUpdateUtils.getInstance(EChatCore.getInstance().getApp())
                     .setUpdateInterval(shakenMessage.getSdkHtmlUpdateInterval());
+            H5ResAutoUpdateUtils.getInstance(EChatCore.getInstance().getApp()).updateVersion(shakenMessage.getSdkHtmlVersion());
             // The forced update runs only when the flag is 1 and needUpdate accepts the version;
             // otherwise only the interval is set.
             if (shakenMessage.getSdkHtmlForceUpdate() == 1 && H5ResAutoUpdateUtils.needUpdate(shakenMessage.getSdkHtmlVersion())) {
