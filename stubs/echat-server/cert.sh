@@ -9,7 +9,7 @@ store="$dir/echat-server.p12"
 trust="$dir/echat-trust.p12"
 mkdir -p "$dir"
 # the JVM's hosts file (jdk.net.hosts.file) until the stand-in adds the chat hosts to it
-[ -f "$dir/echat-hosts" ] || echo "127.0.0.1 localhost $(hostname)" > "$dir/echat-hosts"
+echo "127.0.0.1 localhost $(hostname)" > "$dir/echat-hosts"
 [ -f "$store" ] && [ -f "$trust" ] && exit 0
 rm -f "$store" "$trust" "$dir/echat-server.crt"
 keytool -genkeypair -keystore "$store" -storetype PKCS12 -storepass changeit -alias echat \

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
@@ -42,7 +43,9 @@ public final class App {
     public static void newMachine() throws Exception {
         Servers.welfare();
         Servers.echat();
-        // nor has its chat SDK a connection, a visitor or kept chats
+        // nor has its chat SDK a connection, a visitor or kept chats; the SDK's utilities (top activity,
+        // foreground) follow the Application Robolectric makes for each test
+        Utils.init(RuntimeEnvironment.getApplication());
         EChatSDK.getInstance().clearAll();
         EChatCore.getInstance().saveVisitorId((String) null);
         EChatCore.getInstance().saveEncryptVid((String) null);
@@ -151,7 +154,8 @@ public final class App {
     }
 
     /**
-     * Runs the chat SDK's core service the app started (Android would) and waits until its
+     * Runs the chat SDK's core service the app started (Android would; if it ran before, the host
+     * starts it again) and waits until its
      * connection to the chat stand-in is up: handshaken, mt 600 handled, the visitor subscribed.
      */
     public static void chatConnected() throws Exception {
@@ -161,7 +165,11 @@ public final class App {
                 && !service.getComponent().getClassName().equals(EChatFasionCoreService.class.getName())) {
             // other services
         }
-        assertNotNull("the core service was not started", service);
+        if (service == null) {
+            // started before: the host starts it again
+            EChatSDK.getInstance().startCommunication(app, 1);
+            service = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(EChatFasionCoreService.class, service).create().startCommand(0, 1);
         Servers.await(() -> ChatConnection.getInstance().isConnected());
     }

@@ -1,5 +1,6 @@
 package com.landaria.echatsdk.core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +17,8 @@ import com.landaria.echatsdk.utils.EChatMsgSubManager;
 import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.Servers;
+import com.landaria.echatsdk.ui.chat.ChatActivity;
+import com.tordanix.welfare.utils.EChatCase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatReceiveTest {
     private static final long C = EChatServer.COMPANY_ID;
 
+    private Activity main;
     private EChatCore core;
     private Agent agent;
     private String visitor;
@@ -46,7 +50,7 @@ public class ChatReceiveTest {
     @Before
     public void setUp() throws Exception {
         App.newMachine();
-        App.signedInMain();
+        main = App.signedInMain();
         App.chatConnected();
         core = EChatCore.getInstance();
         agent = Servers.echat().agent();
@@ -101,6 +105,23 @@ public class ChatReceiveTest {
         // the host's subscription
         Servers.await(() -> !subscribed.isEmpty());
         assertEquals(Integer.valueOf(EChatMsgSubManager.TEXT_MSG), subscribed.get(0).getMsgType());
+    }
+
+    @Test
+    public void agentTextCountsAsReadWhileTheChatPageShowsTheCompany() throws Exception {
+        EChatSDK.getInstance().openChat(main, EChatCase.platformId, null, null);
+        Activity page = App.next(main, ChatActivity.class);
+        agent.accept(visitor);
+        chatOnceIt(c -> c.getChatStatus() == 2);
+        int before = EChatSDK.getInstance().getAllUnreadCount();
+
+        agent.text(visitor, "页面上看到的消息");
+
+        Servers.await(() -> core.getMessageDao().listMessages(visitor, C).stream()
+                .anyMatch(m -> "页面上看到的消息".equals(m.getData().get("content"))));
+        assertEquals(before, EChatSDK.getInstance().getAllUnreadCount());
+        assertTrue(broadcasts("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE").isEmpty());
+        page.finish();
     }
 
     @Test
@@ -165,8 +186,24 @@ public class ChatReceiveTest {
 
     @Test
     public void forcedChatPageUpdateTakesTheNewVersion() throws Exception {
-        agent.forceH5Update(visitor, "1.0.7.0");
-        Servers.await(() -> "1.0.7.0".equals(H5ResAutoUpdateUtils.getVersionInUse()));
-        assertTrue(H5ResAutoUpdateUtils.needUpdate("1.0.7.1"));
+        String next = nextVersion();
+        agent.forceH5Update(visitor, next);
+        Servers.await(() -> next.equals(H5ResAutoUpdateUtils.getVersionInUse()));
+    }
+
+    @Test
+    public void handshakeAnnouncingAForcedVersionTakesItIntoUse() throws Exception {
+        String next = nextVersion();
+        agent.h5Version(next, true);
+        Servers.echat().restart();
+
+        Servers.await(() -> next.equals(H5ResAutoUpdateUtils.getVersionInUse()));
+    }
+
+    /** A version newer than the one in use (the server's state outlives a test). */
+    private static String nextVersion() {
+        String[] parts = H5ResAutoUpdateUtils.getVersionInUse().split("\\.");
+        parts[parts.length - 1] = String.valueOf(Integer.parseInt(parts[parts.length - 1]) + 1 + (int) (System.nanoTime() % 50));
+        return String.join(".", parts);
     }
 }

@@ -141,7 +141,8 @@ public class ChatUserTest {
 
     @Test
     public void anonymousVisitorBecomesTheMemberAndItsChatMovesOver() throws Exception {
-        App.signedInMain();
+        memberSignedIn();
+        new Answer() {{ EChatSDK.getInstance().userLogout(UID, this); }}.isOk();
         App.chatConnected();
         String anonymous = visitor();
         chatOpen();

@@ -202,10 +202,15 @@ public class Agent {
         server.send(old, data);
     }
 
+    /** The chat page version handshakes (mt 600) announce, to be taken at once if forced. */
+    public void h5Version(String version, boolean force) {
+        server.h5Version = version;
+        server.h5ForceUpdate = force ? 1 : 0;
+    }
+
     /** A new chat page version, to be taken at once (11002); later handshakes announce it too. */
     public void forceH5Update(String visitorId, String version) {
-        server.h5Version = version;
-        server.h5ForceUpdate = 1;
+        h5Version(version, true);
         Map<String, Object> data = message("11002", 8, EChatServer.COMPANY_ID);
         data.put("sdkHtmlVersion", version);
         data.put("forceUpdate", 1);
