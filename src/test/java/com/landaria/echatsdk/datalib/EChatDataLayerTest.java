@@ -54,6 +54,18 @@ public class EChatDataLayerTest {
     @Before
     public void setUp() {
         Utils.init(RuntimeEnvironment.getApplication());
+        forgetInstances();
+        db = EChatDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+        // the tests after these build the SDK's database again
+        forgetInstances();
+    }
+
+    private static void forgetInstances() {
         EChatDatabase.instance = null;
         ChatRepository2.instance = null;
         ChatRepositoryImpl.instance = null;
@@ -65,12 +77,6 @@ public class EChatDataLayerTest {
         FileRepositoryImpl.instance = null;
         StaffsRepository.instance = null;
         StaffRepositoryImpl.instance = null;
-        db = EChatDatabase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        db.close();
     }
 
     // EChatCore.getMessageDao(), getConfigDao(), getStaffsRepo(), getFileDao(), getChatDao()
