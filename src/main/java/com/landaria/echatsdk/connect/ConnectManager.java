@@ -86,7 +86,7 @@ public class ConnectManager implements IConnectManager<Model> {
     private HttpClient httpClient;
     private ScheduledExecutorService scheduler;
     private volatile BayeuxClient client;
-    private HandshakeMessage handshakeMessage;
+    private volatile HandshakeMessage handshakeMessage;
     private String subscribedChannel;
     private volatile int status = STATUS_CLOSED;
     private volatile boolean keep;
@@ -209,6 +209,17 @@ public class ConnectManager implements IConnectManager<Model> {
             }
         });
         bayeuxClient.getChannel(SERVICE_CHANNEL).addListener(receiver);
+        // CometD's own re-handshakes (after the server lost the session) carry the stored handshake
+        // message as it is then, not as it was at the first handshake
+        bayeuxClient.addExtension(new ClientSession.Extension() {
+            @Override
+            public boolean sendMeta(ClientSession session, Message.Mutable message) {
+                if (Channel.META_HANDSHAKE.equals(message.getChannel()) && handshakeMessage != null) {
+                    message.getExt(true).putAll(toMap(handshakeMessage));
+                }
+                return true;
+            }
+        });
         client = bayeuxClient;
         changeWebsocketStatus(STATUS_HANDSHAKING);
         Map<String, Object> template = new HashMap<>();

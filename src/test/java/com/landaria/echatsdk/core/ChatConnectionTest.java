@@ -19,8 +19,10 @@ import com.tordanix.welfare.utils.EChatCase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -98,18 +100,20 @@ public class ChatConnectionTest {
     }
 
     @Test
-    public void communicationStartsAndStopsTheCoreService() throws Exception {
+    public void communicationStartsAndStopsTheCoreServiceWithItsConnection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         App.signedInMain();
-        App.chatConnected();
+
+        EChatSDK.getInstance().startCommunication(app, 1);
+        ServiceController<EChatFasionCoreService> service = Robolectric.buildService(EChatFasionCoreService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Servers.await(() -> ChatConnection.getInstance().isConnected());
 
         EChatSDK.getInstance().closeCommunication(app);
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(EChatFasionCoreService.class.getName(), stopped.getComponent().getClassName());
-
-        EChatSDK.getInstance().startCommunication(app, 1);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(EChatFasionCoreService.class.getName(), started.getComponent().getClassName());
+        service.destroy();
+        assertFalse(ChatConnection.getInstance().isActive());
     }
 
     @Test

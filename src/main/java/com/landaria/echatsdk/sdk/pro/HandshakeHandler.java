@@ -154,6 +154,8 @@ public class HandshakeHandler extends ChatMessageHandler2 {
         if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "1. handShake sub channel");
         }
+        // The visitor's ids just saved go with later handshakes.
+        getConnectManager().updateHandshakeMsg(ChatConnection.ChatConnectionHolder.getInstance().buildHandshake());
         // Subscribing always comes last, even when the parsing above failed.
         getConnectManager().subscribeChannel();
     }
