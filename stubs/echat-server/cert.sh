@@ -8,8 +8,9 @@ dir="$1"
 store="$dir/echat-server.p12"
 trust="$dir/echat-trust.p12"
 mkdir -p "$dir"
-# the JVM's hosts file (jdk.net.hosts.file) until the stand-in adds the chat hosts to it
-echo "127.0.0.1 localhost $(hostname)" > "$dir/echat-hosts"
+# the JVM's hosts file (jdk.net.hosts.file); until the stand-in writes the loopback address it listens
+# on, the chat hosts name one where nothing listens (a failed lookup would be cached for 10 s)
+printf '127.0.0.1 localhost %s\n127.0.0.1 echat.test echatapi.test echatsdkh5.test\n' "$(hostname)" > "$dir/echat-hosts"
 [ -f "$store" ] && [ -f "$trust" ] && exit 0
 rm -f "$store" "$trust" "$dir/echat-server.crt"
 keytool -genkeypair -keystore "$store" -storetype PKCS12 -storepass changeit -alias echat \

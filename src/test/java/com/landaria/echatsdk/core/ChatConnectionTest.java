@@ -59,6 +59,10 @@ public class ChatConnectionTest {
 
     @Test
     public void theAppsStartChecksItsCredentialsAndSavesTheCompany() throws Exception {
+        // a first start: the API host is the built-in one until the app sets its server URL
+        // (setVisitorId(String) keeps the API host)
+        EChatCore.getInstance().setVisitorId("eapi.service.example");
+
         EChatCase.initSDK(RuntimeEnvironment.getApplication());
 
         Servers.await(() -> savedCompanyId() == EChatServer.COMPANY_ID);

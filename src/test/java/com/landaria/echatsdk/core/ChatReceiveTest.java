@@ -2,6 +2,7 @@ package com.landaria.echatsdk.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,8 @@ public class ChatReceiveTest {
         assertEquals(before + 1, EChatSDK.getInstance().getUnreadCount(C));
         assertEquals(before + 1, EChatSDK.getInstance().getAllUnreadCount());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Servers.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Servers.await(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("您好，请问有什么可以帮您？")));
         // the host's subscription
         Servers.await(() -> !subscribed.isEmpty());
         assertEquals(Integer.valueOf(EChatMsgSubManager.TEXT_MSG), subscribed.get(0).getMsgType());
