@@ -27,7 +27,7 @@
  *   {"successful": true|false, "errorCode": 0|code, "errorMsg": "...", "result": ...}
  *   errorCode 101 wrong appId/appSecret, 114 metaData not valid, 404 unknown visitor or path.
  *   /chatapi/sdkValidate, sdkguctf, sdkbavr, sdkLogin/1.0, sdkLogout/1.0, sdkcmsc, upvmd,
- *   /pushVisitorEvent/1.1, /stm/1.1 (EChatApi).
+ *   /pushVisitorEvent/1.1, /stm/1.1, and the upload target sdkguctf grants (EChatApi).
  *
  * metaData: "payload.signature" as utils/EChatUtils.create2MetaData makes it, the signature checked
  * with ENCODING_KEY; the member's id is the payload's data.uid.
@@ -71,6 +71,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.servlet.MultipartConfigElement;
 
 public class EChatServer {
     public static final String HOST = "echat.test";
@@ -87,6 +88,9 @@ public class EChatServer {
     public static final String APP_SECRET = "YOUR_APP_SECRET";
     public static final long COMPANY_ID = 20001;
     public static final String COMPANY_NAME = "福利商城客服";
+    /** What uploads may be (mt 600 announces it). */
+    public static final int MAX_FILE_SIZE = 5 * 1024 * 1024;
+    public static final String FILE_TYPES = "jpg,jpeg,png,gif,mp4,mp3,amr,aac,m4a,pdf,doc,docx,xls,xlsx,txt,zip";
     /** The key metaData is signed with (the app's, ui/mine/MineFragment). */
     public static final String ENCODING_KEY = "ECHAT_ENCODING_KEY_PLACEHOLDER";
 
@@ -114,6 +118,9 @@ public class EChatServer {
     final Map<String, Visitor> visitors = new ConcurrentHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
     final List<String> log = new CopyOnWriteArrayList<>();
+    /** Upload grants (sdkguctf): token -> visitorId; and the files uploaded, by name. */
+    final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Members whose metaData the service no longer accepts (Agent.block). */
     final java.util.Set<String> blocked = ConcurrentHashMap.newKeySet();
     /** An anonymous visitor's id -> the member's it was merged into (923). */
@@ -219,7 +226,9 @@ public class EChatServer {
         ServletHolder cometd = new ServletHolder(CometDServlet.class);
         cometd.setInitOrder(1);
         context.addServlet(cometd, "/cometd/*");
-        context.addServlet(new ServletHolder(new EChatApi(this)), "/*");
+        ServletHolder api = new ServletHolder(new EChatApi(this));
+        api.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+        context.addServlet(api, "/*");
         server.setHandler(context);
         try {
             server.start();
@@ -312,8 +321,8 @@ public class EChatServer {
         data.put("platformId", COMPANY_ID);
         data.put("companyVersionType", 2);
         data.put("apiServerDomain", API_HOST);
-        data.put("uploadFileSize", 5 * 1024 * 1024);
-        data.put("uploadFileType", "jpg,jpeg,png,gif,mp4,mp3,amr,pdf,doc,docx,xls,xlsx,txt,zip");
+        data.put("uploadFileSize", MAX_FILE_SIZE);
+        data.put("uploadFileType", FILE_TYPES);
         data.put("visitorType", uid != null && visitor.uid != null ? 1 : 0);
         data.put("sdkHtmlUpdateInterval", 0);
         data.put("sdkHtmlForceUpdate", h5ForceUpdate);
