@@ -67,7 +67,7 @@ class EChatApi extends HttpServlet {
                 resp.setStatus(refusal.code);
             }
         }
-        server.log.add(req.getMethod() + " " + path + " -> " + server.gson.toJson(envelope));
+        server.log(req.getMethod() + " " + path + " -> " + server.gson.toJson(envelope));
         resp.setContentType("application/json; charset=utf-8");
         resp.getOutputStream().write(server.gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }

@@ -187,6 +187,12 @@ public class EChatServer {
         return log;
     }
 
+    /** Kept, and printed as the app's stand-in prints its log. */
+    void log(String line) {
+        log.add(line);
+        System.out.println("[echat-server] " + line);
+    }
+
     /** Stops listening; the state is kept for start again (a server restart). */
     public synchronized void stop() throws Exception {
         if (jetty != null) {
@@ -258,7 +264,7 @@ public class EChatServer {
         });
         console = bayeux.newLocalSession("agent");
         console.handshake();
-        log.add("listening on " + address + ":" + PORT);
+        log("listening on " + address + ":" + PORT);
     }
 
     /** Handshakes: the app's credentials, and the visitor's own channel only. */
@@ -271,7 +277,7 @@ public class EChatServer {
             Map<String, Object> ext = message.getExt();
             boolean ok = ext != null && credentialsValid(str(ext.get("appId")), str(ext.get("appSecret")));
             if (!ok) {
-                log.add("handshake denied: wrong appId or appSecret");
+                log("handshake denied: wrong appId or appSecret");
             }
             return ok;
         }
@@ -327,7 +333,7 @@ public class EChatServer {
         data.put("sdkHtmlUpdateInterval", 0);
         data.put("sdkHtmlForceUpdate", h5ForceUpdate);
         data.put("sdkHtmlVersion", h5Version);
-        log.add("handshake " + visitor.visitorId + (uid != null ? " member " + uid : ""));
+        log("handshake " + visitor.visitorId + (uid != null ? " member " + uid : ""));
         session.deliver(console, SERVICE_CHANNEL, data, Promise.noop());
     }
 
@@ -339,14 +345,14 @@ public class EChatServer {
         if (visitor != null) {
             visitor.received.add(data);
         }
-        log.add("received from " + (visitor == null ? null : visitor.visitorId) + ": " + gson.toJson(data));
+        log("received from " + (visitor == null ? null : visitor.visitorId) + ": " + gson.toJson(data));
         message.getAssociated().put("mid", mid);
     }
 
     /** Sends data (mt ...) to the visitor's channel and keeps it among what the visitor was sent. */
     synchronized void send(Visitor visitor, Map<String, Object> data) {
         visitor.sent.add(data);
-        log.add("sent to " + visitor.visitorId + ": " + gson.toJson(data));
+        log("sent to " + visitor.visitorId + ": " + gson.toJson(data));
         if (bayeux != null) {
             bayeux.createChannelIfAbsent(VISITOR_CHANNEL_PREFIX + visitor.visitorId).getReference()
                     .publish(console, data, Promise.noop());
@@ -412,13 +418,6 @@ public class EChatServer {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** Visitors, newest first. */
-    List<Visitor> visitorList() {
-        List<Visitor> list = new ArrayList<>(visitors.values());
-        list.sort((a, b) -> Long.compare(Long.parseLong(b.visitorId.substring(1)), Long.parseLong(a.visitorId.substring(1))));
-        return list;
     }
 
     static String str(Object value) {
