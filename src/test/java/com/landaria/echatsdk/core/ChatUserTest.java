@@ -81,11 +81,12 @@ public class ChatUserTest {
         return main;
     }
 
-    private static String metaData(String key) {
+    /** The member's metaData as the app makes it (ui/mine/MineFragment). */
+    private static String metaData(String name) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("uid", UID);
-        fields.put("name", "张三");
-        return EChatUtils.create2MetaData(fields, "ECHAT_APP_ID_PLACEHOLDER", key);
+        fields.put("name", name);
+        return EChatUtils.create2MetaData(fields, "ECHAT_APP_ID_PLACEHOLDER", EChatServer.ENCODING_KEY);
     }
 
     private String visitor() {
@@ -127,16 +128,12 @@ public class ChatUserTest {
     @Test
     public void metaDataUpdateReachesTheServerOnlyForTheCurrentMember() throws Exception {
         memberSignedIn();
-        String newer = metaData(EChatServer.ENCODING_KEY);
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("uid", UID);
-        fields.put("name", "张三丰");
-        String renamed = EChatUtils.create2MetaData(fields, "ECHAT_APP_ID_PLACEHOLDER", EChatServer.ENCODING_KEY);
+        String renamed = metaData("张三丰");
 
         new Answer() {{ EChatSDK.getInstance().updateMetaData(UID, renamed, this); }}.isOk();
         assertEquals(renamed, agent.member(UID).metaData);
         assertEquals("The uid is inconsistent with the current",
-                new Answer() {{ EChatSDK.getInstance().updateMetaData("u1002", newer, this); }}.awaited().message);
+                new Answer() {{ EChatSDK.getInstance().updateMetaData("u1002", renamed, this); }}.awaited().message);
     }
 
     @Test
@@ -150,7 +147,7 @@ public class ChatUserTest {
         Servers.await(() -> EChatCore.getInstance().getMessageDao().listMessages(anonymous, EChatServer.COMPANY_ID).size() > 0);
         String member = agent.member(UID).visitorId;
 
-        new Answer() {{ EChatSDK.getInstance().anonymousToVip(UID, metaData(EChatServer.ENCODING_KEY), this); }}.isOk();
+        new Answer() {{ EChatSDK.getInstance().anonymousToVip(UID, metaData("张三"), this); }}.isOk();
 
         // 923: the rows are the member's, and the member's channel is subscribed
         Servers.await(() -> member.equals(visitor()));
