@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class ChatReceiveTest {
         return core.getChatDao().findByVisitor(visitor, C);
     }
 
-    private Chat chatOnceIt(java.util.function.Predicate<Chat> state) throws Exception {
+    private Chat chatOnceIt(Predicate<Chat> state) throws Exception {
         Servers.await(() -> chat() != null && state.test(chat()));
         return chat();
     }
@@ -86,7 +87,8 @@ public class ChatReceiveTest {
     public void agentTextIsKeptCountedUnreadBroadcastAndNotifiedWhileNoChatPageShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<SDKMessage> subscribed = new ArrayList<>();
-        EChatMsgSubManager.getInstance().registerListener(app, subscribed::add).subscribe(EChatMsgSubManager.TEXT_MSG);
+        EChatMsgSubManager.OnSubscribeCallback listener = subscribed::add;
+        EChatMsgSubManager.getInstance().registerListener(app, listener).subscribe(EChatMsgSubManager.TEXT_MSG);
         agent.accept(visitor);
         chatOnceIt(c -> c.getChatStatus() == 2);
 
@@ -107,6 +109,7 @@ public class ChatReceiveTest {
         // the host's subscription
         Servers.await(() -> !subscribed.isEmpty());
         assertEquals(Integer.valueOf(EChatMsgSubManager.TEXT_MSG), subscribed.get(0).getMsgType());
+        EChatMsgSubManager.getInstance().unregisterListener(app, listener);
     }
 
     @Test
