@@ -25,6 +25,7 @@ import com.tordanix.welfare.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -159,6 +160,7 @@ public final class App {
      * connection to the chat stand-in is up: handshaken, mt 600 handled, the visitor subscribed.
      */
     public static void chatConnected() throws Exception {
+        chatSignInsSettled();
         Application app = RuntimeEnvironment.getApplication();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null
@@ -172,5 +174,21 @@ public final class App {
         }
         Robolectric.buildService(EChatFasionCoreService.class, service).create().startCommand(0, 1);
         Servers.await(() -> ChatConnection.getInstance().isConnected());
+    }
+
+    /**
+     * Waits until the chat sign-ins of the app's Me pages (closeConnection, then userLogin, each
+     * logging its answer) have all answered: no more answers come.
+     */
+    public static void chatSignInsSettled() throws Exception {
+        for (long seen = -1; seen != chatSignIns(); ) {
+            seen = chatSignIns();
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static long chatSignIns() {
+        return ShadowLog.getLogsForTag("EChatSDK").stream().filter(l -> l.msg.startsWith("login:flag:")).count();
     }
 }

@@ -78,6 +78,7 @@ public class ChatUserTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         Servers.await(() -> ShadowLog.getLogsForTag("EChatSDK").stream().anyMatch(l -> l.msg.startsWith("login:flag:true")));
+        App.chatSignInsSettled();
         return main;
     }
 
