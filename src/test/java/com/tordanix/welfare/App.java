@@ -13,6 +13,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.EChatSDK;
+import com.landaria.echatsdk.sdk.pro.ChatConnection;
+import com.landaria.echatsdk.service.EChatFasionCoreService;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.data.SharedPreference;
 import com.tordanix.welfare.ui.MainActivity;
@@ -20,6 +25,7 @@ import com.tordanix.welfare.ui.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +43,13 @@ public final class App {
     /** A new machine against the stand-in server: the preferences outlive a test in this JVM. */
     public static void newMachine() throws Exception {
         Servers.welfare();
+        Servers.echat();
+        // nor has its chat SDK a connection, a visitor or kept chats; the SDK's utilities (top activity,
+        // foreground) follow the Application Robolectric makes for each test
+        Utils.init(RuntimeEnvironment.getApplication());
+        EChatSDK.getInstance().clearAll();
+        EChatCore.getInstance().saveVisitorId((String) null);
+        EChatCore.getInstance().saveEncryptVid((String) null);
         SharedPreference.setUserInfo(null);
         SharedPreference.setAgree(false);
         SharedPreference.setTicket(null);
@@ -151,5 +164,43 @@ public final class App {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
         return true;
+    }
+
+    /**
+     * Runs the chat SDK's core service the app started (Android would; if it ran before, the host
+     * starts it again) and waits until its
+     * connection to the chat stand-in is up: handshaken, mt 600 handled, the visitor subscribed.
+     */
+    public static void chatConnected() throws Exception {
+        chatSignInsSettled();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null
+                && !service.getComponent().getClassName().equals(EChatFasionCoreService.class.getName())) {
+            // other services
+        }
+        if (service == null) {
+            // started before: the host starts it again
+            EChatSDK.getInstance().startCommunication(app, 1);
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(EChatFasionCoreService.class, service).create().startCommand(0, 1);
+        Servers.await(() -> ChatConnection.getInstance().isConnected());
+    }
+
+    /**
+     * Waits until the chat sign-ins of the app's Me pages (closeConnection, then userLogin, each
+     * logging its answer) have all answered: no more answers come.
+     */
+    public static void chatSignInsSettled() throws Exception {
+        for (long seen = -1; seen != chatSignIns(); ) {
+            seen = chatSignIns();
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static long chatSignIns() {
+        return ShadowLog.getLogsForTag("EChatSDK").stream().filter(l -> l.msg.startsWith("login:flag:")).count();
     }
 }

@@ -3,8 +3,6 @@ package com.landaria.echatsdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.landaria.echatsdk.connect.ConnectManager;
-import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.tordanix.welfare.utils.EChatCase;
 
 import org.junit.Test;
@@ -14,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start (MApplication from the manifest) initialises the chat SDK through EChatCase,
- * with the chat server URL pointed at a local address where nothing listens (the pom sets
- * echat.server.url for every test).
+ * with the chat server URL the pom sets for every test (echat.server.url), whose hosts the chat
+ * server stand-in answers on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EChatSdkStartTest {
@@ -34,21 +32,8 @@ public class EChatSdkStartTest {
         EChatCore core = EChatCore.getInstance();
 
         // scheme and host are kept (the port is not); the page and API hosts are derived
-        assertEquals("http://127.0.0.1", core.getHostUrl());
-        assertEquals("http://127sdkh5.0.0.1", core.getH5Url());
-        assertEquals("127api.0.0.1", core.getSessionKey());
-    }
-
-    @Test
-    public void connectingWithoutServerFailsQuietly() throws InterruptedException {
-        ChatConnection connection = ChatConnection.ChatConnectionHolder.getInstance();
-
-        connection.init().handShake();
-        for (int i = 0; i < 100 && connection.getStatus() != ConnectManager.STATUS_FAILED; i++) {
-            Thread.sleep(100);
-        }
-
-        assertEquals(ConnectManager.STATUS_FAILED, connection.getStatus());
-        connection.abort().destroy();
+        assertEquals("https://echat.test", core.getHostUrl());
+        assertEquals("https://echatsdkh5.test", core.getH5Url());
+        assertEquals("echatapi.test", core.getSessionKey());
     }
 }

@@ -79,6 +79,7 @@ public class HandshakeHandler extends ChatMessageHandler2 {
             }
             H5ResAutoUpdateUtils.getInstance(EChatCore.getInstance().getApp())
                     .setUpdateInterval(shakenMessage.getSdkHtmlUpdateInterval());
+            H5ResAutoUpdateUtils.getInstance(EChatCore.getInstance().getApp()).updateVersion(shakenMessage.getSdkHtmlVersion());
             // The forced update runs only when the flag is 1 and needUpdate accepts the version;
             // otherwise only the interval is set.
             if (shakenMessage.getSdkHtmlForceUpdate() == 1 && H5ResAutoUpdateUtils.needUpdate(shakenMessage.getSdkHtmlVersion())) {
@@ -153,6 +154,8 @@ public class HandshakeHandler extends ChatMessageHandler2 {
         if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "1. handShake sub channel");
         }
+        // The visitor's ids just saved go with later handshakes.
+        getConnectManager().updateHandshakeMsg(ChatConnection.ChatConnectionHolder.getInstance().buildHandshake());
         // Subscribing always comes last, even when the parsing above failed.
         getConnectManager().subscribeChannel();
     }
