@@ -1,0 +1,105 @@
+package com.landaria.echatsdk.ui.chat;
+
+import android.content.Intent;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.landaria.echatsdk.core.EChatSDK;
+import com.tordanix.welfare.Servers;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat page as the tests play it: ChatActivity opened as the host opens it, its bridges called
+ * by their JS names with what the page passes, and the calls the SDK makes on the page recorded.
+ */
+public final class ChatPage {
+
+    /** Every script the SDK asked the WebView to run (callEchatJs / callEchatJsConnect calls). */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        public static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            synchronized (scripts) {
+                scripts.add(script);
+            }
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    public final ChatActivity activity;
+
+    private ChatPage(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The host's EChatSDK.openChat for companyId, and the screen it starts. */
+    public static ChatPage open(long companyId) {
+        EChatSDK.getInstance().openChat(RuntimeEnvironment.getApplication(), companyId, null, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        synchronized (RecordingWebView.scripts) {
+            RecordingWebView.scripts.clear();
+        }
+        return new ChatPage(Robolectric.buildActivity(ChatActivity.class, intent).setup().get());
+    }
+
+    public WebView webView() {
+        return activity.agentWeb.getWebView();
+    }
+
+    /** The page's window.<name>.handleJsCall(data); its reply. */
+    public String call(String name, String data) throws Exception {
+        Object bridge = shadowOf(webView()).getJavascriptInterface(name);
+        if (bridge == null) {
+            throw new AssertionError("no bridge " + name);
+        }
+        Method handle = bridge.getClass().getMethod("handleJsCall", String.class);
+        return (String) handle.invoke(bridge, data);
+    }
+
+    /** Waits for the page call whose envelope names functionName; returns the script. */
+    public String awaitCall(String functionName) throws Exception {
+        String[] found = new String[1];
+        Servers.await(() -> (found[0] = find(functionName)) != null);
+        return found[0];
+    }
+
+    /** The envelope {functionName, value} of the page call naming functionName, once it came. */
+    public JSONObject awaitEnvelope(String functionName) throws Exception {
+        String script = awaitCall(functionName);
+        String literal = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        return new JSONObject((String) new JSONTokener(literal).nextValue());
+    }
+
+    /** The called page function (callEchatJs or callEchatJsConnect) of that envelope. */
+    public String functionOf(String functionName) throws Exception {
+        String script = awaitCall(functionName);
+        return script.substring(0, script.indexOf('('));
+    }
+
+    public String find(String functionName) {
+        synchronized (RecordingWebView.scripts) {
+            for (String script : RecordingWebView.scripts) {
+                if (script.contains("\\\"functionName\\\":\\\"" + functionName + "\\\"")) {
+                    return script;
+                }
+            }
+        }
+        return null;
+    }
+}
