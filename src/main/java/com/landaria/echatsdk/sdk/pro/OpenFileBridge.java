@@ -2,11 +2,13 @@ package com.landaria.echatsdk.sdk.pro;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
+import com.landaria.echatsdk.datalib.entity.FileData;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
@@ -45,8 +47,9 @@ public class OpenFileBridge extends BaseJsBridge {
             ThreadUtils.executeByIo(new ThreadUtils.Task<String>() {
                 @Override
                 public String doInBackground() throws Throwable {
-                    String filePath = EChatCore.getInstance().getFileDao().load(identityKey).getFilePath();
-                    if (fileExists(filePath)) {
+                    FileData fileData = EChatCore.getInstance().getFileDao().load(identityKey);
+                    String filePath = fileData == null ? null : fileData.getFilePath();
+                    if (!TextUtils.isEmpty(filePath) && fileExists(filePath)) {
                         EChatCoreUtils.openFile(getActivity(), filePath);
                     } else {
                         sendStatusCallback(identityKey, 0);

@@ -92,6 +92,34 @@ public final class ChatPage {
         return script.substring(0, script.indexOf('('));
     }
 
+    /** Waits for the start of the service of that class (Android would start it), and returns its intent. */
+    public Intent awaitService(Class<?> type) throws Exception {
+        Intent[] found = new Intent[1];
+        Servers.await(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedService()) != null) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Serves content on this machine at the URL returned (a file a chat message points to). */
+    public static String serve(String name, byte[] content) throws Exception {
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/" + name, exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            exchange.getResponseBody().write(content);
+            exchange.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + name;
+    }
+
     public String find(String functionName) {
         synchronized (RecordingWebView.scripts) {
             for (String script : RecordingWebView.scripts) {
