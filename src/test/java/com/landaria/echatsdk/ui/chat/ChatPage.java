@@ -5,6 +5,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.landaria.echatsdk.core.EChatSDK;
+import com.landaria.echatsdk.sdk.pro.ChatConnection;
+import com.landaria.echatsdk.service.EChatFasionCoreService;
+import com.tordanix.welfare.App;
 import com.tordanix.welfare.Servers;
 
 import org.json.JSONObject;
@@ -46,6 +49,20 @@ public final class ChatPage {
 
     private ChatPage(ChatActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The app started against the stand-ins, its chat connection up: the core service the app boots
+     * (in the background) is run once its start has been asked for; a connection still up is kept.
+     */
+    public static void connect() throws Exception {
+        App.newMachine();
+        if (ChatConnection.getInstance().isConnected()) {
+            return;
+        }
+        Servers.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent().getClassName().equals(EChatFasionCoreService.class.getName())));
+        App.chatConnected();
     }
 
     /** The host's EChatSDK.openChat for companyId, and the screen it starts. */
