@@ -31,14 +31,18 @@ public class Agent {
         return visitor;
     }
 
-    /** The member's visitor, or null while the member has not come. */
+    /** The member's visitor (made if the member has not come yet). */
     public Visitor member(String uid) {
-        for (Visitor visitor : server.visitorList()) {
-            if (uid.equals(visitor.uid)) {
-                return visitor;
-            }
+        return server.member(uid);
+    }
+
+    /** The service stops (or again starts) accepting the member's metaData. */
+    public void block(String uid, boolean blocked) {
+        if (blocked) {
+            server.blocked.add(uid);
+        } else {
+            server.blocked.remove(uid);
         }
-        return null;
     }
 
     /** What the visitor sent, oldest first. */
@@ -150,9 +154,9 @@ public class Agent {
         server.send(visitor(visitorId), data);
     }
 
-    /** Clean-up (648): the visitor's earlier 648 records go. */
+    /** Clean-up (648, kept and shown): the visitor's earlier 648 records go. */
     public void cleanUp(String visitorId) {
-        server.send(visitor(visitorId), message("648", 4, EChatServer.COMPANY_ID));
+        server.send(visitor(visitorId), message("648", 12, EChatServer.COMPANY_ID));
     }
 
     /** The visitor's open chats as the server has them (690). */
