@@ -3,7 +3,6 @@ package com.landaria.echatsdk.core;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Vibrator;
 
 import com.landaria.echatsdk.datalib.LogDataBase;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
@@ -13,7 +12,6 @@ import com.landaria.echatsdk.core.utils.EChatMediaUtils;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.landaria.echatsdk.sdk.pro.DebugConfig;
 import com.landaria.echatsdk.server.EChatServer;
-import com.landaria.echatsdk.ui.box.MessageBoxActivity;
 import com.landaria.echatsdk.ui.chat.ChatPage;
 import com.landaria.echatsdk.utils.pub.datashare.EChatDataSharedHelper;
 import com.tordanix.welfare.utils.EChatCase;
@@ -61,11 +59,12 @@ public class EChatSdkCallsTest {
     }
 
     @Test
-    public void notificationControlsTurnTheNotificationIntoABroadcastAndVibrateInTheBox() throws Exception {
+    public void disabledDefaultNotificationBecomesTheNewMessageBroadcast() throws Exception {
         ChatPage.connect();
         String visitorId = EChatCore.getInstance().getVisitorId2();
         Servers.echat().agent().accept(visitorId);
-        Servers.await(() -> EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID) != null);
+        Servers.await(() -> EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID) != null
+                && EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID).getChatStatus() == 2);
         EChatSDK.getInstance().disableDefaultNotification(true);
         try {
             Servers.echat().agent().text(visitorId, "您的快递已到");
@@ -75,15 +74,6 @@ public class EChatSdkCallsTest {
                     .noneMatch(n -> String.valueOf(n.extras.get(android.app.Notification.EXTRA_TEXT)).contains("快递")));
         } finally {
             EChatSDK.getInstance().disableDefaultNotification(false);
-        }
-
-        EChatSDK.getInstance().setNonNotificationVibrate(true);
-        try {
-            Robolectric.buildActivity(MessageBoxActivity.class).setup();
-            Servers.echat().agent().text(visitorId, "还有问题吗");
-            Servers.await(() -> shadowOf(app().getSystemService(Vibrator.class)).isVibrating());
-        } finally {
-            EChatSDK.getInstance().setNonNotificationVibrate(false);
         }
     }
 

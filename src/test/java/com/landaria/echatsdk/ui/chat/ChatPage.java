@@ -5,6 +5,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.landaria.echatsdk.core.EChatSDK;
+import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.landaria.echatsdk.service.EChatFasionCoreService;
 import com.tordanix.welfare.App;
@@ -53,16 +54,25 @@ public final class ChatPage {
 
     /**
      * The app started against the stand-ins, its chat connection up: the core service the app boots
-     * (in the background) is run once its start has been asked for; a connection still up is kept.
+     * (in the background) is run once its start has been asked for.
      */
     public static void connect() throws Exception {
         App.newMachine();
-        if (ChatConnection.getInstance().isConnected()) {
-            return;
-        }
+        // nor a chat screen: those of earlier tests are never paused, and the flag outlives them
+        ChatActivity.stateFlags = 0;
+        // the connection newMachine closes goes down first
+        Servers.await(() -> !ChatConnection.getInstance().isConnected());
         Servers.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .anyMatch(i -> i.getComponent().getClassName().equals(EChatFasionCoreService.class.getName())));
         App.chatConnected();
+        Servers.await(() -> {
+            try {
+                return Servers.echat().agent().visitor(EChatCore.getInstance().getVisitorId2()) != null
+                        && ChatConnection.getInstance().isConnected();
+            } catch (Exception unknown) {
+                return false;
+            }
+        });
     }
 
     /** The host's EChatSDK.openChat for companyId, and the screen it starts. */

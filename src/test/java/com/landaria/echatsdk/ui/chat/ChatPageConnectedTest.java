@@ -135,7 +135,10 @@ public class ChatPageConnectedTest {
     @Test
     public void chatStatusAndMessageExtrasAreStored() throws Exception {
         Servers.echat().agent().accept(visitorId);
-        Servers.await(() -> EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID) != null);
+        Servers.await(() -> {
+            Chat chat = EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID);
+            return chat != null && chat.getChatStatus() == 2;
+        });
         page.call("setChatStatus", new JSONObject().put("visitorId", visitorId).put("companyId", EChatServer.COMPANY_ID).put("chatStatus", 0).toString());
         Servers.await(() -> EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID).getChatStatus() == 0);
 
