@@ -2,11 +2,14 @@ package com.landaria.echatsdk.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.model.api.Result;
@@ -20,6 +23,7 @@ import com.landaria.echatsdk.sdk.pro.WorkOrderToken;
 import com.landaria.echatsdk.utils.RequestUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,10 +88,26 @@ public class EChatUploadService extends Service {
     private void upload(LocalMsg localMsg, WorkOrderToken token) {
         try {
             String path = localPathOf(localMsg);
-            if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
-                throw new IllegalStateException("no file to upload: " + path);
+            if (TextUtils.isEmpty(path)) {
+                throw new IllegalStateException("no file to upload");
             }
-            File file = new File(path);
+            // the pickers leave a file:// or content:// URI where they know no file path
+            String fileName;
+            RequestBody content;
+            if (EChatCoreUtils.isContent(path)) {
+                Uri uri = Uri.parse(path);
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    content = RequestBody.create(ConvertUtils.inputStream2Bytes(in), MediaType.parse("application/octet-stream"));
+                }
+                fileName = EChatCoreUtils.queryUriFileName(this, uri);
+            } else {
+                File file = new File(EChatCoreUtils.isFile(path) ? Uri.parse(path).getPath() : path);
+                if (!file.isFile()) {
+                    throw new IllegalStateException("no file to upload: " + path);
+                }
+                content = RequestBody.create(file, MediaType.parse("application/octet-stream"));
+                fileName = file.getName();
+            }
             Map<String, Object> data = GsonUtils.fromJson(localMsg.toJSONString(),
                     GsonUtils.getMapType(String.class, Object.class));
             Integer duration = data.get("duration") instanceof Number ? ((Number) data.get("duration")).intValue() : null;
@@ -109,13 +129,12 @@ public class EChatUploadService extends Service {
             body.addFormDataPart("companyId", String.valueOf(localMsg.getCompanyId()));
             body.addFormDataPart("visitorId", String.valueOf(localMsg.getVisitorId()));
             body.addFormDataPart("et", localMsg.getEt());
-            body.addFormDataPart("fileName", file.getName());
+            body.addFormDataPart("fileName", fileName);
             if (token != null && token.token != null) {
                 body.addFormDataPart("token", token.token);
                 body.addFormDataPart("nonce", String.valueOf(token.nonce));
             }
-            body.addFormDataPart("file", file.getName(),
-                    RequestBody.create(file, MediaType.parse("application/octet-stream")));
+            body.addFormDataPart("file", fileName, content);
             Request request = new Request.Builder()
                     .url(String.valueOf(result.getResult().get("uploadUrl")))
                     .post(body.build())

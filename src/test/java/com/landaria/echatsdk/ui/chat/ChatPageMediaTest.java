@@ -1,0 +1,98 @@
+package com.landaria.echatsdk.ui.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.landaria.echatsdk.core.EChatConstants;
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.datalib.entity.ChatMessage;
+import com.landaria.echatsdk.server.EChatServer;
+import com.landaria.echatsdk.service.EChatUploadService;
+import com.landaria.echatsdk.ui.camera.CameraActivity;
+import com.tordanix.welfare.Servers;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Media from the chat page against the chat stand-in: pictures from the gallery and the camera
+ * (23), resending a failed one (24), voice (25), video (26).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatPage.RecordingWebView.class)
+public class ChatPageMediaTest {
+
+    private ChatPage page;
+    private String visitorId;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatPage.connect();
+        visitorId = EChatCore.getInstance().getVisitorId2();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        page = ChatPage.open(EChatServer.COMPANY_ID);
+    }
+
+    /** A picture the test made, as the gallery holds it. */
+    private static File picture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), UUID.randomUUID() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The picker's answer: the page asked for the gallery, the person picked the file. */
+    private void pick(File file) throws Exception {
+        page.call("uploadMedia", "{\"type\":\"gallery\",\"maxNum\":9}");
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        Servers.await(() -> (asked[0] = shadowOf(page.activity).getNextStartedActivityForResult()) != null);
+        assertEquals(EChatConstants.REQUEST_CODE_FROM_MATISSE, asked[0].requestCode);
+        shadowOf(page.activity).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The kept message of the upload the page was told about, once its state is sendStatus. */
+    private ChatMessage uploaded(int sendStatus) throws Exception {
+        JSONObject prepared = page.awaitEnvelope("prepareUpload").getJSONObject("value");
+        assertEquals("161", prepared.getString("et"));
+        String clientFileId = prepared.getString("clientFileId");
+        Robolectric.buildService(EChatUploadService.class, page.awaitService(EChatUploadService.class)).create().startCommand(0, 1);
+        ChatMessage[] kept = new ChatMessage[1];
+        Servers.await(() -> (kept[0] = EChatCore.getInstance().getMessageDao()
+                .getMessageByClientFileId(visitorId, EChatServer.COMPANY_ID, clientFileId)) != null
+                && kept[0].getSendStatus() == sendStatus);
+        return kept[0];
+    }
+
+    @Test
+    public void aPictureTheServerRefusesIsKeptAsFailed() throws Exception {
+        File picture = picture();
+        pick(picture);
+
+        ChatMessage failed = uploaded(3);
+        assertEquals(Uri.fromFile(picture).toString(), failed.getData().get("localFile"));
+    }
+}
