@@ -96,13 +96,34 @@ public final class ChatPage {
             throw new AssertionError("no bridge " + name);
         }
         Method handle = bridge.getClass().getMethod("handleJsCall", String.class);
-        return (String) handle.invoke(bridge, data);
+        // a WebView calls its JavaScript interfaces on its own thread, not the main one
+        Object[] reply = new Object[1];
+        Throwable[] failed = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                reply[0] = handle.invoke(bridge, data);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        if (failed[0] != null) {
+            throw new AssertionError("bridge " + name + " failed", failed[0]);
+        }
+        return (String) reply[0];
     }
 
     /** Waits for the page call whose envelope names functionName; returns the script. */
     public String awaitCall(String functionName) throws Exception {
         String[] found = new String[1];
-        Servers.await(() -> (found[0] = find(functionName)) != null);
+        try {
+            Servers.await(() -> (found[0] = find(functionName)) != null);
+        } catch (AssertionError timedOut) {
+            synchronized (RecordingWebView.scripts) {
+                throw new AssertionError("no " + functionName + " among " + RecordingWebView.scripts);
+            }
+        }
         return found[0];
     }
 

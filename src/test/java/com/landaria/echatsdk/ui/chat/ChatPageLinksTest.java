@@ -66,6 +66,7 @@ public class ChatPageLinksTest {
         page.call("jumpToUrl", "javascript:alert(1)");
         assertEquals(page.activity.chatUrl(), shadowOf(page.webView()).getLastLoadedUrl());
         page.call("jumpToUrl", "https://shop.example/goods/1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("https://shop.example/goods/1", shadowOf(page.webView()).getLastLoadedUrl());
     }
 }

@@ -95,4 +95,15 @@ public class ChatPageMediaTest {
         ChatMessage failed = uploaded(3);
         assertEquals(Uri.fromFile(picture).toString(), failed.getData().get("localFile"));
     }
+
+    @Test
+    public void aFailedPictureIsSentAgain() throws Exception {
+        pick(picture());
+        ChatMessage failed = uploaded(3);
+        ChatPage.RecordingWebView.scripts.clear();
+
+        page.call("resendFile", failed.getClientFileId());
+
+        assertEquals(failed.getClientFileId(), uploaded(3).getClientFileId());
+    }
 }
