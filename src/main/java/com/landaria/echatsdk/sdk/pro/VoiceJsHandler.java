@@ -394,10 +394,10 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
             GsonUtils.getMapType(String.class, Object.class));
         chatMessage.setData(data);
         chatMessage.setMid(messageDao.countByVisitor(chatMessage.getVisitorId()));
-        messageDao.updateCaches(chatMessage);
+        messageDao.updateMessage(chatMessage);
 
-        // Relies on updateCaches having stored the row under this client file id. A null lookup
-        // throws here and reaches onFail, which reports the error to the page.
+        // The row is read back by its client file id for its echatId. A null lookup throws here
+        // and reaches onFail, which reports the error to the page.
         final ChatMessage byClientFileId = messageDao.getMessageByClientFileId(
             EChatCore.getInstance().getVisitorId2(),
             companyId,

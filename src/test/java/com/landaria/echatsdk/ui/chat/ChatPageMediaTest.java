@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
@@ -23,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,5 +112,44 @@ public class ChatPageMediaTest {
         page.call("resendFile", failed.getClientFileId());
 
         assertEquals(failed.getClientFileId(), uploaded(3).getClientFileId());
+    }
+
+    /** The microphone: what the recorder is started on gets some sound. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[1024]);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = {ChatPage.RecordingWebView.class, Microphone.class})
+    public void aVoiceIsRecordedSentAndPlayed() throws Exception {
+        page.call("voice", "{\"type\":1,\"record_time\":60}");
+        assertEquals(1, page.awaitEnvelope("voice").getJSONObject("value").getInt("type"));
+        page.call("voice", "{\"type\":2}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        page.call("voice", "{\"type\":5}");
+
+        JSONObject prepared = page.awaitEnvelope("prepareUpload").getJSONObject("value");
+        assertEquals("163", prepared.getString("et"));
+        String localFile = prepared.getJSONObject("data").getString("localFile");
+        assertTrue(new File(localFile).isFile());
+        page.awaitService(EChatUploadService.class);
+
+        ChatPage.RecordingWebView.scripts.clear();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(localFile)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        page.call("voice", new JSONObject().put("type", 6).put("localFile", localFile).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(6, page.awaitEnvelope("voice").getJSONObject("value").getInt("type"));
     }
 }
