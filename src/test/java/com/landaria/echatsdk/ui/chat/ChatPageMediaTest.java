@@ -7,7 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
@@ -15,6 +19,7 @@ import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.server.EChatServer;
 import com.landaria.echatsdk.service.EChatUploadService;
 import com.landaria.echatsdk.ui.camera.CameraActivity;
+import com.landaria.echatsdk.utils.pub.media.CustomVideoPlayerStandard;
 import com.tordanix.welfare.Servers;
 
 import org.json.JSONObject;
@@ -28,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -151,5 +157,42 @@ public class ChatPageMediaTest {
         page.call("voice", new JSONObject().put("type", 6).put("localFile", localFile).toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(6, page.awaitEnvelope("voice").getJSONObject("value").getInt("type"));
+    }
+
+    @Test
+    public void aVideoPlaysAndIsSavedToMovies() throws Exception {
+        String key = UUID.randomUUID().toString();
+        String url = ChatPage.serve(key + ".mp4", new byte[4096]);
+
+        page.call("video", new JSONObject().put("url", url).put("title", "开箱").put("fileName", key + ".mp4")
+                .put("identityKey", key).toString());
+
+        CustomVideoPlayerStandard[] player = new CustomVideoPlayerStandard[1];
+        Servers.await(() -> (player[0] = playerIn((ViewGroup) page.activity.getWindow().getDecorView())) != null);
+        assertEquals(url, EChatCore.getInstance().getFileDao().load(key).getUrl());
+        player[0].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog choices = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 1, 1);
+
+        // downloaded into the SDK's video folder, then copied to Movies
+        Servers.await(() -> EChatCore.getInstance().getFileDao().load(key).getFilePath() != null);
+        assertEquals(4096, new File(EChatCore.getInstance().getFileDao().load(key).getFilePath()).length());
+        Servers.await(() -> shadowOf(page.activity.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(i -> (key + ".mp4").equals(i.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+                        && Environment.DIRECTORY_MOVIES.equals(i.getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH))));
+    }
+
+    private static CustomVideoPlayerStandard playerIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof CustomVideoPlayerStandard) {
+                return (CustomVideoPlayerStandard) child;
+            }
+            if (child instanceof ViewGroup && playerIn((ViewGroup) child) != null) {
+                return playerIn((ViewGroup) child);
+            }
+        }
+        return null;
     }
 }
