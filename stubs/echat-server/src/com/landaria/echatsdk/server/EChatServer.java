@@ -27,7 +27,7 @@
  *   {"successful": true|false, "errorCode": 0|code, "errorMsg": "...", "result": ...}
  *   errorCode 101 wrong appId/appSecret, 114 metaData not valid, 404 unknown visitor or path.
  *   /chatapi/sdkValidate, sdkguctf, sdkbavr, sdkLogin/1.0, sdkLogout/1.0, sdkcmsc, upvmd,
- *   /pushVisitorEvent/1.1, /stm/1.1 (EChatApi).
+ *   /pushVisitorEvent/1.1, /stm/1.1, and the upload target sdkguctf grants (EChatApi).
  *
  * metaData: "payload.signature" as utils/EChatUtils.create2MetaData makes it, the signature checked
  * with ENCODING_KEY; the member's id is the payload's data.uid.
@@ -71,6 +71,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.servlet.MultipartConfigElement;
 
 public class EChatServer {
     public static final String HOST = "echat.test";
@@ -87,6 +88,9 @@ public class EChatServer {
     public static final String APP_SECRET = "YOUR_APP_SECRET";
     public static final long COMPANY_ID = 20001;
     public static final String COMPANY_NAME = "福利商城客服";
+    /** What uploads may be (mt 600 announces it). */
+    public static final int MAX_FILE_SIZE = 5 * 1024 * 1024;
+    public static final String FILE_TYPES = "jpg,jpeg,png,gif,mp4,mp3,amr,aac,m4a,pdf,doc,docx,xls,xlsx,txt,zip";
     /** The key metaData is signed with (the app's, ui/mine/MineFragment). */
     public static final String ENCODING_KEY = "ECHAT_ENCODING_KEY_PLACEHOLDER";
 
@@ -114,6 +118,9 @@ public class EChatServer {
     final Map<String, Visitor> visitors = new ConcurrentHashMap<>();
     final AtomicLong ids = new AtomicLong(1000);
     final List<String> log = new CopyOnWriteArrayList<>();
+    /** Upload grants (sdkguctf): token -> visitorId; and the files uploaded, by name. */
+    final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Members whose metaData the service no longer accepts (Agent.block). */
     final java.util.Set<String> blocked = ConcurrentHashMap.newKeySet();
     /** An anonymous visitor's id -> the member's it was merged into (923). */
@@ -180,6 +187,12 @@ public class EChatServer {
         return log;
     }
 
+    /** Kept, and printed as the app's stand-in prints its log. */
+    void log(String line) {
+        log.add(line);
+        System.out.println("[echat-server] " + line);
+    }
+
     /** Stops listening; the state is kept for start again (a server restart). */
     public synchronized void stop() throws Exception {
         if (jetty != null) {
@@ -219,7 +232,9 @@ public class EChatServer {
         ServletHolder cometd = new ServletHolder(CometDServlet.class);
         cometd.setInitOrder(1);
         context.addServlet(cometd, "/cometd/*");
-        context.addServlet(new ServletHolder(new EChatApi(this)), "/*");
+        ServletHolder api = new ServletHolder(new EChatApi(this));
+        api.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+        context.addServlet(api, "/*");
         server.setHandler(context);
         try {
             server.start();
@@ -249,7 +264,7 @@ public class EChatServer {
         });
         console = bayeux.newLocalSession("agent");
         console.handshake();
-        log.add("listening on " + address + ":" + PORT);
+        log("listening on " + address + ":" + PORT);
     }
 
     /** Handshakes: the app's credentials, and the visitor's own channel only. */
@@ -262,7 +277,7 @@ public class EChatServer {
             Map<String, Object> ext = message.getExt();
             boolean ok = ext != null && credentialsValid(str(ext.get("appId")), str(ext.get("appSecret")));
             if (!ok) {
-                log.add("handshake denied: wrong appId or appSecret");
+                log("handshake denied: wrong appId or appSecret");
             }
             return ok;
         }
@@ -312,13 +327,13 @@ public class EChatServer {
         data.put("platformId", COMPANY_ID);
         data.put("companyVersionType", 2);
         data.put("apiServerDomain", API_HOST);
-        data.put("uploadFileSize", 5 * 1024 * 1024);
-        data.put("uploadFileType", "jpg,jpeg,png,gif,mp4,mp3,amr,pdf,doc,docx,xls,xlsx,txt,zip");
+        data.put("uploadFileSize", MAX_FILE_SIZE);
+        data.put("uploadFileType", FILE_TYPES);
         data.put("visitorType", uid != null && visitor.uid != null ? 1 : 0);
         data.put("sdkHtmlUpdateInterval", 0);
         data.put("sdkHtmlForceUpdate", h5ForceUpdate);
         data.put("sdkHtmlVersion", h5Version);
-        log.add("handshake " + visitor.visitorId + (uid != null ? " member " + uid : ""));
+        log("handshake " + visitor.visitorId + (uid != null ? " member " + uid : ""));
         session.deliver(console, SERVICE_CHANNEL, data, Promise.noop());
     }
 
@@ -330,14 +345,14 @@ public class EChatServer {
         if (visitor != null) {
             visitor.received.add(data);
         }
-        log.add("received from " + (visitor == null ? null : visitor.visitorId) + ": " + gson.toJson(data));
+        log("received from " + (visitor == null ? null : visitor.visitorId) + ": " + gson.toJson(data));
         message.getAssociated().put("mid", mid);
     }
 
     /** Sends data (mt ...) to the visitor's channel and keeps it among what the visitor was sent. */
     synchronized void send(Visitor visitor, Map<String, Object> data) {
         visitor.sent.add(data);
-        log.add("sent to " + visitor.visitorId + ": " + gson.toJson(data));
+        log("sent to " + visitor.visitorId + ": " + gson.toJson(data));
         if (bayeux != null) {
             bayeux.createChannelIfAbsent(VISITOR_CHANNEL_PREFIX + visitor.visitorId).getReference()
                     .publish(console, data, Promise.noop());
@@ -403,13 +418,6 @@ public class EChatServer {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** Visitors, newest first. */
-    List<Visitor> visitorList() {
-        List<Visitor> list = new ArrayList<>(visitors.values());
-        list.sort((a, b) -> Long.compare(Long.parseLong(b.visitorId.substring(1)), Long.parseLong(a.visitorId.substring(1))));
-        return list;
     }
 
     static String str(Object value) {
