@@ -67,11 +67,11 @@ public class ChatPageMediaTest {
         page = ChatPage.open(EChatServer.COMPANY_ID);
     }
 
-    /** A picture the test made, as the gallery holds it. */
-    private static File picture() throws Exception {
+    /** A picture the test made, as the gallery or the camera holds it (type: its file name's end). */
+    private static File picture(String type) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), UUID.randomUUID() + ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), UUID.randomUUID() + "." + type);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -85,6 +85,16 @@ public class ChatPageMediaTest {
         Servers.await(() -> (asked[0] = shadowOf(page.activity).getNextStartedActivityForResult()) != null);
         assertEquals(EChatConstants.REQUEST_CODE_FROM_MATISSE, asked[0].requestCode);
         shadowOf(page.activity).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The camera's answer: the page asked for the camera, the person took the picture. */
+    private void shoot(File file) throws Exception {
+        page.call("uploadMedia", "{\"type\":\"camera\"}");
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        Servers.await(() -> (asked[0] = shadowOf(page.activity).getNextStartedActivityForResult()) != null);
+        assertEquals(CameraActivity.class.getName(), asked[0].intent.getComponent().getClassName());
+        shadowOf(page.activity).receiveResult(asked[0].intent, CameraActivity.RESULT_IMAGE,
+                new Intent().putExtra(CameraActivity.EXTRA_RESULT_IMAGE_PATH, file.getAbsolutePath()));
     }
 
     /** The kept message of the upload the page was told about, once its state is sendStatus. */
@@ -101,17 +111,29 @@ public class ChatPageMediaTest {
     }
 
     @Test
-    public void aPictureTheServerRefusesIsKeptAsFailed() throws Exception {
-        File picture = picture();
+    public void aGalleryPictureIsUploadedAndThePageToldOfIt() throws Exception {
+        File picture = picture("png");
         pick(picture);
 
+        ChatMessage sent = uploaded(1);
+        JSONObject done = page.awaitEnvelope("uploadSuccess").getJSONObject("value");
+        assertEquals(sent.getEchatId(), done.getInt("echatId"));
+        String url = String.valueOf(done.getJSONObject("data").get("sourceImg"));
+        assertTrue(url, url.contains("/files/"));
+    }
+
+    @Test
+    public void aCameraPictureTheServerRefusesIsKeptAsFailed() throws Exception {
+        // the server takes no .bmp
+        shoot(picture("bmp"));
+
         ChatMessage failed = uploaded(3);
-        assertEquals(Uri.fromFile(picture).toString(), failed.getData().get("localFile"));
+        assertTrue(String.valueOf(failed.getData().get("localFile")).endsWith(".bmp"));
     }
 
     @Test
     public void aFailedPictureIsSentAgain() throws Exception {
-        pick(picture());
+        shoot(picture("bmp"));
         ChatMessage failed = uploaded(3);
         ChatPage.RecordingWebView.scripts.clear();
 
