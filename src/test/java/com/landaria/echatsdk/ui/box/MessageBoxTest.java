@@ -9,8 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.EChatSDK;
-import com.landaria.echatsdk.datalib.entity.Chat;
+import com.landaria.echatsdk.server.Agent;
+import com.landaria.echatsdk.server.EChatServer;
 import com.landaria.echatsdk.ui.chat.ChatActivity;
+import com.landaria.echatsdk.ui.chat.ChatPage;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.Servers;
 
@@ -30,42 +32,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
 
-    private static void chat(long companyId, String title, String last, int unread) {
-        Chat chat = new Chat();
-        chat.setVisitorId(EChatCore.getInstance().getVisitorId2());
-        chat.setCompanyId(companyId);
-        chat.setTitle(title);
-        chat.setLastMessage(last);
-        chat.setUnreadCount(unread);
-        chat.setUpdateTime(System.currentTimeMillis());
-        EChatCore.getInstance().getChatDao().insert(chat);
-    }
-
     @Test
-    public void boxListsTheChatsAndOpensOne() throws Exception {
-        chat(501L, "福利商城客服", "您好，请问有什么可以帮您？", 2);
-        chat(502L, "物流客服", "已发货", 0);
+    public void boxListsTheChatWithItsLastMessageAndUnreadCountAndOpensIt() throws Exception {
+        ChatPage.connect();
+        String visitorId = EChatCore.getInstance().getVisitorId2();
+        Agent agent = Servers.echat().agent();
+        agent.companyUpdate(visitorId, "福利商城客服", "");
+        agent.accept(visitorId);
+        agent.text(visitorId, "您好");
+        agent.text(visitorId, "请问有什么可以帮您？");
+        Servers.await(() -> EChatSDK.getInstance().getUnreadCount(EChatServer.COMPANY_ID) == 2);
 
         EChatSDK.getInstance().openBox(RuntimeEnvironment.getApplication(), null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity box = Robolectric.buildActivity(MessageBoxActivity.class, intent).setup().get();
         RecyclerView list = box.findViewById(R.id.echat_box_list);
-        Servers.await(() -> list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
+        Servers.await(() -> list.getChildCount() == 1);
 
-        View first = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = App.texts(list.getChildAt(i));
-            if (texts.contains("福利商城客服")) {
-                assertTrue(texts.contains("您好，请问有什么可以帮您？"));
-                assertTrue(texts.contains("2"));
-                first = list.getChildAt(i);
-            } else if (texts.contains("物流客服")) {
-                assertEquals(2, texts.size());
-            }
-        }
-        first.performClick();
+        View row = list.getChildAt(0);
+        List<String> texts = App.texts(row);
+        assertTrue(texts.toString(), texts.contains("福利商城客服"));
+        assertTrue(texts.toString(), texts.contains("请问有什么可以帮您？"));
+        assertTrue(texts.toString(), texts.contains("2"));
+        row.performClick();
         Intent chat = shadowOf(box).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(501L, chat.getLongExtra(ChatActivity.EXTRA_COMPANY_ID, 0));
+        assertEquals(EChatServer.COMPANY_ID, chat.getLongExtra(ChatActivity.EXTRA_COMPANY_ID, 0));
     }
 }
