@@ -21,12 +21,12 @@ import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
  * sharing between processes (47), the test and device-info senders (48).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class EChatSdkCallsTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

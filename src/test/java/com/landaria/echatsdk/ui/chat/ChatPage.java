@@ -46,6 +46,9 @@ public final class ChatPage {
         }
     }
 
+    /** The pages opened in this test; closeAll ends them. */
+    private static final List<org.robolectric.android.controller.ActivityController<ChatActivity>> opened = new ArrayList<>();
+
     public final ChatActivity activity;
 
     private ChatPage(ChatActivity activity) {
@@ -82,7 +85,19 @@ public final class ChatPage {
         synchronized (RecordingWebView.scripts) {
             RecordingWebView.scripts.clear();
         }
-        return new ChatPage(Robolectric.buildActivity(ChatActivity.class, intent).setup().get());
+        org.robolectric.android.controller.ActivityController<ChatActivity> page = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        opened.add(page);
+        return new ChatPage(page.get());
+    }
+
+    /** Closes the pages the test opened, as leaving them would (their bridges and listeners go). */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<ChatActivity> page : opened) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     public WebView webView() {

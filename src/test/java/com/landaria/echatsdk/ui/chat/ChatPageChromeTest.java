@@ -7,11 +7,11 @@ import com.landaria.echatsdk.connect.ConnectManager;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import static org.junit.Assert.assertEquals;
@@ -23,8 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The chat page's title bar bridges (job 20) and its status probes (job 21). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class ChatPageChromeTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     @Test
     public void titleCloseButtonAndShopEntryFollowThePage() throws Exception {

@@ -9,10 +9,10 @@ import com.tordanix.welfare.Servers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -26,8 +26,12 @@ import static org.junit.Assert.assertTrue;
  * sending (15), history (16), config messages (17), per-chat and per-message state (22).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class ChatPageConnectedTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     private String visitorId;
     private ChatPage page;

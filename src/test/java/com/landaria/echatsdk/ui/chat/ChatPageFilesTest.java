@@ -15,11 +15,11 @@ import com.landaria.echatsdk.service.EChatDownloadService;
 import com.tordanix.welfare.Servers;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The page's image preview (job 27) and file download and open (job 28). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class ChatPageFilesTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     @Test
     public void previewOpensTheBrowserOnTheGivenImageAndKeepsItsFile() throws Exception {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.landaria.echatsdk.ui.browser.half.WebViewBottomDialogActivity;
 import com.landaria.echatsdk.ui.browser.normal.BrowserActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The page's links (job 30): tel and mailto, the browser screens, the custom tab's fallback, in-page jumps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class ChatPageLinksTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     private static Intent opened(ChatPage page, String url, String openType) throws Exception {
         page.call("openUrl", "{\"url\":\"" + url + "\",\"openType\":\"" + openType + "\",\"registerBridge\":1}");

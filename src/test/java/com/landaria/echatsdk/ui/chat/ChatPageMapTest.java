@@ -13,12 +13,12 @@ import com.landaria.echatsdk.ui.map.MapActivity;
 import com.tordanix.welfare.Servers;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -27,8 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The page's location sharing (job 29): the place chosen in MapActivity goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class ChatPageMapTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     @Test
     public void theChosenPlaceGoesBackToThePage() throws Exception {

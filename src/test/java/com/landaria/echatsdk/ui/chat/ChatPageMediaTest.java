@@ -24,6 +24,7 @@ import com.tordanix.welfare.Servers;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
  * (23), resending a failed one (24), voice (25), video (26).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatPage.RecordingWebView.class)
 public class ChatPageMediaTest {
+
+    @After
+    public void closePages() {
+        ChatPage.closeAll();
+    }
 
     private ChatPage page;
     private String visitorId;
@@ -158,7 +163,7 @@ public class ChatPageMediaTest {
     }
 
     @Test
-    @Config(shadows = {ChatPage.RecordingWebView.class, Microphone.class})
+    @Config(shadows = Microphone.class)
     public void aVoiceIsRecordedSentAndPlayed() throws Exception {
         page.call("voice", "{\"type\":1,\"record_time\":60}");
         assertEquals(1, page.awaitEnvelope("voice").getJSONObject("value").getInt("type"));
