@@ -3,6 +3,7 @@ package com.landaria.echatsdk.core;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Vibrator;
 
 import com.landaria.echatsdk.datalib.LogDataBase;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
@@ -12,6 +13,7 @@ import com.landaria.echatsdk.core.utils.EChatMediaUtils;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.landaria.echatsdk.sdk.pro.DebugConfig;
 import com.landaria.echatsdk.server.EChatServer;
+import com.landaria.echatsdk.ui.box.MessageBoxActivity;
 import com.landaria.echatsdk.ui.chat.ChatPage;
 import com.landaria.echatsdk.utils.pub.datashare.EChatDataSharedHelper;
 import com.tordanix.welfare.utils.EChatCase;
@@ -63,7 +65,7 @@ public class EChatSdkCallsTest {
     }
 
     @Test
-    public void disabledDefaultNotificationBecomesTheNewMessageBroadcast() throws Exception {
+    public void notificationControlsTurnTheNotificationIntoABroadcastAndVibrateInTheBox() throws Exception {
         ChatPage.connect();
         String visitorId = EChatCore.getInstance().getVisitorId2();
         Servers.echat().agent().accept(visitorId);
@@ -78,6 +80,16 @@ public class EChatSdkCallsTest {
                     .noneMatch(n -> String.valueOf(n.extras.get(android.app.Notification.EXTRA_TEXT)).contains("快递")));
         } finally {
             EChatSDK.getInstance().disableDefaultNotification(false);
+        }
+
+        // with the message box in front, a message vibrates once the host allows it
+        EChatSDK.getInstance().setNonNotificationVibrate(true);
+        try {
+            Robolectric.buildActivity(MessageBoxActivity.class).setup();
+            Servers.echat().agent().text(visitorId, "还有问题吗");
+            Servers.await(() -> shadowOf(app().getSystemService(Vibrator.class)).isVibrating());
+        } finally {
+            EChatSDK.getInstance().setNonNotificationVibrate(false);
         }
     }
 

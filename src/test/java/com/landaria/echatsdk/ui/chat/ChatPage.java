@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
-import com.landaria.echatsdk.service.EChatFasionCoreService;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.Servers;
 
@@ -56,8 +55,8 @@ public final class ChatPage {
     }
 
     /**
-     * The app started against the stand-ins, its chat connection up: the core service the app boots
-     * (in the background) is run once its start has been asked for.
+     * The app started against the stand-ins, its chat connection up (the core service run as
+     * App.chatConnected runs it) for a visitor the chat stand-in knows.
      */
     public static void connect() throws Exception {
         App.newMachine();
@@ -65,8 +64,6 @@ public final class ChatPage {
         ChatActivity.stateFlags = 0;
         // the connection newMachine closes goes down first
         Servers.await(() -> !ChatConnection.getInstance().isConnected());
-        Servers.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
-                .anyMatch(i -> i.getComponent().getClassName().equals(EChatFasionCoreService.class.getName())));
         App.chatConnected();
         Servers.await(() -> {
             try {

@@ -3,6 +3,7 @@ package com.landaria.echatsdk.ui.chat;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.datalib.entity.Chat;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
+import com.landaria.echatsdk.sdk.pro.ChatConnection;
 import com.landaria.echatsdk.server.EChatServer;
 import com.tordanix.welfare.Servers;
 
@@ -55,6 +56,16 @@ public class ChatPageConnectedTest {
     }
 
     @Test
+    public void openWebsocketReconnectsALostConnection() throws Exception {
+        ChatConnection.getInstance().abort();
+        Servers.await(() -> !ChatConnection.getInstance().isActive());
+
+        page.call("openWebsocket", "");
+
+        Servers.await(() -> ChatConnection.getInstance().isConnected());
+    }
+
+    @Test
     public void visitorInfoGoesToThePagesCallback() throws Exception {
         page.call("getVisitorId", "{\"callback\":\"onVisitor\"}");
 
@@ -92,8 +103,8 @@ public class ChatPageConnectedTest {
     @Test
     public void withoutTheConnectionASentMessageIsKeptAsFailed() throws Exception {
         String bridgeMsgId = UUID.randomUUID().toString();
-        com.landaria.echatsdk.sdk.pro.ChatConnection.getInstance().abort();
-        Servers.await(() -> !com.landaria.echatsdk.sdk.pro.ChatConnection.getInstance().isConnected());
+        ChatConnection.getInstance().abort();
+        Servers.await(() -> !ChatConnection.getInstance().isConnected());
 
         page.call("sendMessage", text(bridgeMsgId, "在吗"));
 
