@@ -104,8 +104,12 @@ public class ChatPageMediaTest {
 
     /** The kept message of the upload the page was told about, once its state is sendStatus. */
     private ChatMessage uploaded(int sendStatus) throws Exception {
+        return uploaded("161", sendStatus);
+    }
+
+    private ChatMessage uploaded(String et, int sendStatus) throws Exception {
         JSONObject prepared = page.awaitEnvelope("prepareUpload").getJSONObject("value");
-        assertEquals("161", prepared.getString("et"));
+        assertEquals(et, prepared.getString("et"));
         String clientFileId = prepared.getString("clientFileId");
         Robolectric.buildService(EChatUploadService.class, page.awaitService(EChatUploadService.class)).create().startCommand(0, 1);
         ChatMessage[] kept = new ChatMessage[1];
@@ -125,6 +129,19 @@ public class ChatPageMediaTest {
         assertEquals(sent.getEchatId(), done.getInt("echatId"));
         String url = String.valueOf(done.getJSONObject("data").get("sourceImg"));
         assertTrue(url, url.contains("/files/"));
+    }
+
+    @Test
+    public void aGalleryVideoIsUploadedAndThePageToldOfIt() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), UUID.randomUUID() + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[8192]);
+        }
+        pick(video);
+
+        ChatMessage sent = uploaded("162", 1);
+        JSONObject done = page.awaitEnvelope("uploadSuccess").getJSONObject("value");
+        assertEquals(sent.getEchatId(), done.getInt("echatId"));
     }
 
     @Test
