@@ -13,22 +13,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 class AccountEndpoints {
 
     static void register(WelfareServer s) {
         for (JsonObject honor : WelfareServer.rows(s.table("honors"))) {
-            s.putFile(honor.get("iconImageUrl").getAsString(), png(new Color(0xF5A623)));
+            s.putFile(honor.get("iconImageUrl").getAsString(), WelfareServer.png(new Color(0xF5A623)));
         }
 
         s.route("Honor/GetUserShowHonorList", call -> {
@@ -213,21 +206,5 @@ class AccountEndpoints {
             }
         }
         return null;
-    }
-
-    /** A small PNG of one colour (medal icons). */
-    static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 48, 48);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -16,9 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 class GoodsEndpoints {
 
@@ -371,16 +366,6 @@ class GoodsEndpoints {
 
     /** A plain one-colour PNG kept under the name, and its URL. */
     private static JsonPrimitive image(WelfareServer s, String name) {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64; i++) {
-            image.setRGB(i % 8, i / 8, Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new JsonPrimitive(s.putFile(name, png.toByteArray()));
+        return new JsonPrimitive(s.putFile(name, WelfareServer.png(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f)))));
     }
 }

@@ -20,15 +20,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 class OrderEndpoints {
 
@@ -53,7 +46,7 @@ class OrderEndpoints {
         });
 
         // the remark image of a seeded order
-        s.putFile("order-remark.png", png(new Color(0x4A90E2)));
+        s.putFile("order-remark.png", WelfareServer.png(new Color(0x4A90E2)));
 
         s.route("Order/GetOrderListNew", call -> {
             int status = call.intField("status", 99);
@@ -223,22 +216,6 @@ class OrderEndpoints {
             out.addProperty("fileUrl", s.fileUrl(order.get("fileUrl").getAsString()));
         }
         return out;
-    }
-
-    /** A plain one-colour PNG. */
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 
     /** The user's paid orders, newest first. */
