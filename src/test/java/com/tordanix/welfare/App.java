@@ -7,24 +7,35 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.tordanix.welfare.api.OkHttpUtils.OkHttpUtils;
+import com.tordanix.welfare.api.OkHttpUtils.RequestCall;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.data.SharedPreference;
 import com.tordanix.welfare.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +47,7 @@ public final class App {
 
     /** A new machine against the stand-in server: the preferences outlive a test in this JVM. */
     public static void newMachine() throws Exception {
+        endEarlierTests();
         Servers.welfare();
         SharedPreference.setUserInfo(null);
         SharedPreference.setAgree(false);
@@ -88,9 +100,14 @@ public final class App {
 
     /** A user signed in by SMS on the launcher, on the main screen. */
     public static Activity signedInMain() throws Exception {
+        return signedInMain("13800000001");
+    }
+
+    /** The user of that mobile signed in by SMS on the launcher, on the main screen. */
+    public static Activity signedInMain(String mobile) throws Exception {
         Activity login = launch();
         agree(login);
-        smsLogin(login, "13800000001");
+        smsLogin(login, mobile);
         return next(login, MainActivity.class);
     }
 
@@ -151,5 +168,49 @@ public final class App {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
         return true;
+    }
+
+    /**
+     * What the screens of earlier tests left running in this JVM, stopped: their timers (threads that sleep, then
+     * act on the screen), the answers to their requests (dropped from the main looper), their event subscriptions
+     * (they are never destroyed). Later tests would trip over them.
+     */
+    static void endEarlierTests() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t != Thread.currentThread() && t.getState() == Thread.State.TIMED_WAITING && Arrays.stream(t.getStackTrace())
+                    .anyMatch(f -> f.getClassName().startsWith("com.tordanix.welfare.ui.") && !f.getClassName().contains("Test"))) {
+                t.interrupt();
+            }
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        List<Message> late = new ArrayList<>();
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(RequestCall.class.getName())) {
+                late.add(m);
+            }
+        }
+        late.forEach(m -> m.getTarget().removeCallbacks(m.getCallback()));
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
+    /** The views with the id (all views for NO_ID) under the root. */
+    public static void collect(View view, int id, List<View> into) {
+        if (id == View.NO_ID || view.getId() == id) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 }

@@ -44,6 +44,20 @@ public final class TestRows {
         return row.get("id").getAsString();
     }
 
+    /** A new exchange card of the user that redeems the goods, unused; its id. */
+    public static String card(String userId, String goodsId) {
+        JsonObject row = server().find("coupons", "id", "cp1").deepCopy();
+        row.addProperty("id", server().newId("cp"));
+        row.addProperty("cardNo", row.get("id").getAsString());
+        row.addProperty("userId", userId);
+        JsonArray goods = new JsonArray();
+        goods.add(goodsId);
+        row.add("goodsIds", goods);
+        row.addProperty("isUsed", false);
+        server().table("coupons").add(row);
+        return row.get("id").getAsString();
+    }
+
     /** The row of the table with that id, or null. */
     public static JsonObject row(String table, String id) {
         return server().find(table, table.equals("users") ? "userId" : "id", id);

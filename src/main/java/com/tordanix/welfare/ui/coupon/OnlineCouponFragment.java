@@ -52,6 +52,7 @@ public class OnlineCouponFragment extends BaseFragment {
             TransferCouponDialog.showDialog(requireContext(), binding.getRoot(), beans.get(position), () -> {
                 currentPage = 1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 bindData();
             });
         });

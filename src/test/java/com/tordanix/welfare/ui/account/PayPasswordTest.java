@@ -19,6 +19,7 @@ import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.ui.order.OrderSuccessActivity;
 import com.tordanix.welfare.ui.order.PlaceOrderActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class PayPasswordTest {
     @Before
     public void setUp() throws Exception {
         App.newMachine();
+    }
+
+    /** The seeded pay password again, whatever a test left (the other tests pay with it). */
+    @After
+    public void payPasswordBack() {
+        TestRows.row("users", "u1001").addProperty("payPassword", MD5Util.md5("123456"));
     }
 
     /** On the pay password screen: the SMS code from the server's log, then the new password twice. */

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -58,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.tordanix.welfare.App.awaitText;
+import static com.tordanix.welfare.App.collect;
 import static com.tordanix.welfare.App.layout;
 import static com.tordanix.welfare.App.next;
 import static com.tordanix.welfare.App.texts;
@@ -78,10 +78,7 @@ public class MeTabJobsTest {
 
     /** Signs in as the user and shows the Me tab; gives the main screen. */
     private static Activity meTab(String mobile) throws Exception {
-        Activity login = App.launch();
-        App.agree(login);
-        App.smsLogin(login, mobile);
-        Activity main = next(login, com.tordanix.welfare.ui.MainActivity.class);
+        Activity main = App.signedInMain(mobile);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -294,18 +291,6 @@ public class MeTabJobsTest {
     /** The list row that holds the view. */
     private static View row(View view) {
         return view.getParent() instanceof RecyclerView ? view : row((View) view.getParent());
-    }
-
-    /** The views with the id (all views for NO_ID) under the root. */
-    private static void collect(View view, int id, List<View> into) {
-        if (id == View.NO_ID || view.getId() == id) {
-            into.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, into);
-            }
-        }
     }
 
     @Test

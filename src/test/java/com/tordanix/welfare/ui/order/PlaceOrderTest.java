@@ -1,6 +1,7 @@
 package com.tordanix.welfare.ui.order;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.tordanix.welfare.App.*;
 import static com.tordanix.welfare.ui.order.OrderFlowTest.*;
@@ -39,15 +41,26 @@ public class PlaceOrderTest {
         App.newMachine();
     }
 
-    /** The order screen for the checked cart rows, with only the two fresh rows checked. */
+    /** The order screen for the checked cart rows, with only the two fresh rows checked; a fresh card of the user redeems g1. */
     private static Activity placeOrder(String row1, String row2) throws Exception {
+        TestRows.card("u1001", "g1");
         View cart = cartTab(row1);
         checkOnly(cart, row1);
         tap(row(cart, row2).findViewById(R.id.checkbox));
         Servers.await(() -> TestRows.rowChecked(row2));
         Activity order = start(new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class));
         Servers.await(() -> price(order).equals("总计：567积分"));
+        awaitText(order.getWindow().getDecorView(), "有可用兑换券");
         return order;
+    }
+
+    /** The buy button: the card left unused is asked about first, then the cashier shows. */
+    private static View buy(Activity order) throws Exception {
+        order.findViewById(R.id.btn_buy).performClick();
+        Servers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "您有优惠券未使用，确定不使用优惠券直接下单吗？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        return cashier();
     }
 
     /** The cashier the buy button opens, once it shows. */
@@ -74,8 +87,7 @@ public class PlaceOrderTest {
         assertEquals(View.VISIBLE, addOn.getVisibility());
 
         double before = points();
-        order.findViewById(R.id.btn_buy).performClick();
-        pay(cashier(), "123456");
+        pay(buy(order), "123456");
         next(order, OrderSuccessActivity.class);
         assertEquals(before - 567, points(), 0.001);
         assertNull(TestRows.row("cart", nuts));
@@ -105,8 +117,7 @@ public class PlaceOrderTest {
         shadowOf(order).receiveResult(new Intent(order, ChooseCouponActivity.class), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("总计：517积分", price(order));
 
-        order.findViewById(R.id.btn_buy).performClick();
-        pay(cashier(), "123456");
+        pay(buy(order), "123456");
         next(order, OrderSuccessActivity.class);
         assertTrue(TestRows.row("onlineCoupons", coupon).get("used").getAsBoolean());
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -56,7 +55,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.tordanix.welfare.App.awaitText;
+import static com.tordanix.welfare.App.collect;
 import static com.tordanix.welfare.App.next;
+import static com.tordanix.welfare.App.signedInMain;
 import static com.tordanix.welfare.App.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,14 +73,6 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         App.newMachine();
-    }
-
-    /** Signs in by SMS as the user; gives the main screen. */
-    private static Activity signedIn(String mobile) throws Exception {
-        Activity login = App.launch();
-        App.agree(login);
-        App.smsLogin(login, mobile);
-        return next(login, MainActivity.class);
     }
 
     /** The Me tab's settings entry. */
@@ -116,7 +110,7 @@ public class SettingsJobsTest {
 
     @Test
     public void logoutRemovesThePushAliasClosesTheMainScreenAndTheNextStartAsksForALogin() throws Exception {
-        Activity main = signedIn("13800000001");
+        Activity main = signedInMain("13800000001");
         Activity settings = settings(main);
         ShadowLog.clear();
         settings.findViewById(R.id.ll_exit).performClick();
@@ -132,7 +126,7 @@ public class SettingsJobsTest {
 
     @Test
     public void deletedAccountIsRefusedAtTheNextLogin() throws Exception {
-        Activity settings = settings(signedIn("13800001202"));
+        Activity settings = settings(signedInMain("13800001202"));
         settings.findViewById(R.id.my_setting_delete_account).performClick();
         confirm();
         Activity login = next(settings, LoginActivity.class);
@@ -145,7 +139,7 @@ public class SettingsJobsTest {
 
     @Test
     public void pushCacheUpdateAndAddressesFromSettings() throws Exception {
-        Activity settings = settings(signedIn("13800000001"));
+        Activity settings = settings(signedInMain("13800000001"));
         // push off and on again: the alias goes and comes back
         CompoundButton push = settings.findViewById(R.id.swPush);
         ShadowLog.clear();
@@ -186,7 +180,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aboutUsShowsTheVersionTheAgreementsAndTheCompanySite() throws Exception {
-        Activity settings = settings(signedIn("13800000001"));
+        Activity settings = settings(signedInMain("13800000001"));
         settings.findViewById(R.id.my_setting_about_us).performClick();
         Activity about = next(settings, AboutUsActivity.class);
         assertEquals("V1.0(build 1)", ((TextView) about.findViewById(R.id.version)).getText().toString());
@@ -204,7 +198,7 @@ public class SettingsJobsTest {
 
     @Test
     public void changedLoginPasswordIsTakenByTheJobNumberLoginAndTheOldOneRefused() throws Exception {
-        Activity settings = settings(signedIn("13800001201"));
+        Activity settings = settings(signedInMain("13800001201"));
         settings.findViewById(R.id.my_setting_change_login_pwd).performClick();
         Activity change = next(settings, ChangeLoginPwdActivity.class);
         ((EditText) change.findViewById(R.id.et_old)).setText("000000");
@@ -229,14 +223,11 @@ public class SettingsJobsTest {
 
     @Test
     public void articleOpensItsWebPage() throws Exception {
-        signedIn("13800000001");
+        signedInMain("13800000001");
         Activity notices = start(NoticeListActivity.class);
         View root = notices.getWindow().getDecorView();
+        awaitText(root, "年终福利活动说明");
         List<View> views = new ArrayList<>();
-        Servers.await(() -> {
-            layout(root);
-            return texts(root).contains("年终福利活动说明");
-        });
         collect(root, View.NO_ID, views);
         View row = views.stream().filter(v -> v instanceof TextView && ((TextView) v).getText().toString().equals("年终福利活动说明")).findFirst().get();
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -250,7 +241,7 @@ public class SettingsJobsTest {
 
     @Test
     public void companyProfileOfTheUsersCompany() throws Exception {
-        signedIn("13800000001");
+        signedInMain("13800000001");
         Activity company = start(CompanyActivity.class);
         TextView web = company.findViewById(R.id.tv_web);
         Servers.await(() -> web.getText().toString().equals("http://www.company.example/"));
@@ -262,7 +253,7 @@ public class SettingsJobsTest {
 
     @Test
     public void feedbackIsStoredAndAnEmptyQuestionRefused() throws Exception {
-        signedIn("13800000001");
+        signedInMain("13800000001");
         Activity contact = start(ContactUsActivity.class);
         assertEquals("13800000001", ((TextView) contact.findViewById(R.id.et_phone)).getText().toString());
         TextView submit = ((TitleBarView) contact.findViewById(R.id.title_bar)).getRightTextView();
@@ -302,7 +293,7 @@ public class SettingsJobsTest {
 
     @Test
     public void uploadedFileIsDownloadedBackAndTheCardsListed() throws Exception {
-        Activity main = signedIn("13800000001");
+        Activity main = signedInMain("13800000001");
         File upload = new File(main.getCacheDir(), "note.txt");
         Files.write(upload.toPath(), "员工福利".getBytes(StandardCharsets.UTF_8));
         List<String> got = new ArrayList<>();
@@ -338,23 +329,5 @@ public class SettingsJobsTest {
             }
         });
         Servers.await(() -> cards.contains("NC2026001"));
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
-    /** The views with the id (all views for NO_ID) under the root. */
-    private static void collect(View view, int id, List<View> into) {
-        if (id == View.NO_ID || view.getId() == id) {
-            into.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, into);
-            }
-        }
     }
 }
