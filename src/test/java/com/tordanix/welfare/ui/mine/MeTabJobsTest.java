@@ -284,7 +284,7 @@ public class MeTabJobsTest {
         Activity redeemable = App.start(goods);
         // the one goods the card redeems
         RecyclerView list = redeemable.findViewById(R.id.recycler_view);
-        Servers.await(() -> layout(list) && texts(list).contains("每日坚果礼盒"));
+        awaitText(list, "每日坚果礼盒");
         assertFalse(texts(list).contains("西湖龙井茶"));
     }
 
