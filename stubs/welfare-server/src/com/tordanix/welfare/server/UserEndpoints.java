@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 class UserEndpoints {
 
     static void register(WelfareServer s) {
@@ -79,7 +81,9 @@ class UserEndpoints {
             data.add("userIntegral", user.get("intergral"));
             data.addProperty("userVirtualAccountIntegral", 0);
             data.add("isCardUser", user.get("cardUser"));
-            data.add("birthday", user.get("birthday"));
+            // the day the Me tab greets: the birthday ("yyyy-MM-dd") in this year
+            String birthday = user.get("birthday").getAsString();
+            data.addProperty("birthday", birthday.length() == 10 ? LocalDate.now().getYear() + birthday.substring(4) : birthday);
             data.add("userEnergyValue", user.get("energyValue"));
             data.add("headImageUrl", user.get("headImageUrl"));
             JsonObject company = s.find("companies", "id", user.get("companyId").getAsString());

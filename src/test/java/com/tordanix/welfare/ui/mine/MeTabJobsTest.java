@@ -29,6 +29,8 @@ import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.CouponBean;
 import com.tordanix.welfare.bean.GoodListRequestBean;
 import com.tordanix.welfare.data.AppInfo;
+import com.tordanix.welfare.data.SharedPreference;
+import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.WebViewActivity;
 import com.tordanix.welfare.ui.account.ExchangeActivity;
 import com.tordanix.welfare.ui.account.GiveIntegralActivity;
@@ -53,8 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static com.tordanix.welfare.App.awaitText;
 import static com.tordanix.welfare.App.collect;
@@ -74,6 +79,21 @@ public class MeTabJobsTest {
     @Before
     public void setUp() throws Exception {
         App.newMachine();
+    }
+
+    @Test
+    public void birthdayIsGreetedOnTheDay() throws Exception {
+        TestRows.row("users", "u1001").addProperty("birthday", "1990" + new SimpleDateFormat("-MM-dd", Locale.ROOT).format(new Date()));
+        SharedPreference.setShowBirthday("");
+        try {
+            meTab("13800000001");
+            Servers.await(() -> { PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(); return p != null && p.isShowing(); });
+            PopupWindow greeting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals("亲爱的张三\n祝你生日快乐", text(greeting.getContentView(), R.id.tv_name));
+            greeting.dismiss();
+        } finally {
+            TestRows.row("users", "u1001").addProperty("birthday", "");
+        }
     }
 
     /** Signs in as the user and shows the Me tab; gives the main screen. */
