@@ -48,14 +48,31 @@ public final class Servers {
     }
 
     private static EChatServer echat;
+    private static Runnable echatStop;
 
     /**
-     * The chat server stand-in, started once per test JVM at the host echat.server.url names (the
-     * pom's surefire configuration points that host at it); running again if a test stopped it.
+     * The chat server stand-in at the host echat.server.url names (the pom's surefire configuration
+     * points that host at it); running again if a test stopped it. Robolectric runs the test classes
+     * of another configuration (graphics mode ...) in another sandbox, with its own Servers: the
+     * stand-in of the sandbox that ran before is stopped (the SDK's kept connections would still
+     * reach it) and this sandbox's is started anew, named by the hosts file.
      */
     public static synchronized EChatServer echat() throws Exception {
-        if (echat == null) {
-            echat = EChatServer.start();
+        Object current = System.getProperties().get("echat.server.stop");
+        if (echat == null || current != echatStop) {
+            if (current instanceof Runnable) {
+                ((Runnable) current).run();
+            }
+            EChatServer started = EChatServer.start();
+            echat = started;
+            echatStop = () -> {
+                try {
+                    started.stop();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            };
+            System.getProperties().put("echat.server.stop", echatStop);
         } else if (!echat.isRunning()) {
             echat.restart();
         }

@@ -59,11 +59,7 @@ public final class ChatPage {
      * App.chatConnected runs it) for a visitor the chat stand-in knows.
      */
     public static void connect() throws Exception {
-        App.newMachine();
-        // nor a chat screen: those of earlier tests are never paused, and the flag outlives them
-        ChatActivity.stateFlags = 0;
-        // the connection newMachine closes goes down first
-        Servers.await(() -> !ChatConnection.getInstance().isConnected());
+        fresh();
         App.chatConnected();
         Servers.await(() -> {
             try {
@@ -73,6 +69,15 @@ public final class ChatPage {
                 return false;
             }
         });
+    }
+
+    /** The app started against the stand-ins, with no chat connection or chat screen of earlier tests. */
+    public static void fresh() throws Exception {
+        App.newMachine();
+        // nor a chat screen: those of earlier tests are never paused, and the flag outlives them
+        ChatActivity.stateFlags = 0;
+        // the connection newMachine closes goes down first
+        Servers.await(() -> !ChatConnection.getInstance().isConnected());
     }
 
     /** The host's EChatSDK.openChat for companyId, and the screen it starts. */

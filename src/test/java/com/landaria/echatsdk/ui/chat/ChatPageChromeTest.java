@@ -8,6 +8,7 @@ import com.landaria.echatsdk.sdk.pro.ChatConnection;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The chat page's title bar bridges (job 20) and its status probes (job 21). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageChromeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChatPage.fresh();
+    }
 
     @After
     public void closePages() {

@@ -16,6 +16,7 @@ import com.tordanix.welfare.Servers;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The page's image preview (job 27) and file download and open (job 28). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageFilesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChatPage.connect();
+    }
 
     @After
     public void closePages() {
