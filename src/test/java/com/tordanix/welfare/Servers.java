@@ -54,8 +54,8 @@ public final class Servers {
      * The chat server stand-in at the host echat.server.url names (the pom's surefire configuration
      * points that host at it); running again if a test stopped it. Robolectric runs the test classes
      * of another configuration (graphics mode ...) in another sandbox, with its own Servers: the
-     * stand-in of the sandbox that ran before is stopped (the SDK's kept connections would still
-     * reach it) and this sandbox's is started anew, named by the hosts file.
+     * stand-in of the sandbox that ran before is stopped (the SDK's HTTP calls were seen reaching it
+     * while its CometD reached this one) and this sandbox's is started anew, named by the hosts file.
      */
     public static synchronized EChatServer echat() throws Exception {
         Object current = System.getProperties().get("echat.server.stop");
