@@ -48,6 +48,7 @@ public class MainActivity extends BaseActivity {
         tabs.add(new TabItemInfo(mineFragment, "我的", R.mipmap.tab_mine));
         MainPagerAdapter adapter = new MainPagerAdapter(this, getSupportFragmentManager(), tabs);
         binding.viewPager.setAdapter(adapter);
+        binding.viewPager.setOffscreenPageLimit(tabs.size() - 1);
         for (int i = 0; i < tabs.size(); i++) {
             binding.tabLayout.addTab(binding.tabLayout.newTab().setCustomView(adapter.getTabView(i)));
         }

@@ -32,7 +32,7 @@ public class PostColorView extends View {
         float barWidth = height * 4;
         float gap = height * 2;
         int i = 0;
-        for (float x = -height; x < getWidth(); x += barWidth + gap, i++) {
+        for (float x = -height; x < getWidth(); x += Math.max(barWidth + gap, 1), i++) {
             path.reset();
             path.moveTo(x + height, 0);
             path.lineTo(x + height + barWidth, 0);

@@ -34,6 +34,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, BaseViewHolder> im
         holder.setText(R.id.category, String.format("共%s件商品", item.getDetails().size()));
         RecyclerView list = holder.getView(R.id.list);
         TextView orderCancel = holder.getView(R.id.tv_cancel);
+        orderCancel.setVisibility(View.GONE);
         // Touches on the nested product list go to the row root, so tapping products acts like
         // tapping the order row.
         list.setOnTouchListener((view, motionEvent) -> holder.getView(R.id.root_view).onTouchEvent(motionEvent));

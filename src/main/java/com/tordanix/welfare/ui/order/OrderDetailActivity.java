@@ -144,6 +144,7 @@ public class OrderDetailActivity extends SwipeBackActivity {
                 icon = MUtils.getDrawable(this, R.mipmap.icon_order_completed);
                 itemSupplierStatusStr = "已完成";
                 itemMsgStr = "交易成功，祝您使用愉快";
+                setInvoiceBtnVisible();
                 break;
             case 1:// 已发货
                 binding.tvConfirm.setText("确认收货");
@@ -169,6 +170,7 @@ public class OrderDetailActivity extends SwipeBackActivity {
                     Bitmap code = CodeUtils.createImage(orderBean.getId(), size, size, null);
                     binding.ivBarcode.setImageBitmap(code);
                 }
+                setInvoiceBtnVisible();
                 break;
             case 0:// 待发货
                 // With no returns the bottom button becomes 取消订单, which onConfirm routes to the
@@ -184,6 +186,7 @@ public class OrderDetailActivity extends SwipeBackActivity {
                 }
                 icon = MUtils.getDrawable(this, R.mipmap.icon_to_be_shipped);
                 itemSupplierStatusStr = "待发货";
+                setInvoiceBtnVisible();
                 break;
             case -1:// 待退款
                 binding.tvNotice.setVisibility(View.INVISIBLE);

@@ -617,6 +617,10 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
     private void refreshBottomPrice() {
+        totalPrice = 0;
+        for (ShoppingLogisticsBean logisticsBean : logisticsBeans) {
+            totalPrice += logisticsBean.getTotal();
+        }
         if (onlineCouponBean != null) {
             binding.coupon.setText(String.format("-%s", onlineCouponBean.getDiscountAmount()));
             totalPrice -= onlineCouponBean.getDiscountAmount();

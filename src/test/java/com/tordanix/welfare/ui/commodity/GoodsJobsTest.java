@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -68,11 +69,19 @@ public class GoodsJobsTest {
         Activity main = signedInMain();
         RecyclerView tiles = main.findViewById(R.id.recycler_view);
         Servers.await(() -> names(tiles).contains("坚果零食"));
+        int shown = names(tiles).size();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View category = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryFragment).findFirst().get().getView();
+        assertEquals(shown, names(category.findViewById(R.id.recycler_view)).size());
         click(tiles, names(tiles).indexOf("坚果零食"));
         Activity nuts = next(main, CommodityListActivity.class);
         assertEquals("坚果零食", ((TextView) nuts.findViewById(R.id.tv_title)).getText().toString());
         Servers.await(() -> names(nuts.findViewById(R.id.recycler_view)).size() == 2);
         assertEquals(List.of("每日坚果礼盒", "坚果大礼包"), names(nuts.findViewById(R.id.recycler_view)));
+        assertTrue(texts(nuts.findViewById(R.id.recycler_view)).containsAll(List.of("199积分", "1299积分")));
 
         Activity homeList = openSecondLevel(main, "家居日用");
         assertEquals(List.of("真空保温杯", "全棉四件套", "陶瓷马克杯"), names(homeList.findViewById(R.id.recycler_view)));

@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -302,13 +301,14 @@ public class OrderAfterPurchaseTest {
     }
 
     @Test
-    public void invoiceRequestIsStoredAndReturnedForTheOrder() throws Exception {
+    public void anOrderWithAWeChatPartOffersTheInvoiceWhichIsStoredAndReturned() throws Exception {
         String id = TestRows.copyOrder(server, "o9004");
-        signedInMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class);
-        intent.putExtra("orderId", id);
-        intent.putExtra("amount", 20);
-        Activity invoice = start(intent);
+        Activity detail = detail(R.id.tv_already, id);
+        View apply = detail.findViewById(R.id.tv_apply_for_invoice);
+        Servers.await(() -> apply.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_view_invoice).getVisibility());
+        apply.performClick();
+        Activity invoice = next(detail, InvoiceActivity.class);
         assertEquals("20", text(invoice, R.id.tv_amount));
         ((EditText) invoice.findViewById(R.id.et_name)).setText("图达尼克斯科技有限公司");
         invoice.findViewById(R.id.btn_save).performClick();

@@ -94,16 +94,9 @@ public class PlaceOrderTest {
         assertNull(TestRows.row("cart", tea));
     }
 
-    @Test
-    public void theChosenCouponComesBackLowersTheTotalAndIsUsedByTheOrder() throws Exception {
-        String coupon = TestRows.onlineCoupon("u1001", 500, 50);
-        Activity order = placeOrder(TestRows.cartRow("u1001", "g1", 1, false), TestRows.cartRow("u1001", "g2", 1, false));
-        TextView choose = order.findViewById(R.id.ll_new_coupon).findViewById(R.id.coupon);
-        Servers.await(() -> choose.getText().toString().equals("选择可用优惠券"));
-        // the seeded 满1000减100 misses its threshold: not offered
-        assertTrue(AppInfo.onlineCouponBeans.stream().noneMatch(c -> c.getId().equals("oc2")));
-
-        choose.performClick();
+    /** Picks the coupon in the chooser the coupon line opens and hands the chooser's result back to the order. */
+    private static void choose(Activity order, String coupon) throws Exception {
+        order.findViewById(R.id.ll_new_coupon).findViewById(R.id.coupon).performClick();
         Activity chooser = next(order, ChooseCouponActivity.class);
         RecyclerView list = chooser.findViewById(R.id.recycler_view);
         int position = 0;
@@ -115,11 +108,28 @@ public class PlaceOrderTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(order).receiveResult(new Intent(order, ChooseCouponActivity.class), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals("总计：517积分", price(order));
+    }
 
+    @Test
+    public void theCouponChosenLastLowersTheTotalAndIsUsedByTheOrder() throws Exception {
+        String first = TestRows.onlineCoupon("u1001", 500, 50);
+        String last = TestRows.onlineCoupon("u1001", 100, 20);
+        Activity order = placeOrder(TestRows.cartRow("u1001", "g1", 1, false), TestRows.cartRow("u1001", "g2", 1, false));
+        TextView coupon = order.findViewById(R.id.ll_new_coupon).findViewById(R.id.coupon);
+        Servers.await(() -> coupon.getText().toString().equals("选择可用优惠券"));
+        // the seeded 满1000减100 misses its threshold: not offered
+        assertTrue(AppInfo.onlineCouponBeans.stream().noneMatch(c -> c.getId().equals("oc2")));
+
+        choose(order, first);
+        assertEquals("总计：517积分", price(order));
+        choose(order, last);
+        assertEquals("总计：547积分", price(order));
+
+        double before = points();
         pay(buy(order), "123456");
         next(order, OrderSuccessActivity.class);
-        assertTrue(TestRows.row("onlineCoupons", coupon).get("used").getAsBoolean());
+        assertEquals(before - 547, points(), 0.001);
+        assertTrue(TestRows.row("onlineCoupons", last).get("used").getAsBoolean());
     }
 
     @Test
