@@ -149,6 +149,11 @@ public class OrderAfterPurchaseTest {
             } else {
                 assertTrue(doneListed);
                 assertTrue(rows(list).size() > counted);
+                for (OrderBean order : rows(list)) {
+                    if (order.getOrderStatus() != 0) {
+                        assertEquals(View.GONE, row(list, order.getId()).findViewById(R.id.tv_cancel).getVisibility());
+                    }
+                }
             }
         }
         Activity toShip = orderList(main, R.id.tv_wait);

@@ -79,6 +79,7 @@ public class PlaceOrderTest {
         String nuts = TestRows.cartRow("u1001", "g1", 1, false);
         String tea = TestRows.cartRow("u1001", "g2", 1, false);
         Activity order = placeOrder(nuts, tea);
+        show("place-order", order);
         assertTrue(((TextView) order.findViewById(R.id.tv_address)).getText().toString().startsWith("上海市上海市徐汇区漕溪北路88号"));
         assertEquals("您的订单预计将被分为2个物流打包", ((TextView) order.findViewById(R.id.tv_logistics_tips)).getText().toString());
         assertEquals("运费：0积分  合计：", ((TextView) order.findViewById(R.id.tv_total_fee)).getText().toString());
