@@ -220,7 +220,7 @@ public class OrderAfterPurchaseTest {
         Activity first = next(list, OrderDetailActivity.class);
         row(list, id).performClick();
         Activity second = next(list, OrderDetailActivity.class);
-        Servers.await(() -> text(second, R.id.tv_confirm).equals("确认收货") && text(first, R.id.tv_confirm).equals("确认收货"));
+        Servers.await(() -> text(second, R.id.tv_status).equals("已发货") && text(first, R.id.tv_status).equals("已发货"));
 
         first.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
