@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.UiMessageUtils;
 import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.EChatSDK;
@@ -224,7 +225,7 @@ public final class App {
     /**
      * What the screens of earlier tests left running in this JVM, stopped: their timers (threads that sleep, then
      * act on the screen), the answers to their requests (dropped from the main looper), their event subscriptions
-     * (they are never destroyed). Later tests would trip over them.
+     * and the chat screens' listeners to what the SDK posts (they are never destroyed). Later tests would trip over them.
      */
     static void endEarlierTests() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -251,6 +252,7 @@ public final class App {
                 EventBus.getDefault().unregister(subscriber);
             }
         }
+        ReflectionHelpers.<List<?>>getField(UiMessageUtils.getInstance(), "mListenersUniversal").clear();
     }
 
     /** The views with the id (all views for NO_ID) under the root. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
+import com.landaria.echatsdk.connect.ConnectManager;
 import com.landaria.echatsdk.core.model.VisEvt;
 import com.landaria.echatsdk.datalib.entity.WaitGet;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
@@ -147,11 +148,13 @@ public class ChatUserTest {
         agent.text(anonymous, "匿名时的消息");
         Servers.await(() -> EChatCore.getInstance().getMessageDao().listMessages(anonymous, EChatServer.COMPANY_ID).size() > 0);
         String member = agent.member(UID).visitorId;
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        ChatConnection.getInstance().addStatusCallback(statuses::add);
 
         new Answer() {{ EChatSDK.getInstance().anonymousToVip(UID, metaData("张三"), this); }}.isOk();
 
-        // 923: the rows are the member's, and the member's channel is subscribed
-        Servers.await(() -> member.equals(visitor()));
+        // 923: the rows are the member's, and the member's channel is subscribed (the server's reply)
+        Servers.await(() -> member.equals(visitor()) && statuses.contains(ConnectManager.STATUS_CONNECTED));
         Servers.await(() -> EChatCore.getInstance().getMessageDao().listMessages(member, EChatServer.COMPANY_ID).stream()
                 .anyMatch(m -> "匿名时的消息".equals(m.getData().get("content"))));
         assertEquals(2, EChatCore.getInstance().getChatDao().findByVisitor(member, EChatServer.COMPANY_ID).getChatStatus());

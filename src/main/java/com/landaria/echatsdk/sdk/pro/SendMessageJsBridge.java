@@ -46,7 +46,7 @@ public class SendMessageJsBridge extends BaseJsBridge {
             reportErrorWithReason(0, "参数错误");
             return null;
         }
-        if (message == null || TextUtils.isEmpty(toStringValue(message.get("et")))) {
+        if (message == null || message.get("et") == null || TextUtils.isEmpty(toStringValue(message.get("et")))) {
             reportErrorWithReason(0, "参数错误");
             return null;
         }

@@ -1,6 +1,7 @@
 package com.landaria.echatsdk.ui.chat;
 
 import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.datalib.entity.Chat;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.sdk.pro.ChatConnection;
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +101,39 @@ public class ChatPageConnectedTest {
                 .getMessageByBridgeMsgId(visitorId, EChatServer.COMPANY_ID, bridgeMsgId);
         assertEquals(1, kept.getSendStatus());
         assertEquals(ack.getInt("mid"), (int) kept.getMid());
+    }
+
+    @Test
+    public void aMessageWithoutEtIsRefusedAndNotSent() throws Exception {
+        JSONObject noEt = new JSONObject(text(UUID.randomUUID().toString(), "没有类型的消息"));
+        noEt.remove("et");
+
+        page.call("sendMessage", noEt.toString());
+
+        assertEquals("sendMessage", page.awaitEnvelope("errorCallback").getJSONObject("value").getString("errorFunctionName"));
+        assertTrue(Servers.echat().agent().received(visitorId).stream().noneMatch(m -> "没有类型的消息".equals(m.get("content"))));
+    }
+
+    @Test
+    public void agentTextsReachTheOpenPageInOrderAndStayRead() throws Exception {
+        Servers.echat().agent().accept(visitorId);
+        Servers.await(() -> EChatCore.getInstance().getChatDao().findByVisitor(visitorId, EChatServer.COMPANY_ID) != null);
+        page.call("pageReady", "");
+        page.awaitEnvelope("forwardChatStatus");
+
+        Servers.echat().agent().text(visitorId, "第一条回复");
+        Servers.echat().agent().text(visitorId, "第二条回复");
+
+        List<String> forwarded = new ArrayList<>();
+        Servers.await(() -> {
+            synchronized (ChatPage.RecordingWebView.scripts) {
+                forwarded.clear();
+                forwarded.addAll(ChatPage.RecordingWebView.scripts.stream().filter(s -> s.contains("forwardChatMessage") && s.contains("条回复")).collect(Collectors.toList()));
+            }
+            return forwarded.size() == 2;
+        });
+        assertTrue(forwarded.get(0).contains("第一条回复") && forwarded.get(1).contains("第二条回复"));
+        assertEquals(0, EChatSDK.getInstance().getUnreadCount(EChatServer.COMPANY_ID));
     }
 
     @Test
