@@ -2,6 +2,8 @@ package com.landaria.echatsdk.agentweb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.landaria.echatsdk.utils.pub.permission.RealPermissionInterceptor;
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -29,13 +32,27 @@ public class AgentWeb {
     private final RealPermissionInterceptor permissionInterceptor;
     private final Map<String, JsBridgeHost> jsBridges = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile String trustedOrigin;
+    private volatile String pageOrigin;
+    private volatile boolean pageStarted;
 
     public AgentWeb(Activity activity, ViewGroup parent, AbsAgentWebSettings settings) {
         webView = new WebView(activity);
         parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         permissionInterceptor = new RealPermissionInterceptor(activity);
         // Links stay in this WebView instead of opening a browser.
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                String origin = originOf(url);
+                pageOrigin = origin;
+                pageStarted = true;
+                if (trustedOrigin == null && origin != null) {
+                    trustedOrigin = origin;
+                }
+                super.onPageStarted(view, url, favicon);
+            }
+        });
         webView.setWebChromeClient(new WebChromeClient());
         settings.bindAgentWebSupport(this);
         settings.toSetting(webView);
@@ -97,11 +114,12 @@ public class AgentWeb {
 
     /**
      * Registers the bridge as window.<name>; the page calls window.<name>.handleJsCall(data) and
-     * gets the bridge's reply (or null) back.
+     * gets the bridge's reply (or null) back. A page of another origin than the first page shown
+     * here always gets null.
      */
     public void addJsBridge(String name, JsBridgeHost bridge) {
         jsBridges.put(name, bridge);
-        webView.addJavascriptInterface(new JsBridgeInterface(bridge), name);
+        webView.addJavascriptInterface(new JsBridgeInterface(this, bridge), name);
     }
 
     public Map<String, JsBridgeHost> getJsBridges() {
@@ -153,18 +171,44 @@ public class AgentWeb {
         }
     }
 
+    private boolean isPageTrusted() {
+        // until the first page has started, only the page this screen loaded can be running
+        if (!pageStarted) {
+            return true;
+        }
+        String trusted = trustedOrigin;
+        return trusted != null && trusted.equals(pageOrigin);
+    }
+
+    private static String originOf(String url) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (scheme == null || "about".equalsIgnoreCase(scheme)) {
+            return null;
+        }
+        return (scheme + "://" + uri.getHost() + ":" + uri.getPort()).toLowerCase(Locale.ROOT);
+    }
+
     /**
      * What the page sees of a bridge.
      */
     public static final class JsBridgeInterface {
         private final JsBridgeHost bridge;
+        private final AgentWeb agentWeb;
 
-        JsBridgeInterface(JsBridgeHost bridge) {
+        JsBridgeInterface(AgentWeb agentWeb, JsBridgeHost bridge) {
+            this.agentWeb = agentWeb;
             this.bridge = bridge;
         }
 
         @JavascriptInterface
         public String handleJsCall(String data) {
+            if (!agentWeb.isPageTrusted()) {
+                return null;
+            }
             return bridge.handleJsCall(data);
         }
     }
