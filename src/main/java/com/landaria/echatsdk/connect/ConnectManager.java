@@ -299,6 +299,7 @@ public class ConnectManager implements IConnectManager<Model> {
             bayeuxClient.getChannel(subscribedChannel).unsubscribe(receiver);
         }
         subscribedChannel = VISITOR_CHANNEL_PREFIX + visitorId;
+        final String channelName = subscribedChannel;
         bayeuxClient.getChannel(subscribedChannel).subscribe(receiver, new ClientSession.MessageListener() {
             @Override
             public void onMessage(Message reply) {
@@ -309,6 +310,11 @@ public class ConnectManager implements IConnectManager<Model> {
                     changeWebsocketStatus(STATUS_CONNECTED);
                 } else {
                     Log.w(TAG, "subscribe failed: " + failureOf(reply));
+                    synchronized (ConnectManager.this) {
+                        if (channelName.equals(subscribedChannel)) {
+                            subscribedChannel = null;
+                        }
+                    }
                     changeWebsocketStatus(STATUS_FAILED);
                 }
             }
