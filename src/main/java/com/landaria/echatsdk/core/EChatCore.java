@@ -99,7 +99,7 @@ import org.json.JSONObject;
 
 public class EChatCore extends ChatCoreBase implements ICore {
     public static final String TAG = "EChat_Core";
-    public static EChatCore instance;
+    public static volatile EChatCore instance;
     public String appId;
     public String appSecret;
     public String serverToken;
@@ -656,7 +656,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
 
             @Override
             public void onFail(Throwable t) {
-
+                postStatusToUi(callback, false, t.getLocalizedMessage());
             }
         });
     }
@@ -867,6 +867,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
                     // ignores the value.
                     return true;
                 }
+                response.close();
                 return false;
             }
 
@@ -947,6 +948,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             if (response.isSuccessful()) {
                 return response.body().string();
             }
+            response.close();
             return new JSONObject().put("successful", false)
                 .put("errorMsg", "请求失败 http code:" + response.code()).toString();
         } catch (Exception e) {
@@ -1049,6 +1051,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             @Override
             public void onFail(Throwable t) {
                 Log.i(TAG, "goto other route chat: ", t);
+                postStatusToUi(callback, false, t.getLocalizedMessage());
             }
         });
     }
@@ -1992,8 +1995,13 @@ public class EChatCore extends ChatCoreBase implements ICore {
                 if (result.isSuccessful()) {
                     postStatusToUi(callback, true, "successful");
                     getChatStore().saveUserMetaData(uid, metaData);
+                } else {
+                    postStatusToUi(callback, false, String.format("%d, %s"
+                        , result.getErrorCode()
+                        , result.getErrorMsg()));
                 }
             } else {
+                response.close();
                 callback.onStatus(false, "request error");
             }
         } catch (Exception e) {
@@ -2219,7 +2227,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
 
         @Override
         public void onFail(Throwable t) {
-
+            core.postStatusToUi(callback, false, t.getLocalizedMessage());
         }
     }
 
@@ -2416,14 +2424,19 @@ public class EChatCore extends ChatCoreBase implements ICore {
             if (task.core.isHttpDebug()) {
                 LogUtils.iTag(EChatCore.TAG, result);
             }
-            Result result1 = BaseModel.parseObject(result, Result.class);
-            if (result1.isSuccessful()) {
-                // On success the server's errorMsg text is passed as the message.
-                task.core.postStatusToUi(task.callback, result1.isSuccessful(), result1.getErrorMsg());
-            } else {
-                task.core.postStatusToUi(task.callback, false, String.format("%d, %s"
-                    , result1.getErrorCode()
-                    , result1.getErrorMsg()));
+            try {
+                Result result1 = BaseModel.parseObject(result, Result.class);
+                if (result1.isSuccessful()) {
+                    // On success the server's errorMsg text is passed as the message.
+                    task.core.postStatusToUi(task.callback, result1.isSuccessful(), result1.getErrorMsg());
+                } else {
+                    task.core.postStatusToUi(task.callback, false, String.format("%d, %s"
+                        , result1.getErrorCode()
+                        , result1.getErrorMsg()));
+                }
+            } catch (Exception e) {
+                LogUtils.eTag(TAG, e);
+                task.core.postStatusToUi(task.callback, false, "request error");
             }
         }
 

@@ -29,7 +29,7 @@ public class EChatSDK {
     private ICore core;
 
     // The instance is assigned both in the constructor and in init.
-    private static EChatSDK instance;
+    private static volatile EChatSDK instance;
     private static boolean debug;
     // Updates are on by default, while debug starts off.
     private static boolean update = true;

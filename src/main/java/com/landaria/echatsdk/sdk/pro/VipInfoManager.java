@@ -11,7 +11,7 @@ public class VipInfoManager {
     public static final String VIP_INFO_KEY_PREFIX = "kv_metadata_pushinfo_vip_info_";
     public static final String CURRENT_USER_KEY = "kv_metadata_pushinfo_vip_current_user";
 
-    public static VipInfoManager instance;
+    public static volatile VipInfoManager instance;
 
     public MetaDataBind vipInfo;
     public String currentUid;
