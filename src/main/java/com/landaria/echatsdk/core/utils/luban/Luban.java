@@ -122,6 +122,9 @@ public class Luban {
     private boolean isGif(Uri uri, File file) {
         if (uri != null) {
             String type = context.getContentResolver().getType(uri);
+            if (type == null && ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && uri.getPath() != null) {
+                return uri.getPath().toLowerCase().endsWith(".gif");
+            }
             return "image/gif".equals(type);
         }
         return file.getName().toLowerCase().endsWith(".gif");
