@@ -228,7 +228,7 @@ public class ResourceRequest {
     }
 
     private File download(DownloadingListener listener, Extra extra) throws DownloadException {
-        File local = resolveTarget(null);
+        File local = resolveTarget(null, false);
         if (useLocalFile && !forceDownload && local.isFile() && local.length() > 0) {
             extra.fileMD5 = md5(local);
             return local;
@@ -367,8 +367,12 @@ public class ResourceRequest {
      * a directory, the file takes the name from Content-Disposition or from the URL.
      */
     private File resolveTarget(String disposition) {
+        return resolveTarget(disposition, uniquePath);
+    }
+
+    private File resolveTarget(String disposition, boolean makeUnique) {
         if (target != null && !target.isDirectory()) {
-            return uniquePath ? unique(target) : target;
+            return makeUnique ? unique(target) : target;
         }
         File dir = target != null ? target : downloadDir(downloader.context);
         String name = null;
@@ -385,7 +389,7 @@ public class ResourceRequest {
             name = Integer.toHexString(url.hashCode());
         }
         File file = new File(dir, new File(name).getName());
-        return uniquePath ? unique(file) : file;
+        return makeUnique ? unique(file) : file;
     }
 
     private static File downloadDir(Context context) {
