@@ -176,7 +176,9 @@ public abstract class BaseJsBridge implements JsBridgeHost {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", json.toString());
+                    if (null != agentWeb) {
+                        agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", json.toString());
+                    }
                 }
             });
         } catch (JSONException e) {

@@ -151,7 +151,9 @@ public class ResendFileHandler extends BaseJsBridge {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", json.toString());
+                    if (null != agentWeb) {
+                        agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", json.toString());
+                    }
                 }
             });
         } catch (JSONException jsonException) {

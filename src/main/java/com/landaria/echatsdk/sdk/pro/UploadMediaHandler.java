@@ -1093,7 +1093,9 @@ public class UploadMediaHandler extends BaseJsBridge {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", json.toString());
+                    if (null != agentWeb) {
+                        agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", json.toString());
+                    }
                 }
             });
 
