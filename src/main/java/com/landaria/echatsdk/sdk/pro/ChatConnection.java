@@ -218,7 +218,7 @@ public class ChatConnection {
         // API level number, for example "33".
         tmp.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
         tmp.put("browserVersion", "1");
-        tmp.put("screenResolution", "393x786");
+        tmp.put("screenResolution", ScreenUtils.getScreenResolution());
         tmp.put("visitorId", EChatCore.getInstance().getVisitorId2());
         getConnectManager().sendMessage(tmp);
     }
