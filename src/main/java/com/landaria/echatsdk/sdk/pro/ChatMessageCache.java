@@ -131,16 +131,19 @@ public class ChatMessageCache implements ChatMessageRepository {
     @Override
     public void insertMessages(List<ChatMessage> messages) {
         ObjectUtils.requireNonNull(messages);
-        // Bulk insert leaves both maps and both dirty flags as they are.
+        // Bulk insert marks both maps dirty, like deleteMessages.
+        midCacheDirty = true;
+        timeCacheDirty = true;
         localDataSource.insertMessages(messages);
     }
 
     @Override
     public void deleteMessage(ChatMessage message) {
         ObjectUtils.requireNonNull(message);
-        // Deleting also goes through updateCaches, which can only raise a stored value. It never
-        // lowers or removes an entry.
-        updateCaches(message);
+        // Deleting marks both maps dirty, like deleteMessages: a stored value can only be raised,
+        // so it is read again from the data source.
+        midCacheDirty = true;
+        timeCacheDirty = true;
         localDataSource.deleteMessage(message);
     }
 
