@@ -141,7 +141,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
         int success = callback.isSuccessful() ? 1 : 0;
         // A message is identified by visitorId, companyId and bridgeMsgId. Without bridgeMsgId or
         // a non-zero companyId nothing is updated and nothing is sent on.
-        if (TextUtils.isEmpty(bridgeMsgId) || companyId == 0) {
+        if (TextUtils.isEmpty(bridgeMsgId) || companyId == null || companyId == 0) {
             if (DebugConfig.isConnectDebug()) {
                 LogUtils.iTag("EChat_CM", "Send callback no to change status, bridgeMsgId/companyId == null");
             }
