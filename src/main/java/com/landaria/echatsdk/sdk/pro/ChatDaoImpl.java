@@ -155,7 +155,7 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, an UPDATE of every chat by echatId. ChatRepositoryImpl.deleteAll(list).
+     * An UPDATE of every chat by echatId.
      */
     @Override
     public void updateChats(final List<Chat> chats) {
@@ -188,8 +188,8 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Deletes every chat by echatId. ChatRepositoryImpl.updateAll(list); the visitor merge drops
-     * the surplus chats with it.
+     * Deletes every chat by echatId. ChatRepositoryImpl.deleteAll(list) and updateAll(list); the
+     * visitor merge drops the surplus chats with the latter.
      */
     @Override
     public void deleteChats(final List<Chat> chats) {

@@ -49,7 +49,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public void deleteAll(List<Chat> activeChats) {
-    chatDao.updateChats(activeChats);
+    chatDao.deleteChats(activeChats);
   }
 
   @Override
