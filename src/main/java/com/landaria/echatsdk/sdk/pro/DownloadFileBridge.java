@@ -110,7 +110,8 @@ public class DownloadFileBridge extends BaseJsBridge {
                         nativeExtra = new HashMap<>();
                         downloadPath = getUniqueFilePath(downloadDir, fileName);
                     } else {
-                        String localFilePath = toStringValue(getMapValue(nativeExtra, "localFile"));
+                        Object localFile = getMapValue(nativeExtra, "localFile");
+                        String localFilePath = localFile == null ? null : toStringValue(localFile);
                         int loadStatus = toInt(getMapValue(nativeExtra, "loadStatus"));
                         // downloadType 0 with loadStatus 1 means the file is already downloaded.
                         // Progress is resent and no new download starts.
@@ -119,12 +120,12 @@ public class DownloadFileBridge extends BaseJsBridge {
                             return null;
                         }
                         // downloadType 1, or no recorded local file, gets a fresh name. Otherwise
-                        // the existing name is overwritten.
+                        // the recorded local file is overwritten.
                         if (TextUtils.isEmpty(localFilePath) || downloadType == 1) {
                             downloadPath = getUniqueFilePath(downloadDir, fileName);
                         } else {
                             // 重复下载 替换
-                            downloadPath = new File(downloadDir, fileName).getAbsolutePath();
+                            downloadPath = new File(localFilePath).getAbsolutePath();
                         }
                     }
                     // The resolved path must stay inside Downloads. For example, fileName
