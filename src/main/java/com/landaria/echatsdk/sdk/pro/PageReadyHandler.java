@@ -172,6 +172,7 @@ public class PageReadyHandler extends BaseJsBridge implements IConnectManager.We
         Log.i("EChat_JSBridge",
             "[PageReady] websocket status == 2 ,send native ready");
         sendNativeReady();
+        nativeReady = true;
       }
 
       if (h5Ready) {
