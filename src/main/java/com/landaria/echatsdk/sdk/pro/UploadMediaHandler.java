@@ -118,6 +118,7 @@ public class UploadMediaHandler extends BaseJsBridge {
             new JSONObject(jsValue);
         } catch (JSONException e1) {
             LogUtils.eTag(TAG, "UploadMedia parse error json!");
+            resetUploading();
             sendErrorCallback(0);
             return null;
         }
@@ -141,6 +142,7 @@ public class UploadMediaHandler extends BaseJsBridge {
         if ("camera".equals(from) || "gallery".equals(from)) {
             openPicker(from, maxNum, isOrder);
         } else {
+            resetUploading();
             sendErrorCallback(0);
         }
         return null;
@@ -550,9 +552,9 @@ public class UploadMediaHandler extends BaseJsBridge {
                 imageUri = CameraActivity.getImagePath(data);
                 if (!TextUtils.isEmpty(imageUri)) {
                     if (EChatCoreUtils.isContent(imageUri)) {
-                        saveImageFile(imageUri);
-                    }else {
                         sendImageUri(Uri.parse(imageUri));
+                    }else {
+                        saveImageFile(imageUri);
                     }
 
                 }
