@@ -91,8 +91,11 @@ public class UploadParamManager {
             try {
                 msgQueue.put(localMsg);
             } catch (InterruptedException e) {
-                // On interrupt the message is not queued; the exception is only logged.
+                // On interrupt the message is not queued: the interrupt status is restored and
+                // the caller's task fails, so the page is told instead of waiting for an upload.
                 LogUtils.eTag(UP_PARAM_LOG_TAG, e);
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("upload message not queued", e);
             }
         }
         return this;
