@@ -82,10 +82,13 @@ public class VideoUploadSuccessHandler extends ChatMessageHandler {
                 chatMessage.setIsForward(1);
                 // Runs after the field changes so the row's update time reflects them.
                 chatMessage.updateTm();
-                Context context = Utils.getApp().getApplicationContext();
-                // This lookup is not inside a try, so an exception here stops the save and
-                // sendUploadSuccess.
-                lastMsg = I18nRulesUtils.getInstance(context).getMessageText(protoMap, true);
+                // A failed text lookup is ignored and lastMsg stays null; the message is still
+                // saved and sendUploadSuccess still runs.
+                try {
+                    Context context = Utils.getApp().getApplicationContext();
+                    lastMsg = I18nRulesUtils.getInstance(context).getMessageText(protoMap, true);
+                } catch (Exception ignored) {
+                }
             }
             if (localMsg instanceof VoiceLocalMsg) {
                 LogUtils.iTag("EChat_CM", "mt = 866, 音频数据");
