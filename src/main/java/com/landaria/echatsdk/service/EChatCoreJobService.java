@@ -66,7 +66,7 @@ public class EChatCoreJobService extends JobService implements NetworkUtils.OnNe
                     sendEmptyMessageDelayed(MSG_KEEP_ALIVE, 15000);
                     break;
                 case MSG_CHECK_NOTIFICATION:
-                    removeMessages(MSG_KEEP_ALIVE);
+                    removeMessages(MSG_CHECK_NOTIFICATION);
                     runNotificationCheck(EChatCoreJobService.this);
                     break;
                 default:
