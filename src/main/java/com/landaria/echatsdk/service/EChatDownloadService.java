@@ -73,6 +73,9 @@ public class EChatDownloadService extends Service {
             String target = entry.getValue().second;
 
             Map<String, Object> extra = PendingDataCache.PendingDataCacheHolder.getInstance().getMessage(key).getNativeExtra();
+            if (extra == null) {
+                extra = new HashMap<>();
+            }
             int downloadType = toInt(getMapValue(extra, "downloadType"));
             int forceOpen = toInt(getMapValue(extra, "isNeedOpen"));
 
