@@ -40,9 +40,10 @@ public class VideoPlayerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The activity handles back first, then the player gets its own back handling.
+        // The player gets its own back handling first; the screen holds nothing but that
+        // player, so the activity then handles back as well.
         JZVideoPlayer.backPress();
+        super.onBackPressed();
     }
 
     @Override
