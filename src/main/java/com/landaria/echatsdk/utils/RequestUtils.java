@@ -127,7 +127,14 @@ public class RequestUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    Log.w(TAG, request.url().encodedPath() + " failed: " + e);
+                    callBack.onReqFailed(String.valueOf(e.getMessage()));
+                    return;
+                }
                 if (response.isSuccessful()) {
                     callBack.onReqSuccess(body);
                 } else {
