@@ -98,8 +98,7 @@ public class H5ResAutoUpdateUtils {
     }
 
     public void startUpdate(AutoUpdateCallBack callBack) {
-        force = false;
-        update(callBack);
+        checkUpdate(callBack);
     }
 
     /**
@@ -108,7 +107,9 @@ public class H5ResAutoUpdateUtils {
     public void checkUpdate(AutoUpdateCallBack callBack) {
         long interval = getPreferences().getLong(KEY_UPDATE_INTERVAL, 0) * 1000;
         long lastCheck = getPreferences().getLong(KEY_LAST_CHECK, 0);
-        if (!force && interval > 0 && System.currentTimeMillis() - lastCheck < interval) {
+        boolean forced = force;
+        force = false;
+        if (!forced && interval > 0 && System.currentTimeMillis() - lastCheck < interval) {
             callBack.noUpdate();
             return;
         }
