@@ -35,7 +35,7 @@ public class ActivityBean implements Serializable {
         this.game = game;
     }
 
-    public static class SignBean {
+    public static class SignBean implements Serializable {
         /**
          * icon
          */
@@ -68,7 +68,7 @@ public class ActivityBean implements Serializable {
         }
     }
 
-    public static class WishWallBean {
+    public static class WishWallBean implements Serializable {
         /**
          * icon
          */
@@ -100,7 +100,7 @@ public class ActivityBean implements Serializable {
         }
     }
 
-    public static class GameBean {
+    public static class GameBean implements Serializable {
         /**
          * icon
          */
