@@ -62,6 +62,7 @@ public class IntegralActivity extends SwipeBackActivity {
                 // another load-more request.
                 if (response!= null && response.size() >0) {
                     integralBeans.addAll(response);
+                    adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
                 } else{
                     adapter.loadMoreEnd();
