@@ -69,6 +69,7 @@ public class NoticeListActivity extends SwipeBackActivity {
                 // re-armed.
                 if (result != null && result.size() > 0) {
                     articleBeans.addAll(result);
+                    adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
                 } else {
                     adapter.loadMoreEnd();
