@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class ChangePayPwdActivity extends BaseActivity {
     private ActivityChangePayPwdBinding binding;
     private int time = RETRY_INTERVAL;
+    private final Handler handler = new Handler();
     private static final int RETRY_INTERVAL = 60;
 
     @Override
@@ -86,7 +87,7 @@ public class ChangePayPwdActivity extends BaseActivity {
     }
 
     private void countDown() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 time--;
@@ -97,10 +98,16 @@ public class ChangePayPwdActivity extends BaseActivity {
                     time = RETRY_INTERVAL;
                 } else {
                     binding.tvSend.setText(getString(R.string.smssdk_receive_msg_counting, "" + time));
-                    new Handler().postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void verifyCode() {

@@ -35,6 +35,7 @@ public class LoginActivity extends SwipeBackActivity {
     private ActivityLoginBinding binding;
 
     private int time = 60;
+    private final Handler handler = new Handler();
     private static final int RETRY_INTERVAL = 60;
 
     String phoneNumString = "";
@@ -116,7 +117,7 @@ public class LoginActivity extends SwipeBackActivity {
      */
     private void countDown() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 time--;
@@ -127,10 +128,16 @@ public class LoginActivity extends SwipeBackActivity {
                     time = RETRY_INTERVAL;
                 } else {
                     binding.btnSend.setText(getString(R.string.smssdk_receive_msg_counting, time + ""));
-                    new Handler().postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
