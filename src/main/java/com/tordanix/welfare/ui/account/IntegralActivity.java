@@ -89,6 +89,7 @@ public class IntegralActivity extends SwipeBackActivity {
                 super.onSuccess(integralBeans);
                 if (integralBeans != null && integralBeans.size() > 0) {
                     IntegralActivity.this.integralBeans.addAll(integralBeans);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else adapter.getLoadMoreModule().loadMoreEnd();
             }
