@@ -30,6 +30,10 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
 
     private final boolean showAdd;
 
+    // Image height from the item layout, recorded before any cell is changed.
+    private int layoutImageHeight;
+    private boolean layoutImageHeightSaved;
+
     public GoodsGridAdapter(List<GoodsBean> data) {
         // Defaults to showing the add-goods icon.
         this(data, true);
@@ -46,10 +50,16 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
         super.onBindViewHolder(holder, position);
         if (!showAdd) {
             View mView = holder.getView(R.id.image);
-            // With showAdd false, only position 0 gets its image height set to 200 pixels.
-            if (position == 0) {
-                ViewGroup.LayoutParams params = mView.getLayoutParams();
-                params.height = 200;
+            // With showAdd false, only position 0 gets its image height set to 200 pixels; other
+            // positions get the layout's height back.
+            ViewGroup.LayoutParams params = mView.getLayoutParams();
+            if (!layoutImageHeightSaved) {
+                layoutImageHeight = params.height;
+                layoutImageHeightSaved = true;
+            }
+            int height = position == 0 ? 200 : layoutImageHeight;
+            if (params.height != height) {
+                params.height = height;
                 mView.setLayoutParams(params);
             }
         }
