@@ -44,6 +44,9 @@ public class OrderLogisticsAdapter extends BaseQuickAdapter<OrderLogisticsBean, 
         if (item.getOrderBeans().get(0).isVirtualGoods()) {
             // 虚拟商品没有物流，隐藏运费规则
             freightRule.setVisibility(View.GONE);
+            holder.setGone(R.id.v_dash, true);
+            holder.setGone(R.id.tv_express_none, true);
+            holder.setGone(R.id.rl_express_info, true);
             if (item.getOrderBeans().get(0).isCard()) {
                 holder.setGone(R.id.view_card, false);
             }
