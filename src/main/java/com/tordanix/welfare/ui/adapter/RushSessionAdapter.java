@@ -29,6 +29,8 @@ public class RushSessionAdapter extends BaseQuickAdapter<RushBeanList, BaseViewH
             tvMemo.setText("即将开始");
         } else if (item.getStatus() == 1) {
             tvMemo.setText("进行中");
+        } else {
+            tvMemo.setText("");
         }
         // No listener is attached, so the title and memo only mirror the item's checked flag.
         tvTitle.setChecked(item.isChecked());
