@@ -49,7 +49,12 @@ public class ShoppingPlaceSubAdapter extends BaseQuickAdapter<ShoppingBean, Base
         // The minimum order is added to the label only when it is above 1.
         helper.setText(R.id.tv_quantity, bean.getMinBuyNum() > 1 ? String.format("购买数量（%s件起购）", bean.getMinBuyNum()) : "购买数量");
         EditText etRemark = helper.getView(R.id.et_remark);
-        etRemark.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = etRemark.getTag(R.id.et_remark);
+        if (oldWatcher instanceof TextWatcher) {
+            etRemark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        etRemark.setText(bean.getStrMark());
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,7 +71,9 @@ public class ShoppingPlaceSubAdapter extends BaseQuickAdapter<ShoppingBean, Base
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etRemark.addTextChangedListener(remarkWatcher);
+        etRemark.setTag(R.id.et_remark, remarkWatcher);
         AmountView amountView = helper.getView(R.id.amount_view);
         amountView.setMinValue(bean.getMinBuyNum());
         // Stock is passed on only when positive; at 0 or below, the AmountView keeps its current
@@ -88,9 +95,12 @@ public class ShoppingPlaceSubAdapter extends BaseQuickAdapter<ShoppingBean, Base
 
         // A chosen coupon shows its own name; with no name yet, the first coupon from the server
         // is stored; with a name known, generic text is shown.
+        helper.itemView.setTag(R.id.coupon, bean);
         if (bean.isCheckedCoupon()) {
             setItemCoupon(helper, bean.getCouponName());
         } else if (bean.getCouponName() == null) {
+            helper.setText(R.id.coupon, "兑换券");
+            helper.setTextColor(R.id.coupon, ContextCompat.getColor(getContext(), R.color.content_black_light));
             //获取到优惠券名称
             Api.getGoodsCoupon(bean.getGoodsId(), new ResultCallback<List<CouponBean>>(getContext()) {
                 @Override
@@ -106,7 +116,9 @@ public class ShoppingPlaceSubAdapter extends BaseQuickAdapter<ShoppingBean, Base
                         CouponBean couponBean = response.get(0);
                         bean.setCouponName(couponBean.getName());
                         bean.setCouponId(couponBean.getId());
-                        setItemCoupon(helper, "有可用兑换券");
+                        if (helper.itemView.getTag(R.id.coupon) == bean) {
+                            setItemCoupon(helper, "有可用兑换券");
+                        }
                     }
                 }
             });
