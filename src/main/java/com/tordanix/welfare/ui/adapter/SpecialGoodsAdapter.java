@@ -28,11 +28,13 @@ public class SpecialGoodsAdapter extends BaseQuickAdapter<HomeGoodsBean, BaseVie
         HomeGoodsBean.GoodsThemeBean shopBean = bean.getGoodsTheme();
         helper.setText(R.id.title, shopBean.getName());
         helper.setText(R.id.desc, shopBean.getMemo());
-        // Without a background URL the image view is not loaded again, so a recycled view can
-        // still show the previous image.
+        // Without a background URL the image view is cleared, so a recycled view does not
+        // keep the previous image.
         if (shopBean.getBackgroundImageUrl() != null) {
             ImageView ivBg = helper.getView(R.id.iv_bg);
             GlideApp.with(getContext()).load(shopBean.getBackgroundImageUrl()).into(ivBg);
+        } else {
+            clearImage(helper, R.id.iv_bg);
         }
         if (shopBean.getTagImage() != null && shopBean.getTagImage().length() > 0) {
             helper.setGone(R.id.gif_tag, false);
@@ -59,10 +61,20 @@ public class SpecialGoodsAdapter extends BaseQuickAdapter<HomeGoodsBean, BaseVie
         if (shopBean.getDetails().size() > 0) {
             SDRoundImageView image1 = helper.getView(R.id.image1);
             GlideApp.with(getContext()).load(shopBean.getDetails().get(0).getMainImageUrl()).into(image1);
+        } else {
+            clearImage(helper, R.id.image1);
         }
         if (shopBean.getDetails().size() > 1) {
             SDRoundImageView image2 = helper.getView(R.id.image2);
             GlideApp.with(getContext()).load(shopBean.getDetails().get(1).getMainImageUrl()).into(image2);
+        } else {
+            clearImage(helper, R.id.image2);
         }
+    }
+
+    private void clearImage(BaseViewHolder helper, int viewId) {
+        ImageView view = helper.getView(viewId);
+        GlideApp.with(getContext()).clear(view);
+        view.setImageDrawable(null);
     }
 }
