@@ -54,7 +54,7 @@ public class GoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder> im
             tvOriginalPrice.setVisibility(View.VISIBLE);
             tvOriginalPrice.setText(String.valueOf(item.getPrice()));
             //中划线
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Hidden explicitly so a recycled row does not keep another item's price.
             tvOriginalPrice.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class GoodsGridAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
             tvOriginalPrice.setVisibility(View.VISIBLE);
             tvOriginalPrice.setText(String.valueOf(item.getPrice()));
             //中划线
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             tvDiscount.setVisibility(View.VISIBLE);
             DecimalFormat df = new DecimalFormat("#.#");

@@ -63,7 +63,7 @@ public class GoodsGridSmallAdapter extends BaseQuickAdapter<GoodsBean, BaseViewH
         if (item.getPrice() > item.getIntegral()) {
             txtPrice.setVisibility(View.VISIBLE);
             txtPrice.setText(String.valueOf(item.getPrice()));
-            txtPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtPrice.setPaintFlags(txtPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             txtPrice.setVisibility(View.GONE);
         }

@@ -44,8 +44,8 @@ public class SpecialGoodsSubAdapter extends BaseQuickAdapter<GoodsBean, BaseView
             if (bean.getPrice() > bean.getIntegral()) {
                 originalPrice.setVisibility(View.VISIBLE);
                 originalPrice.setText(String.valueOf(bean.getPrice()));
-                // setFlags replaces all paint flags with the strike-through flag.
-                originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds the strike-through flag while keeping the other paint flags.
+                originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 originalPrice.setVisibility(View.GONE);
             }

@@ -170,7 +170,7 @@ public class CommodityDetailActivity extends BaseActivity {
                             if (goodsBean.getPrice() > goodsBean.getIntegral()) {
                                 binding.tvOriginalPrice.setVisibility(View.VISIBLE);
                                 binding.tvOriginalPrice.setText(String.valueOf(goodsBean.getPrice()));
-                                binding.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                binding.tvOriginalPrice.setPaintFlags(binding.tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             } else {
                                 binding.tvOriginalPrice.setVisibility(View.GONE);
                             }
