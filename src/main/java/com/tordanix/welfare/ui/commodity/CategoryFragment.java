@@ -130,6 +130,7 @@ public class CategoryFragment extends BaseFragment {
                     adapter1.setOnItemClickListener((adapter, view, position) -> {
                     });
 
+                    thirdCatalogsBeans.clear();
                     bindSecond();
 
                 }
