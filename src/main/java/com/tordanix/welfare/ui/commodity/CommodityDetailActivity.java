@@ -345,19 +345,21 @@ public class CommodityDetailActivity extends BaseActivity {
             return;
         }
 
+        // A copy, so buying now changes neither the spec nor the quantity of the shared cart entry.
+        ShoppingBean buyBean = new Gson().fromJson(new Gson().toJson(shoppingBean), ShoppingBean.class);
         // Goods with specs first ask for a choice; the dialog mode is 1 here and 0 for the cart.
         // The chosen memo is stored before the order continues.
         if (checkSpecs()) {
             SpecsDialog.showDialog(this, binding.rootLayout, goodsBean, 1, catalogMemo -> {
-                    shoppingBean.setCatalogMemo(catalogMemo);
-                    doBuy();
+                    buyBean.setCatalogMemo(catalogMemo);
+                    doBuy(buyBean);
             });
         } else {
-            doBuy();
+            doBuy(buyBean);
         }
     }
 
-    private void doBuy() {
+    private void doBuy(ShoppingBean shoppingBean) {
         shoppingBean.setMinBuyNum(goodsBean.getMinBuyNum());
         // Buying starts at the minimum purchase amount when it is positive, else at 1. For
         // example, minBuyNum 3 gives 3, and 0 gives 1.
@@ -381,6 +383,10 @@ public class CommodityDetailActivity extends BaseActivity {
             return;
         }
 
+        if (goodsBean == null) {
+            return;
+        }
+
         VisEvt visEvt = new VisEvt();
         visEvt.setEventId("2");
         visEvt.setTitle(goodsBean.getGoodsName());
@@ -401,6 +407,10 @@ public class CommodityDetailActivity extends BaseActivity {
         if (AppInfo.userInfo == null) {
             startActivity(LoginActivity.class);
             return;
+        }
+
+        if (shoppingBean == null) {
+            refreshCount(0);
         }
 
         if (checkSpecs()) {
@@ -444,9 +454,9 @@ public class CommodityDetailActivity extends BaseActivity {
                         super.onSuccess();
 
                         Toast.makeText(mContext, "\u8d2d\u7269\u8f66\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT).show();
-                        // The sent amount is added on top of the quantities already in
-                        // AppInfo.shoppingBeans.
-                        refreshCount(finalValue);
+                        // The sent amount is added only when this entry is not yet in
+                        // AppInfo.shoppingBeans, whose quantities already include the increment.
+                        refreshCount(AppInfo.shoppingBeans.contains(shoppingBean) ? 0 : finalValue);
                         EventBus.getDefault().post(new MessageEvent(21, ""));
                     }
                 }
