@@ -187,6 +187,7 @@ public class CommodityListActivity extends SwipeBackActivity {
                 shoppingBean = s;
                 break;
             }
+        boolean cached = shoppingBean != null;
         if (shoppingBean == null)
             shoppingBean = new ShoppingBean();
         shoppingBean.setMinBuyNum(bean.getMinBuyNum());
@@ -207,7 +208,7 @@ public class CommodityListActivity extends SwipeBackActivity {
             public void onSuccess() {
                 super.onSuccess();
                 Snackbar.make(binding.rootLayout, "购物车添加成功", Snackbar.LENGTH_LONG).show();
-                refreshCount(count);
+                refreshCount(cached ? 0 : count);
                 EventBus.getDefault().post(new MessageEvent(21, ""));
             }
         });
@@ -373,6 +374,7 @@ public class CommodityListActivity extends SwipeBackActivity {
                     return;
                 }
                 goodsBeans.addAll(data);
+                adapter.notifyDataSetChanged();
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
         });
