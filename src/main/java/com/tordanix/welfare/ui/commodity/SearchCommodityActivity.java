@@ -45,6 +45,7 @@ public class SearchCommodityActivity extends SwipeBackActivity {
     private final List<String> searchHistoryStrings = new ArrayList<>();
 
     private GoodListRequestBean requestBean;
+    private String currentKeyword = "";
     private ActivitySearchCommodityBinding binding;
 
     @Override
@@ -90,11 +91,10 @@ public class SearchCommodityActivity extends SwipeBackActivity {
             GoodsBean goodsBean = goodsBeans.get(position);
             MUtils.startCommodityDetailActivity(this, goodsBean.getId());
         });
-        // The next page is requested with whatever text the search box holds at that moment, not
-        // the text of the last submit.
+        // The next page is requested with the text of the last submit.
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             currentPage++;
-            bindData(binding.searchView.getQuery().toString());
+            bindData(currentKeyword);
         });
 
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -107,7 +107,8 @@ public class SearchCommodityActivity extends SwipeBackActivity {
                 goodsBeans.clear();
                 adapter.notifyDataSetChanged();
                 currentPage = 1;
-                bindData(binding.searchView.getQuery().toString());
+                currentKeyword = binding.searchView.getQuery().toString();
+                bindData(currentKeyword);
                 // Returning false leaves the SearchView's default submit handling in place.
                 return false;
             }
@@ -238,6 +239,7 @@ public class SearchCommodityActivity extends SwipeBackActivity {
                 // which stops further paging.
                 if (list != null && !(list.size() <= 0)) {
                     goodsBeans.addAll(list);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
