@@ -141,6 +141,7 @@ public class ThemeListActivity extends BaseActivity {
                 break;
             }
         }
+        boolean inList = currentBean != null;
         if (currentBean == null) {
             currentBean = new ShoppingBean();
         }
@@ -155,15 +156,16 @@ public class ThemeListActivity extends BaseActivity {
         }
         currentBean.setChecked(true);
         int count = currentBean.getQuantity();
+        int extra = inList ? 0 : count;
         // The request uses getId(), while the lookup above matches on getGoodsId().
         Api.addShoppingCart(goodsBean.getId(), String.valueOf(count), remark, new ResultCallback<Object>(ThemeListActivity.this) {
             @Override
             public void onSuccess() {
                 super.onSuccess();
                 Snackbar.make(binding.rootCoordinator, "购物车添加成功", Snackbar.LENGTH_LONG).show();
-                // The badge shows this count plus the sum of the quantities in
-                // AppInfo.shoppingBeans.
-                refreshCount(count);
+                // The badge shows the sum of the quantities in AppInfo.shoppingBeans, plus this
+                // count when the entry is not stored there.
+                refreshCount(extra);
                 EventBus.getDefault().post(new MessageEvent(21, ""));
             }
         });
@@ -229,6 +231,7 @@ public class ThemeListActivity extends BaseActivity {
                 // A non-empty page allows another load. A null or empty page ends paging.
                 if (list != null && !(list.size() <= 0)) {
                     goodsBeans.addAll(list);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
