@@ -45,6 +45,9 @@ public class ChooseCouponActivity extends BaseActivity {
             return;
         }
         for (OnlineCouponBean bean : AppInfo.onlineCouponBeans) {
+            bean.setChecked(false);
+        }
+        for (OnlineCouponBean bean : AppInfo.onlineCouponBeans) {
             // Matches by id rather than by reference. The loop stops at the first match, so this
             // sets at most one bean checked.
             if (checkedCoupon != null && checkedCoupon.getId() != null && checkedCoupon.getId().equals(bean.getId())) {
