@@ -101,7 +101,7 @@ public class TransferCouponDialog {
         // 关闭时，恢复背景颜色
         mPopupWindow.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
         });
     }
