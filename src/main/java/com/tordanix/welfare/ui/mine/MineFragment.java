@@ -62,7 +62,7 @@ public class MineFragment extends BasePhotoFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The binding is inflated without the container, and the caller's inflater is not used.
         binding = FragmentMineBinding.inflate(getLayoutInflater());
-        // Paired with unregister in onDestroy, not onDestroyView.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         bindData();
         binding.tvWait.setOnClickListener(this::onOrderList);
@@ -189,7 +189,7 @@ public class MineFragment extends BasePhotoFragment {
 
         window.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             requireActivity().getWindow().setAttributes(lp);
         });
     }
@@ -306,8 +306,8 @@ public class MineFragment extends BasePhotoFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
