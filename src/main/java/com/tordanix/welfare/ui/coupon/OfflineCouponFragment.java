@@ -38,7 +38,8 @@ public class OfflineCouponFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutRecyclerListBinding binding = LayoutRecyclerListBinding.inflate(getLayoutInflater());
         // Registered so that code 5 events reload the list. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         adapter = new CouponAdapter(couponBeans);
         binding.recyclerView.setAdapter(adapter);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_record, binding.getRoot(), false);
@@ -78,6 +79,7 @@ public class OfflineCouponFragment extends BaseFragment {
         // ends up as exactly the server result.
         if (messageEvent.getCode() == 5) {
             couponBeans.clear();
+            adapter.notifyDataSetChanged();
             bindData();
         }
     }

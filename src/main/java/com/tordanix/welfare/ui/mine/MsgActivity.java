@@ -69,6 +69,7 @@ public class MsgActivity extends SwipeBackActivity {
         binding.refresh.setOnRefreshListener(() -> {
             currentPage = 1;
             noticeBeans.clear();
+            adapter.notifyDataSetChanged();
             bindData();
         });
 
@@ -132,6 +133,7 @@ public class MsgActivity extends SwipeBackActivity {
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                NoticeBean noticeBean = noticeBeans.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(MsgActivity.this);
                 builder.setTitle("提示");
                 builder.setMessage("确定删除此条消息吗？");
@@ -139,22 +141,25 @@ public class MsgActivity extends SwipeBackActivity {
 
                     // The notice leaves the local list only after the server confirms the
                     // deletion.
-                    Api.removePushLog(noticeBeans.get(position).getId(),
+                    Api.removePushLog(noticeBean.getId(),
                             new ResultCallback<Object>(MsgActivity.this) {
                                 @Override
                                 public void onSuccess() {
                                     super.onSuccess();
                                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                                    noticeBeans.remove(position);
-                                    adapter.notifyItemRemoved(position);
+                                    int index = noticeBeans.indexOf(noticeBean);
+                                    if (index >= 0) {
+                                        noticeBeans.remove(index);
+                                        adapter.notifyItemRemoved(index);
+                                    }
                                 }
                             });
 
                 });
                 builder.setNegativeButton("再想想", null);
                 builder.show();
-                // Reports the long click as not consumed.
-                return false;
+                // Reports the long click as consumed.
+                return true;
             }
         });
     }
