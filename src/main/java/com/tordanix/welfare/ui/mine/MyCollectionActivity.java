@@ -69,6 +69,7 @@ public class MyCollectionActivity extends BaseActivity {
                 // A null or empty page ends load-more, so no further pages are requested.
                 if (null != data && data.size() > 0) {
                     goodsBeans.addAll(data);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
@@ -81,6 +82,10 @@ public class MyCollectionActivity extends BaseActivity {
                 // The refresh spinner also stops on failure, so the user can pull to refresh
                 // again.
                 binding.swipeRefreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
