@@ -56,6 +56,7 @@ public class NoticeListActivity extends SwipeBackActivity {
                 // more.
                 if (null != data && data.size() > 0) {
                     articleBeans.addAll(data);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
