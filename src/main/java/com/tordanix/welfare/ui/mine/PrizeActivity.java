@@ -128,6 +128,7 @@ public class PrizeActivity extends BaseActivity {
                         // A null or empty page ends load-more, so no further pages are requested.
                         if (null != data && data.size() > 0) {
                             prizeBeans.addAll(data);
+                            adapter.notifyDataSetChanged();
                             adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
                             adapter.getLoadMoreModule().loadMoreEnd();
