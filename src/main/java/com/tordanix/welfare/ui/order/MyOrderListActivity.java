@@ -134,6 +134,7 @@ public class MyOrderListActivity extends SwipeBackActivity {
                 // load-more stays available for the next page.
                 if (result != null && !result.isEmpty()) {
                     orderBeans.addAll(result);
+                    orderAdapter.notifyDataSetChanged();
                     orderAdapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     orderAdapter.getLoadMoreModule().loadMoreEnd();
