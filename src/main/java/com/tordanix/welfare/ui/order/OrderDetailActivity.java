@@ -447,6 +447,11 @@ public class OrderDetailActivity extends SwipeBackActivity {
             return;
         }
 
+        if (orderBean == null) {
+            Toast.makeText(this, "尚未获取到订单详情", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         VisEvt visEvt = new VisEvt();
         visEvt.setEventId("1");
         ChatParamConfig chatParamConfig = new ChatParamConfig();
@@ -494,9 +499,8 @@ public class OrderDetailActivity extends SwipeBackActivity {
                     alertDialog.setMessage("恭喜，赠送福豆已到账，可兑换优惠券哦~");
                     alertDialog.setPositiveButton("去看看", (vv, ll) -> startWebView(MUtils.getPowerMainUrl(), true, false));
                     alertDialog.setNegativeButton("知道了", null);
+                    alertDialog.setOnDismissListener(d -> finish());
                     alertDialog.show();
-
-                    finish();
                 }
             }));
             dialog.setNegativeButton("取消", null);

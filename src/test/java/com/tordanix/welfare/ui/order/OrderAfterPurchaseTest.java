@@ -123,6 +123,13 @@ public class OrderAfterPurchaseTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The gift notice a confirmed receipt shows: the detail stays until it is closed. */
+    private static void closeGiftNotice(Activity detail) throws InterruptedException {
+        Servers.await(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
     private int status(String orderId) {
         return TestRows.find(server, "orders", "id", orderId).get("orderStatus").getAsInt();
     }
@@ -188,6 +195,7 @@ public class OrderAfterPurchaseTest {
 
         detail.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
+        closeGiftNotice(detail);
         Servers.await(detail::isFinishing);
         assertEquals(2, status(id));
         // the list reloads (event 5) and no longer shows it among the shipped orders
@@ -224,6 +232,7 @@ public class OrderAfterPurchaseTest {
 
         first.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
+        closeGiftNotice(first);
         Servers.await(first::isFinishing);
         second.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
