@@ -20,6 +20,7 @@ public class OrderSuccessActivity extends BaseActivity {
     private String orderId;
     private int count = 1;
     private boolean isGetData = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,6 @@ public class OrderSuccessActivity extends BaseActivity {
 
     // 获取到数据后每2秒刷新一次，最多20次
     private void startBindDataHandler() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -110,6 +110,12 @@ public class OrderSuccessActivity extends BaseActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startOrderList() {
