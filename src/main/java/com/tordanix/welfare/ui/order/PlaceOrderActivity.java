@@ -281,6 +281,10 @@ public class PlaceOrderActivity extends BaseActivity {
 
                 addressBeans = rows;
 
+                if (!binding.tvAddress.isEnabled()) {
+                    return;
+                }
+
                 if (rows.size() == 1) {
                     addressBean = rows.get(0);
                 } else {
@@ -396,14 +400,14 @@ public class PlaceOrderActivity extends BaseActivity {
 
             if (logisticsBean != null) {
                 logisticsBean.getShoppingBeans().add(shoppingBean);
-                logisticsBean.setTotal(logisticsBean.getTotal() + (shoppingBean.getIntegral() * shoppingBean.getQuantity()));
+                logisticsBean.setTotal(logisticsBean.getTotal() + (shoppingBean.getIntegral() * getShoppingQuantity(shoppingBean)));
             } else {
                 ShoppingLogisticsBean buyBean = new ShoppingLogisticsBean();
                 buyBean.setFreight(-1);
                 buyBean.setDeliveryRules(shoppingBean.getDeliveryRules());
                 buyBean.setSupplierName(shoppingBean.getSupplierName());
                 buyBean.setSupplierId(shoppingBean.getSupplierId());
-                buyBean.setTotal(shoppingBean.getIntegral() * shoppingBean.getQuantity());
+                buyBean.setTotal(shoppingBean.getIntegral() * getShoppingQuantity(shoppingBean));
                 List<ShoppingBean> current = new ArrayList<>();
                 current.add(shoppingBean);
                 buyBean.setShoppingBeans(current);
@@ -589,6 +593,7 @@ public class PlaceOrderActivity extends BaseActivity {
                     if (jsonObject.has("expressFee")) {
                         int expressFee = jsonObject.getInt("expressFee");
                         logisticsBean.setFreight(expressFee);
+                        refreshTotalQuantity(logisticsBean);
                         logisticsBean.setTotal(logisticsBean.getTotal() + expressFee);
                         orderAdapter.notifyItemChanged(position);
 
@@ -780,8 +785,8 @@ public class PlaceOrderActivity extends BaseActivity {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setMessage("正在为您下单，请稍候...");
             mProgressDialog.setCancelable(false);
-            mProgressDialog.show();
         }
+        mProgressDialog.show();
 
         PlaceOrderBean orderBean = new PlaceOrderBean();
         if (addressBean != null) {
