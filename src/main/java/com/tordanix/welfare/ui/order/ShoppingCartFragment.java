@@ -47,7 +47,8 @@ public class ShoppingCartFragment extends BaseFragment {
         binding = FragmentShoppingCartBinding.inflate(getLayoutInflater());
         View root = binding.getRoot();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         orderAdapter = new ShoppingOrderAdapter(getContext(), AppInfo.shoppingBeans);
         binding.recyclerView.setAdapter(orderAdapter);
@@ -190,6 +191,8 @@ public class ShoppingCartFragment extends BaseFragment {
             @Override
             public void onSuccess(List<ShoppingBean> data) {
                 super.onSuccess(data);
+                if (binding == null)
+                    return;
                 // The list is cleared and the bottom bar hidden before the emptiness check. A null
                 // or empty response therefore leaves an empty cart with the empty view showing.
                 AppInfo.shoppingBeans.clear();
