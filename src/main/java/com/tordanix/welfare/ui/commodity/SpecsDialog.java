@@ -142,7 +142,7 @@ public class SpecsDialog {
         activity.getWindow().setAttributes(lp);
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1.0f;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
         });
     }

@@ -81,7 +81,7 @@ public class CashierDialog {
         // params object.
         popWindow.setOnDismissListener(() -> {
             params.alpha = 1.0f;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(params);
         });
     }

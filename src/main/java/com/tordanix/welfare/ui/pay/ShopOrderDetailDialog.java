@@ -62,7 +62,7 @@ public class ShopOrderDetailDialog {
         // On dismiss, the same layoutParams object is set back to alpha 1 to undo the dimming.
         mPopupWindow.setOnDismissListener(() -> {
             layoutParams.alpha = 1f;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(layoutParams);
         });
     }
