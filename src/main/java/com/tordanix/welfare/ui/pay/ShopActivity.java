@@ -54,6 +54,7 @@ public class ShopActivity extends BaseActivity {
                 // A null or empty page calls loadMoreEnd, so no further pages are requested.
                 if (data != null && data.size() > 0) {
                     shopBeans.addAll(data);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
