@@ -56,6 +56,7 @@ public class ShopOrderListActivity extends BaseActivity {
                 // A null or empty page calls loadMoreEnd, so no further pages are requested.
                 if (data != null && data.size() > 0) {
                     shopOrderBeans.addAll(data);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
