@@ -84,6 +84,7 @@ public class PowerAccountActivity extends BaseActivity {
                 // A null or empty page calls loadMoreEnd, so no further pages are requested.
                 if (data != null && data.size() > 0) {
                     powerBeans.addAll(data);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
