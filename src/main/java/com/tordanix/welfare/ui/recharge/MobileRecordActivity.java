@@ -60,6 +60,7 @@ public class MobileRecordActivity extends BaseActivity {
                 if (mobileRechargeRecordBeans != null &&
                         mobileRechargeRecordBeans.size() > 0) {
                     recordBeans.addAll(mobileRechargeRecordBeans);
+                    adapter.notifyDataSetChanged();
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
