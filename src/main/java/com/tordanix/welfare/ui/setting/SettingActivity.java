@@ -86,20 +86,20 @@ public class SettingActivity extends SwipeBackActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("郑重提醒");
         builder.setMessage("您正在操作帐号注销，注销后积分会清零、账户内所有数据将被清空并无法恢复，确认继续吗？");
-        // The toast and local logout come before the server replies, and a failed delete request
-        // is dropped without a message.
+        // The toast and local logout follow the server's success reply; a failed delete request
+        // shows its message and keeps the user logged in.
         builder.setPositiveButton("确定", (dialog, which) -> {
-            Toast.makeText(this, "已为您注销，期待与您再次相会", Toast.LENGTH_SHORT).show();
-            doLogout();
             Api.deleteAccount(new ResultCallback<Object>(this) {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
+                    Toast.makeText(SettingActivity.this, "已为您注销，期待与您再次相会", Toast.LENGTH_SHORT).show();
+                    doLogout();
                 }
 
                 @Override
                 public void onFailure(String message) {
-
+                    super.onFailure(message);
                 }
             });
         });
