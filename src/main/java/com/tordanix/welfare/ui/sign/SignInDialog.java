@@ -62,7 +62,7 @@ public class SignInDialog {
         activity.getWindow().setAttributes(lp);
         mPopWindow.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             activity.getWindow().setAttributes(lp);
         });
     }
