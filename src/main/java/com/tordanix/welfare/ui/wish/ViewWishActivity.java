@@ -120,6 +120,7 @@ public class ViewWishActivity extends BaseActivity {
                 super.onSuccess(beans);
                 if (beans != null && beans.size() > 0) {
                     wishBeans.addAll(beans);
+                    adapter.notifyDataSetChanged();
                     // Marks load-more as finished, so no further pages are fetched after the
                     // first.
                     adapter.getLoadMoreModule().loadMoreEnd();
