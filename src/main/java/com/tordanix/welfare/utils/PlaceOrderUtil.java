@@ -2,6 +2,7 @@ package com.tordanix.welfare.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.tordanix.welfare.bean.ShoppingBean;
@@ -18,7 +19,7 @@ public class PlaceOrderUtil {
         }
         Intent intent = new Intent(context, WebViewActivity.class);
         // The items go to the page as Gson JSON in the URL query.
-        intent.putExtra("url", String.format("https://m.mall.example:8888/#/pages/order/placeOrder?isNative=true&from=%s&obj=%s", from, new Gson().toJson(beans)));
+        intent.putExtra("url", String.format("https://m.mall.example:8888/#/pages/order/placeOrder?isNative=true&from=%s&obj=%s", from, Uri.encode(new Gson().toJson(beans))));
         intent.putExtra("isFit", true);
         context.startActivity(intent);
     }

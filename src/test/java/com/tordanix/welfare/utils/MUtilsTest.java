@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +43,7 @@ public class MUtilsTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("url");
         assertTrue(url, url.startsWith(ORDER_PAGE));
-        List<ShoppingBean> goods = new Gson().fromJson(url.substring(ORDER_PAGE.length()),
+        List<ShoppingBean> goods = new Gson().fromJson(Uri.decode(url.substring(ORDER_PAGE.length())),
                 new TypeToken<List<ShoppingBean>>() {
                 }.getType());
         assertEquals(1, goods.size());
@@ -50,6 +51,26 @@ public class MUtilsTest {
         assertEquals("保温杯", goods.get(0).getGoodsName());
         assertEquals(3, goods.get(0).getQuantity());
         assertTrue(intent.getBooleanExtra("isFit", false));
+    }
+
+    @Test
+    public void aGoodsNameWithQueryCharactersReachesThePageWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShoppingBean bean = new ShoppingBean();
+        bean.setGoodsName("杯子 & 盖 100%");
+
+        MUtils.gotoPlaceOrderWeb(activity, "detail", Collections.singletonList(bean));
+
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        String obj = null;
+        for (String parameter : url.substring(url.indexOf('?') + 1).split("&")) {
+            if (parameter.startsWith("obj=")) {
+                obj = Uri.decode(parameter.substring("obj=".length()));
+            }
+        }
+        List<ShoppingBean> goods = new Gson().fromJson(obj, new TypeToken<List<ShoppingBean>>() {
+        }.getType());
+        assertEquals("杯子 & 盖 100%", goods.get(0).getGoodsName());
     }
 
     @Test

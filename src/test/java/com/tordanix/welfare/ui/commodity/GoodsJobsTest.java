@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -253,7 +254,7 @@ public class GoodsJobsTest {
         specs().findViewById(R.id.confirm).performClick();
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
-        assertTrue(order.getStringExtra("url").contains("from=detail") && order.getStringExtra("url").contains("颜色:白色|容量:350ml"));
+        assertTrue(order.getStringExtra("url").contains("from=detail") && Uri.decode(order.getStringExtra("url")).contains("颜色:白色|容量:350ml"));
         assertTrue(detail.isFinishing());
 
         click(list.findViewById(R.id.recycler_view), 2);

@@ -335,8 +335,8 @@ public class MeTabJobsTest {
         specs.getContentView().findViewById(R.id.confirm).performClick();
         Intent order = shadowOf(prizes).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
-        assertTrue(order.getStringExtra("url"), order.getStringExtra("url").contains("\"catalogMemo\":\"规格:标准\""));
-        assertTrue(order.getStringExtra("url").contains("\"goodsId\":\"g1\""));
+        assertTrue(order.getStringExtra("url"), Uri.decode(order.getStringExtra("url")).contains("\"catalogMemo\":\"规格:标准\""));
+        assertTrue(Uri.decode(order.getStringExtra("url")).contains("\"goodsId\":\"g1\""));
     }
 
     /** The list row that shows the text (the view a tap goes to). */

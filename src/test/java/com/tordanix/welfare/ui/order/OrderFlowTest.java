@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -147,7 +148,7 @@ public class OrderFlowTest {
         tap(row(cart, keep).findViewById(R.id.checkbox));
         cart.findViewById(R.id.tv_pay).performClick();
         Activity page = next((Activity) cart.getContext(), WebViewActivity.class);
-        String url = page.getIntent().getStringExtra("url");
+        String url = Uri.decode(page.getIntent().getStringExtra("url"));
         assertTrue(url, url.contains("placeOrder") && url.contains("\"id\":\"" + keep + "\"") && !url.contains("\"id\":\"" + drop + "\""));
     }
 
