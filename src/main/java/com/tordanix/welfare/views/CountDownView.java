@@ -19,6 +19,8 @@ public class CountDownView extends RelativeLayout {
     AttributeSet attrs;
     private TextView tvTips, tvHour, tvMinuter, tvSecond, tvDay,tvDayTitle;
     private long targetTime;
+    private Handler handler;
+    private Runnable countDownRunnable;
 
     public void setTime(String startTime, String endTime) {
         setTime(TimeUtils.strToDate(startTime, "yyyy-MM-dd HH:mm:ss"), TimeUtils.strToDate(endTime, "yyyy-MM-dd HH:mm:ss"));
@@ -45,8 +47,12 @@ public class CountDownView extends RelativeLayout {
 
     private void doCountDown() {
         // new Handler() binds to the calling thread's looper, so setTime must run on a thread that
-        // has one, normally the main thread. Each call starts its own repeating chain.
-        new Handler().postDelayed(new Runnable() {
+        // has one, normally the main thread. Each call replaces any chain started before it.
+        if (handler != null) {
+            handler.removeCallbacks(countDownRunnable);
+        }
+        handler = new Handler();
+        countDownRunnable = new Runnable() {
             @Override
             public void run() {
                 Date date = new Date();
@@ -89,12 +95,30 @@ public class CountDownView extends RelativeLayout {
                         tvDay.setText(String.format("%s ", dd));
                     }
                     // 刷新间隔
-                    new Handler().postDelayed(this, 1000);
+                    handler.postDelayed(this, 1000);
                 } else {
                     tvTips.setText("已结束 ");
                 }
             }
-        }, 0);
+        };
+        handler.postDelayed(countDownRunnable, 0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null) {
+            handler.removeCallbacks(countDownRunnable);
+            handler.post(countDownRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacks(countDownRunnable);
+        }
     }
 
     public CountDownView(Context context) {
