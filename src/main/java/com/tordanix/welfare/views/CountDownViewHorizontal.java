@@ -101,6 +101,22 @@ public class CountDownViewHorizontal extends RelativeLayout {
         handler.postDelayed(runnable, 0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null)
+            handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
+
     public CountDownViewHorizontal(Context context) {
         super(context);
     }
