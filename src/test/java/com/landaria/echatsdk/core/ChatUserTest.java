@@ -163,6 +163,22 @@ public class ChatUserTest {
                 .anyMatch(m -> "会员的消息".equals(m.getData().get("content"))));
     }
 
+    /** A bind the service refuses is reported to the caller with the server's code. */
+    @Test
+    public void anonymousToVipTheServiceRefusesReportsTheFailure() throws Exception {
+        memberSignedIn();
+        new Answer() {{ EChatSDK.getInstance().userLogout(UID, this); }}.isOk();
+        App.chatConnected();
+        agent.block(UID, true);
+        try {
+            Answer refused = new Answer() {{ EChatSDK.getInstance().anonymousToVip(UID, metaData("张三"), this); }}.awaited();
+            assertFalse(refused.ok);
+            assertTrue(refused.message, refused.message.startsWith("114"));
+        } finally {
+            agent.block(UID, false);
+        }
+    }
+
     @Test
     public void pushInfoIsBoundToTheVisitor() throws Exception {
         App.signedInMain();

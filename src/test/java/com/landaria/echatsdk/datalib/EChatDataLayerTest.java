@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -152,6 +153,27 @@ public class EChatDataLayerTest {
         ChatMessage found = messages().getMessageByBridgeMsgId(VISITOR, (long) COMPANY, "bridge-1");
         assertEquals("hi", found.getData().get("msg"));
         assertEquals(1000L, found.getCreateTime());
+    }
+
+    /** Messages inserted in bulk raise the visitor's last mid read before them. */
+    @Test
+    public void bulkInsertedMessagesRaiseTheLastMid() {
+        assertEquals(0, messages().countByVisitor(VISITOR));
+        List<ChatMessage> rows = new ArrayList<>();
+        for (int mid = 4; mid <= 5; mid++) {
+            ChatMessage row = new ChatMessage();
+            row.setVisitorId(VISITOR);
+            row.setCompanyId(COMPANY);
+            row.setData(Collections.<String, Object>singletonMap("msg", "m" + mid));
+            row.setMid(mid);
+            row.setEt("161");
+            row.updateTm();
+            rows.add(row);
+        }
+
+        messages().insertMessages(rows);
+
+        assertEquals(5, messages().countByVisitor(VISITOR));
     }
 
     /** ChatMessageHandler2's config branch: one row per visitor, company and mt. */

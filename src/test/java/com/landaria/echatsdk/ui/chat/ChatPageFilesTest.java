@@ -112,6 +112,33 @@ public class ChatPageFilesTest {
         assertEquals(1, page.awaitEnvelope("callbackOpenFile").getJSONObject("value").getInt("status"));
     }
 
+    /** Downloading a file again writes the message's own file, not a same-named file of another. */
+    @Test
+    public void downloadingAgainWritesTheMessagesOwnFile() throws Exception {
+        ChatPage page = ChatPage.open(1L);
+        String key = UUID.randomUUID().toString();
+        String url = ChatPage.serve(key + ".txt", "新合同".getBytes(StandardCharsets.UTF_8));
+        File downloads = new File(page.activity.getExternalFilesDir("EChat"), "Downloads");
+        downloads.mkdirs();
+        File other = new File(downloads, key + ".txt");
+        Files.write(other.toPath(), "别的".getBytes(StandardCharsets.UTF_8));
+        File own = new File(downloads, key + "(1).txt");
+        ChatMessage message = fileMessage(key, url);
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("localFile", own.getPath());
+        extra.put("loadStatus", 4);
+        message.setNativeExtra(extra);
+        EChatCore.getInstance().getMessageDao().updateMessage(message);
+
+        page.call("downloadFile", new JSONObject().put("identityKey", key).put("url", url)
+                .put("fileName", key + ".txt").put("downloadType", 0).put("isNeedOpen", 0).toString());
+        Robolectric.buildService(EChatDownloadService.class, page.awaitService(EChatDownloadService.class)).create().startCommand(0, 1);
+
+        Servers.await(() -> own.length() == "新合同".getBytes(StandardCharsets.UTF_8).length);
+        assertEquals("新合同", new String(Files.readAllBytes(own.toPath()), StandardCharsets.UTF_8));
+        assertEquals("别的", new String(Files.readAllBytes(other.toPath()), StandardCharsets.UTF_8));
+    }
+
     @Test
     public void aFileNameLeavingTheDownloadFolderIsRefused() throws Exception {
         ChatPage page = ChatPage.open(1L);

@@ -131,6 +131,16 @@ public class ChatPageMediaTest {
         assertTrue(url, url.contains("/files/"));
     }
 
+    /** A call the page sent as no JSON does not block the uploads after it. */
+    @Test
+    public void anUploadAfterANonJsonCallGoesThrough() throws Exception {
+        page.call("uploadMedia", "not json");
+
+        pick(picture("png"));
+
+        uploaded(1);
+    }
+
     @Test
     public void aGalleryVideoIsUploadedAndThePageToldOfIt() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), UUID.randomUUID() + ".mp4");
