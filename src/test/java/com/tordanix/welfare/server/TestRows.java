@@ -31,6 +31,11 @@ public final class TestRows {
         return row.get("id").getAsString();
     }
 
+    /** Ends the user's sessions on the server, as an expiry does: its calls are then refused as not signed in. */
+    public static void endSessions(String userId) {
+        server().tickets.values().removeIf(userId::equals);
+    }
+
     /** A new online coupon of the user, unused; its id. */
     public static String onlineCoupon(String userId, int limitAmount, int discountAmount) {
         JsonObject row = server().find("onlineCoupons", "id", "oc1").deepCopy();

@@ -32,6 +32,8 @@ import com.tordanix.welfare.bean.NoticeBean;
 import com.tordanix.welfare.bean.ReclassifyBean;
 import com.tordanix.welfare.bean.RushBean;
 import com.tordanix.welfare.bean.ShoppingBean;
+import com.tordanix.welfare.data.AppInfo;
+import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.WebViewActivity;
 import com.tordanix.welfare.ui.account.LoginActivity;
 import com.tordanix.welfare.ui.mine.MyCollectionActivity;
@@ -53,6 +55,7 @@ import java.util.List;
 
 import static com.tordanix.welfare.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +266,65 @@ public class GoodsJobsTest {
         assertEquals(1, ((TabLayout) main.findViewById(R.id.tab_layout)).getSelectedTabPosition());
     }
 
+    /** Contact on goods the server does not know opens no chat. */
+    @Test
+    public void contactOnGoodsTheServerDoesNotKnowOpensNoChat() throws Exception {
+        Activity main = signedInMain();
+        MUtils.startCommodityDetailActivity(main, "g404");
+        Activity detail = next(main, CommodityDetailActivity.class);
+        Servers.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_contact).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** A guest sent to the login by the detail's add-to-cart then adds the goods. */
+    @Test
+    public void aGuestWhoSignsInFromTheDetailThenAddsTheGoodsToTheCart() throws Exception {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("id", "g2"));
+        Servers.await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().toString().equals("西湖龙井茶"));
+        detail.findViewById(R.id.btn_add_shopping).performClick();
+        Activity login = next(detail, LoginActivity.class);
+        agree(login);
+        smsLogin(login, "13800001204");
+        Servers.await(login::isFinishing);
+        detail.findViewById(R.id.btn_add_shopping).performClick();
+        specs().findViewById(R.id.confirm).performClick();
+        Servers.await(() -> "购物车添加成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Buying now leaves the quantity and spec of the goods' cart entry as they are. */
+    @Test
+    public void buyingNowLeavesTheCartEntryOfTheGoodsAsItIs() throws Exception {
+        String row = TestRows.cartRow("u1204", "g2", 3, false);
+        Activity main = signedInMain("13800001204");
+        ShoppingBean entry = cartEntry(row);
+        MUtils.startCommodityDetailActivity(main, "g2");
+        Activity detail = next(main, CommodityDetailActivity.class);
+        Servers.await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().toString().equals("西湖龙井茶"));
+        detail.findViewById(R.id.btn_buy).performClick();
+        specs().findViewById(R.id.confirm).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals(3, entry.getQuantity());
+        assertEquals("标准", entry.getCatalogMemo());
+    }
+
+    /** Adding goods that already have a cart entry raises the badge by the one added. */
+    @Test
+    public void addingGoodsAlreadyInTheCartRaisesTheBadgeByOne() throws Exception {
+        String row = TestRows.cartRow("u1204", "g2", 3, false);
+        Activity main = signedInMain("13800001204");
+        cartEntry(row);
+        MUtils.startCommodityDetailActivity(main, "g2");
+        Activity detail = next(main, CommodityDetailActivity.class);
+        Servers.await(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().toString().equals("西湖龙井茶"));
+        TextView count = detail.findViewById(R.id.tv_shopping_count);
+        int before = Integer.parseInt(count.getText().toString());
+        detail.findViewById(R.id.btn_add_shopping).performClick();
+        specs().findViewById(R.id.confirm).performClick();
+        Servers.await(() -> "购物车添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, Integer.parseInt(count.getText().toString()));
+    }
+
     @Test
     public void flashSaleShowsItsSessionsAndAGoodsOpensItsDetailWithTheSessionWindow() throws Exception {
         Activity main = signedInMain();
@@ -370,6 +432,12 @@ public class GoodsJobsTest {
         Servers.await(() -> cart.done);
         return cart.data.stream().filter(b -> b.getGoodsName().equals(goodsName) && memo.equals(b.getCatalogMemo()))
                 .mapToInt(ShoppingBean::getQuantity).sum();
+    }
+
+    /** The app's cart entry of the server's cart row, once the cart tab has loaded it. */
+    private static ShoppingBean cartEntry(String rowId) throws Exception {
+        Servers.await(() -> AppInfo.shoppingBeans.stream().anyMatch(b -> rowId.equals(b.getId())));
+        return AppInfo.shoppingBeans.stream().filter(b -> rowId.equals(b.getId())).findFirst().get();
     }
 
     /** The content of the spec popup that shows. */

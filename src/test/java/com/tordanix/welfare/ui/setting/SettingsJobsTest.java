@@ -24,7 +24,9 @@ import com.tordanix.welfare.api.Api;
 import com.tordanix.welfare.api.OkHttpUtils.callback.Callback;
 import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.CouponBean;
+import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.data.SharedPreference;
+import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.MainActivity;
 import com.tordanix.welfare.ui.PdfActivity;
 import com.tordanix.welfare.ui.WebViewActivity;
@@ -62,6 +64,8 @@ import static com.tordanix.welfare.App.signedInMain;
 import static com.tordanix.welfare.App.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +139,21 @@ public class SettingsJobsTest {
         App.smsLogin(again, "13800001202");
         awaitToast("该手机号未注册");
         assertFalse(login.isFinishing());
+    }
+
+    /** A deletion the server refuses (the session ended there) keeps the user signed in. */
+    @Test
+    public void accountDeletionTheServerRefusesKeepsTheUserSignedIn() throws Exception {
+        Activity settings = settings(signedInMain("13800000001"));
+        TestRows.endSessions(AppInfo.userInfo.getUserId());
+        int toasts = ShadowToast.shownToastCount();
+        settings.findViewById(R.id.my_setting_delete_account).performClick();
+        confirm();
+        Servers.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppInfo.userInfo);
+        assertFalse(settings.isFinishing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
