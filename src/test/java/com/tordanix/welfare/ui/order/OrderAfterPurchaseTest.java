@@ -47,6 +47,7 @@ import static com.tordanix.welfare.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -373,5 +374,16 @@ public class OrderAfterPurchaseTest {
         Servers.await(() -> photo.getDrawable() != null);
         // the one-colour PNG the server made
         assertEquals(0xFF4A90E2, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+
+    /** The contact action of a detail whose order failed to load says so instead of opening the chat. */
+    @Test
+    public void contactOnADetailWhoseOrderFailedToLoadSaysItIsNotLoadedYet() throws Exception {
+        Activity main = signedInMain();
+        Activity detail = start(new Intent(main, OrderDetailActivity.class).putExtra("id", "o-unknown"));
+        Servers.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_contact_us).performClick();
+        assertEquals("尚未获取到订单详情", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -1,10 +1,14 @@
 package com.tordanix.welfare.ui.order;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
+import com.tordanix.welfare.api.OkHttpUtils.OkHttpUtils;
+import com.tordanix.welfare.api.OkHttpUtils.RequestCall;
 import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.server.TestRows;
@@ -21,9 +27,15 @@ import com.tordanix.welfare.ui.coupon.ChooseCouponActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.tordanix.welfare.App.*;
 import static com.tordanix.welfare.ui.order.OrderFlowTest.*;
@@ -72,6 +84,47 @@ public class PlaceOrderTest {
 
     static String price(Activity order) {
         return ((TextView) order.findViewById(R.id.tv_price_bottom)).getText().toString();
+    }
+
+    /** The intent of the order screen for one goods of supplier sp1 bought alone (quantity 1), by the signed-in user. */
+    private static Intent buyAlone(String goodsId, String name, int points, boolean companyOnly) throws Exception {
+        signedInMain();
+        ShoppingBean goods = new ShoppingBean();
+        goods.setGoodsId(goodsId);
+        goods.setGoodsName(name);
+        goods.setIntegral(points);
+        goods.setQuantity(1);
+        goods.setQty(80);
+        goods.setSupplierId("sp1");
+        goods.setSupplierName("福利自营");
+        goods.setInsourcing(companyOnly);
+        return new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class).putExtra("ShoppingBean", goods);
+    }
+
+    /** Waits until no request is running and the main looper has handled their answers. */
+    private static void settled() throws Exception {
+        Servers.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the dialog's button before the answers that came in meanwhile are handled: they queue after the tap. */
+    private static void tapBeforeAnswers(int button) throws Exception {
+        while (OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        List<Handler> targets = new ArrayList<>();
+        List<Runnable> answers = new ArrayList<>();
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(RequestCall.class.getName())) {
+                targets.add(m.getTarget());
+                answers.add(m.getCallback());
+            }
+        }
+        for (int i = 0; i < answers.size(); i++) {
+            targets.get(i).removeCallbacks(answers.get(i));
+            targets.get(i).post(answers.get(i));
+        }
     }
 
     @Test
@@ -159,5 +212,32 @@ public class PlaceOrderTest {
         JsonObject placed = TestRows.last("orders");
         assertEquals("13800000001", placed.getAsJsonArray("details").get(0).getAsJsonObject().get("fuLuAccount").getAsString());
         assertTrue(placed.get("paid").getAsBoolean());
+    }
+
+    /** Two quick quantity changes of a goods under the free-freight line: the total counts its freight once. */
+    @Test
+    public void twoQuickQuantityChangesCountTheFreightOnce() throws Exception {
+        Activity order = start(buyAlone("g7", "陶瓷马克杯", 39, false));
+        Servers.await(() -> price(order).equals("总计：49积分"));
+        List<View> steppers = new ArrayList<>();
+        layout(order.getWindow().getDecorView());
+        collect(order.getWindow().getDecorView(), R.id.amount_view, steppers);
+        ViewGroup stepper = (ViewGroup) steppers.get(0);
+        // + then -, the second before the first freight answer
+        stepper.getChildAt(2).performClick();
+        stepper.getChildAt(0).performClick();
+        settled();
+        assertEquals("总计：49积分", price(order));
+    }
+
+    /** A company-only goods: the company address confirmed before the user's addresses arrive stays. */
+    @Test
+    public void aCompanyOnlyGoodsKeepsTheCompanyAddressConfirmedBeforeTheAddressesArrive() throws Exception {
+        ActivityController<PlaceOrderActivity> screen = Robolectric.buildActivity(PlaceOrderActivity.class, buyAlone("g3", "真空保温杯", 129, true)).create();
+        tapBeforeAnswers(DialogInterface.BUTTON_POSITIVE);
+        Activity order = screen.start().resume().visible().get();
+        settled();
+        TextView address = order.findViewById(R.id.tv_address);
+        assertTrue(address.getText().toString(), address.getText().toString().startsWith("上海市上海市浦东新区世纪大道100号"));
     }
 }
