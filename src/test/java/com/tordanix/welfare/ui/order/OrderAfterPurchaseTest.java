@@ -47,6 +47,7 @@ import static com.tordanix.welfare.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,13 @@ public class OrderAfterPurchaseTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** The gift notice a confirmed receipt shows: the detail stays until it is closed. */
+    private static void closeGiftNotice(Activity detail) throws InterruptedException {
+        Servers.await(() -> "已确认收货".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
     private int status(String orderId) {
         return TestRows.find(server, "orders", "id", orderId).get("orderStatus").getAsInt();
     }
@@ -188,6 +196,7 @@ public class OrderAfterPurchaseTest {
 
         detail.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
+        closeGiftNotice(detail);
         Servers.await(detail::isFinishing);
         assertEquals(2, status(id));
         // the list reloads (event 5) and no longer shows it among the shipped orders
@@ -224,6 +233,7 @@ public class OrderAfterPurchaseTest {
 
         first.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
+        closeGiftNotice(first);
         Servers.await(first::isFinishing);
         second.findViewById(R.id.tv_confirm).performClick();
         confirmDialog();
@@ -364,5 +374,16 @@ public class OrderAfterPurchaseTest {
         Servers.await(() -> photo.getDrawable() != null);
         // the one-colour PNG the server made
         assertEquals(0xFF4A90E2, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
+    }
+
+    /** The contact action of a detail whose order failed to load says so instead of opening the chat. */
+    @Test
+    public void contactOnADetailWhoseOrderFailedToLoadSaysItIsNotLoadedYet() throws Exception {
+        Activity main = signedInMain();
+        Activity detail = start(new Intent(main, OrderDetailActivity.class).putExtra("id", "o-unknown"));
+        Servers.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_contact_us).performClick();
+        assertEquals("尚未获取到订单详情", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
