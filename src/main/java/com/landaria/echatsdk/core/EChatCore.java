@@ -107,7 +107,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
     public Long platformCompanyId;
 
     /**
-     * Default 1. In the chat process getConnectState returns this value.
+     * Default 1. In the chat process getOrientation returns this value.
      */
     public int orientation = 1;
     //当前公司(站点)ID
@@ -1698,7 +1698,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
     }
 
     @Override
-    public int getConnectState() {
+    public int getOrientation() {
         if (EChatCoreUtils.isChatProcess()) {
             // The chat process returns the orientation field; other processes ask
             // EChatDataSharedHelper.

@@ -7,7 +7,7 @@ import com.landaria.echatsdk.core.utils.provider.MultiProcessSharedPreferences;
 
 /**
  * Abstract base for the SDK core. Implementations supply session, visitor, parameter, preference
- * and connection state through these accessors.
+ * and screen orientation through these accessors.
  */
 public abstract class ChatCoreBase implements ICore {
 
@@ -33,7 +33,7 @@ public abstract class ChatCoreBase implements ICore {
 
     public abstract MultiProcessSharedPreferences getPreferences();
 
-    public abstract int getConnectState();
+    public abstract int getOrientation();
 
     public abstract String getUserAgent();
 

@@ -57,7 +57,7 @@ public class PreviewImageHandler extends BaseJsBridge {
      * portrait, and any other value is landscape.
      */
     private ImageBrowserConfig.ScreenOrientationType getScreenOrientationType() {
-        int orientationType = EChatCore.getInstance().getConnectState();
+        int orientationType = EChatCore.getInstance().getOrientation();
         if (orientationType == -1 || orientationType == 4) {
             return ImageBrowserConfig.ScreenOrientationType.Screenorientation_All;
         } else if (orientationType == 1) {

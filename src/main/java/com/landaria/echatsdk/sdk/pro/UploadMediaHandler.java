@@ -332,7 +332,7 @@ public class UploadMediaHandler extends BaseJsBridge {
         }
 
         //屏幕方向
-        int orientation = EChatCore.getInstance().getConnectState();
+        int orientation = EChatCore.getInstance().getOrientation();
         // Matisse's own capture button is enabled only before Lollipop.
         boolean hasSystemCamera = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         Matisse.from(activity)

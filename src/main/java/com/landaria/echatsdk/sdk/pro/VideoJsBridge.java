@@ -168,7 +168,7 @@ public class VideoJsBridge extends BaseJsBridge implements CustomVideoPlayerStan
                                 dataSource = new JZDataSource(path);
                             }
                         }
-                        JZVideoPlayer.NORMAL_ORIENTATION = EChatCore.getInstance().getConnectState();
+                        JZVideoPlayer.NORMAL_ORIENTATION = EChatCore.getInstance().getOrientation();
 
                         // The download callback is attached only when the started player is the
                         // custom class.

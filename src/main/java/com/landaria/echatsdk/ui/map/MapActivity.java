@@ -33,9 +33,9 @@ public class MapActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The requested orientation is whatever EChatCore.getConnectState() returns;
+        // The requested orientation is whatever EChatCore.getOrientation() returns;
         // VideoPlayerActivity applies the same value.
-        setRequestedOrientation(EChatCore.getInstance().getConnectState());
+        setRequestedOrientation(EChatCore.getInstance().getOrientation());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class VideoPlayerActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(EChatCore.getInstance().getConnectState());
+        setRequestedOrientation(EChatCore.getInstance().getOrientation());
         String videoUrl = getIntent().getStringExtra("extra_video_url");
         // A missing or empty URL closes the screen at once.
         if (TextUtils.isEmpty(videoUrl)) {
