@@ -5,7 +5,7 @@ import com.landaria.echatsdk.datalib.entity.WaitGet;
 import java.util.List;
 
 /**
- * Storage for WaitGet entries; counts are filtered by entry type.
+ * Storage for WaitGet entries; a single entry is deleted by its row id (echatId).
  */
 public interface WaitGetDao {
 
@@ -13,7 +13,7 @@ public interface WaitGetDao {
 
   List<WaitGet> loadAll();
 
-  int countByType(Integer type);
+  int deleteByRowId(Integer echatId);
 
   int deleteAll(List<WaitGet> waits);
 }

@@ -112,7 +112,7 @@ public final class WaitGetDao2 implements WaitGetDao {
     }
 
     @Override
-    public int countByType(final Integer echatId) {
+    public int deleteByRowId(final Integer echatId) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
         int _argIndex = 1;

@@ -47,7 +47,7 @@ public class WaitGetRepositoryImpl implements WaitGetRepository {
 
     @Override
     public int deleteByRowId(Integer waitGetRowId) {
-        return waitGetDao.countByType(waitGetRowId);
+        return waitGetDao.deleteByRowId(waitGetRowId);
     }
 
     @Override
