@@ -134,7 +134,7 @@ public class EChatDataLayerTest {
         sent.setCompanyId(COMPANY);
         sent.setBridgeMsgId("bridge-1");
         sent.setData(Collections.<String, Object>singletonMap("msg", "hi"));
-        sent.setMid(messages().countByVisitor(VISITOR));
+        sent.setMid(messages().getLastMidByVisitor(VISITOR));
         sent.setCreateTime(messages().getCompanyIdByVisitor(VISITOR));
         sent.setEt("101");
         sent.setIsForward(1);
@@ -158,7 +158,7 @@ public class EChatDataLayerTest {
     /** Messages inserted in bulk raise the visitor's last mid read before them. */
     @Test
     public void bulkInsertedMessagesRaiseTheLastMid() {
-        assertEquals(0, messages().countByVisitor(VISITOR));
+        assertEquals(0, messages().getLastMidByVisitor(VISITOR));
         List<ChatMessage> rows = new ArrayList<>();
         for (int mid = 4; mid <= 5; mid++) {
             ChatMessage row = new ChatMessage();
@@ -173,7 +173,7 @@ public class EChatDataLayerTest {
 
         messages().insertMessages(rows);
 
-        assertEquals(5, messages().countByVisitor(VISITOR));
+        assertEquals(5, messages().getLastMidByVisitor(VISITOR));
     }
 
     /** ChatMessageHandler2's config branch: one row per visitor, company and mt. */

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Wraps another ChatMessageRepository and forwards every call to it. Two per-visitor maps hold the
- * results of countByVisitor and getCompanyIdByVisitor so that repeated reads skip the data source.
+ * results of getLastMidByVisitor and getCompanyIdByVisitor so that repeated reads skip the data source.
  * The dirty flags mark those maps to be emptied on their next use.
  */
 public class ChatMessageCache implements ChatMessageRepository {
@@ -220,16 +220,16 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public int countByVisitor(String visitorId) {
+    public int getLastMidByVisitor(String visitorId) {
         resetMidCacheIfDirty();
-        Integer count = lastMidByVisitor.get(visitorId);
-        // A miss loads the count from the data source and keeps it until the next dirty reset.
+        Integer lastMid = lastMidByVisitor.get(visitorId);
+        // A miss loads the last mid from the data source and keeps it until the next dirty reset.
         // updateLastMid may later raise the stored number.
-        if (count == null) {
-            count = localDataSource.countByVisitor(visitorId);
-            lastMidByVisitor.put(visitorId, count);
+        if (lastMid == null) {
+            lastMid = localDataSource.getLastMidByVisitor(visitorId);
+            lastMidByVisitor.put(visitorId, lastMid);
         }
-        return count;
+        return lastMid;
     }
 
     @Override

@@ -443,9 +443,9 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             }
             // A resend was already stored the first time, so it is not saved again.
             if (!isResend) {
-                // The mid is the visitor's current message count. With 5 stored messages, the new
+                // The mid is the visitor's highest stored mid. With stored mids up to 5, the new
                 // one gets mid 5.
-                int mid = EChatCore.getInstance().getMessageDao().countByVisitor(chatMessage.getVisitorId());
+                int mid = EChatCore.getInstance().getMessageDao().getLastMidByVisitor(chatMessage.getVisitorId());
                 Long companyId = EChatCore.getInstance().getMessageDao().getCompanyIdByVisitor(chatMessage.getVisitorId());
 
                 // The data is stored as a JSON round-trip copy: a plain map, even when the payload

@@ -46,7 +46,7 @@ public interface ChatMessageRepository {
 
     Integer countByForwardStatus(int forwardStatus, List<Long> ids);
 
-    int countByVisitor(String visitorId);
+    int getLastMidByVisitor(String visitorId);
 
     int countByMessageType(String visitorId, Long companyId, String mtypeAlias);
 

@@ -193,7 +193,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     }
 
     @Override
-    public int countByVisitor(String visitorId) {
+    public int getLastMidByVisitor(String visitorId) {
         return messageDao.listByChatOnlyCount(visitorId);
     }
 

@@ -103,7 +103,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
             // beside the newest stored message.
             final int mid = EChatCore.getInstance()
                     .getMessageDao()
-                    .countByVisitor(chatMessage.getVisitorId());
+                    .getLastMidByVisitor(chatMessage.getVisitorId());
 
             final Long createTime = EChatCore.getInstance()
                     .getMessageDao()

@@ -911,8 +911,8 @@ public class UploadMediaHandler extends BaseJsBridge {
                 chatMessage.setData(
                         map
                 );
-                //计算所有的数据当前创建的增加的行数
-                chatMessage.setMid(messageRepository.countByVisitor(chatMessage.getVisitorId()));
+                // The new message takes the visitor's highest stored mid.
+                chatMessage.setMid(messageRepository.getLastMidByVisitor(chatMessage.getVisitorId()));
                 //保存这条消息, 下面按 clientFileId 取回它的 echatId
                 messageRepository.updateMessage(chatMessage);
 
@@ -1032,8 +1032,8 @@ public class UploadMediaHandler extends BaseJsBridge {
                 chatMessage.setData(
                         map
                 );
-                //计算所有的数据当前创建的增加的行数
-                chatMessage.setMid(messageRepository.countByVisitor(chatMessage.getVisitorId()));
+                // The new message takes the visitor's highest stored mid.
+                chatMessage.setMid(messageRepository.getLastMidByVisitor(chatMessage.getVisitorId()));
                 //保存这条消息, 下面按 clientFileId 取回它的 echatId
                 messageRepository.updateMessage(chatMessage);
 

@@ -393,7 +393,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
         Map<String, Object> data = GsonUtils.fromJson(msg.toJSONString(),
             GsonUtils.getMapType(String.class, Object.class));
         chatMessage.setData(data);
-        chatMessage.setMid(messageDao.countByVisitor(chatMessage.getVisitorId()));
+        chatMessage.setMid(messageDao.getLastMidByVisitor(chatMessage.getVisitorId()));
         messageDao.updateMessage(chatMessage);
 
         // The row is read back by its client file id for its echatId. A null lookup throws here
