@@ -135,7 +135,7 @@ public class EChatDataLayerTest {
         sent.setBridgeMsgId("bridge-1");
         sent.setData(Collections.<String, Object>singletonMap("msg", "hi"));
         sent.setMid(messages().getLastMidByVisitor(VISITOR));
-        sent.setCreateTime(messages().getCompanyIdByVisitor(VISITOR));
+        sent.setCreateTime(messages().getLastTimeByVisitor(VISITOR));
         sent.setEt("101");
         sent.setIsForward(1);
         sent.setShow(1);

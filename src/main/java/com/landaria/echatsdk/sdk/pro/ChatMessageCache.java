@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Wraps another ChatMessageRepository and forwards every call to it. Two per-visitor maps hold the
- * results of getLastMidByVisitor and getCompanyIdByVisitor so that repeated reads skip the data source.
+ * results of getLastMidByVisitor and getLastTimeByVisitor so that repeated reads skip the data source.
  * The dirty flags mark those maps to be emptied on their next use.
  */
 public class ChatMessageCache implements ChatMessageRepository {
@@ -250,16 +250,16 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public Long getCompanyIdByVisitor(String visitorId) {
+    public Long getLastTimeByVisitor(String visitorId) {
         resetTimeCacheIfDirty();
-        Long companyId = lastTimeByVisitor.get(visitorId);
+        Long lastTime = lastTimeByVisitor.get(visitorId);
         // If the data source returns null, null is stored. A later get then yields null again, so
-        // every call queries the source until a non-null id comes back.
-        if (companyId == null) {
-            companyId = localDataSource.getCompanyIdByVisitor(visitorId);
-            lastTimeByVisitor.put(visitorId, companyId);
+        // every call queries the source until a non-null time comes back.
+        if (lastTime == null) {
+            lastTime = localDataSource.getLastTimeByVisitor(visitorId);
+            lastTimeByVisitor.put(visitorId, lastTime);
         }
-        return companyId;
+        return lastTime;
     }
 
     @Override

@@ -24,7 +24,7 @@ public interface ChatMessageRepository {
 
     List<ChatMessage> listMessages(String visitorId, Long companyId);
 
-    Long getCompanyIdByVisitor(String chatId);
+    Long getLastTimeByVisitor(String chatId);
 
     LiveData<List<ChatMessage>> observeMessages(String visitorId, Long companyId);
 

@@ -121,7 +121,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     }
 
     @Override
-    public Long getCompanyIdByVisitor(String chatId) {
+    public Long getLastTimeByVisitor(String chatId) {
         return messageDao.getLastMessageId(chatId);
     }
 

@@ -107,7 +107,7 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
 
             final Long createTime = EChatCore.getInstance()
                     .getMessageDao()
-                    .getCompanyIdByVisitor(chatMessage.getVisitorId());
+                    .getLastTimeByVisitor(chatMessage.getVisitorId());
 
 
             chatMessage.setData((Map<String, Object>) GsonUtils.fromJson(

@@ -873,7 +873,7 @@ public class UploadMediaHandler extends BaseJsBridge {
             public ChatMessage doInBackground() throws Throwable {
 
                 ChatMessageRepository messageRepository = EChatCore.getInstance().getMessageDao();
-                Long eChatId = messageRepository.getCompanyIdByVisitor(imageLocalMsg.getVisitorId());
+                Long eChatId = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
                 // With no stored value, the current time in milliseconds is used. Either way the
                 // value becomes the message's create time.
@@ -987,7 +987,7 @@ public class UploadMediaHandler extends BaseJsBridge {
             public ChatMessage doInBackground() throws Throwable {
 
                 ChatMessageRepository messageRepository = EChatCore.getInstance().getMessageDao();
-                Long eChatId = messageRepository.getCompanyIdByVisitor(imageLocalMsg.getVisitorId());
+                Long eChatId = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
                 if (eChatId == null || eChatId <= 0) {
                     eChatId = Long.valueOf(

@@ -373,7 +373,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
       @Override
       public String doInBackground() throws Throwable {
         final ChatMessageCache messageDao = EChatCore.getInstance().getMessageDao();
-        Long lastMessageTime = messageDao.getCompanyIdByVisitor(msg.getVisitorId());
+        Long lastMessageTime = messageDao.getLastTimeByVisitor(msg.getVisitorId());
         // With a stored last time, the new message takes that same time. With none, or a value of
         // zero or less, it uses the current clock.
         Long createTime =
