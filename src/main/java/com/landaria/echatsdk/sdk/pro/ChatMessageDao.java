@@ -45,7 +45,7 @@ public interface ChatMessageDao {
      */
     List<ChatMessage> listByMessageIds(String... messageIds);
 
-    int listByChatOnlyCount(String chatId);
+    int getLastMidByVisitor(String chatId);
 
     Integer countByChatAndType(String chatId, Long companyId, Integer type);
 

@@ -2465,12 +2465,11 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this returns the highest mid among the visitor's messages across all
-     * companies, not a count. It returns 0 when the visitor has no message with a mid, so 0 is
-     * indistinguishable from a stored mid of 0.
+     * Returns the highest mid among the visitor's messages across all companies. It returns 0
+     * when the visitor has no message with a mid, so 0 is indistinguishable from a stored mid of 0.
      */
     @Override
-    public int listByChatOnlyCount(final String visitorId) {
+    public int getLastMidByVisitor(final String visitorId) {
         // `mid not null` guarantees that the column read below is never NULL, so reading it as a
         // plain int is exact for stored values.
         final String _sql = "select mid from messages where visitorId = ? and mid not null order by mid desc limit 1";

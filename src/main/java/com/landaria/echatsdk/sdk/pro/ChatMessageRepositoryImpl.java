@@ -194,7 +194,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public int getLastMidByVisitor(String visitorId) {
-        return messageDao.listByChatOnlyCount(visitorId);
+        return messageDao.getLastMidByVisitor(visitorId);
     }
 
     @Override
