@@ -30,7 +30,7 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listLatest(String chatId, Long companyId, Integer type);
 
-    Long getLastMessageId(String chatId);
+    Long getLastTimeByVisitor(String chatId);
 
     LiveData<List<ChatMessage>> observeByChat(String chatId, Long companyId);
 

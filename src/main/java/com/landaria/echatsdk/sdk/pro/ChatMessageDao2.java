@@ -2976,11 +2976,11 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this returns the createTime of the visitor's newest message that has a
-     * mid, across all companies, not an id. It returns null when the visitor has none.
+     * Returns the createTime of the visitor's newest message that has a mid, across all
+     * companies. It returns null when the visitor has none.
      */
     @Override
-    public Long getLastMessageId(final String visitorId) {
+    public Long getLastTimeByVisitor(final String visitorId) {
         // Ordered by createTime rather than by mid, so the result is the latest by time even if
         // mids arrive out of order.
         final String _sql = "select createTime from messages where visitorId = ? and mid not null order by createTime desc limit 1";

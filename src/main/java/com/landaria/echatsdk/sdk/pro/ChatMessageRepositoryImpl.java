@@ -122,7 +122,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public Long getLastTimeByVisitor(String chatId) {
-        return messageDao.getLastMessageId(chatId);
+        return messageDao.getLastTimeByVisitor(chatId);
     }
 
     @Override
