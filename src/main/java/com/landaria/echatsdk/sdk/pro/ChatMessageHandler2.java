@@ -446,7 +446,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                 // The mid is the visitor's highest stored mid. With stored mids up to 5, the new
                 // one gets mid 5.
                 int mid = EChatCore.getInstance().getMessageDao().getLastMidByVisitor(chatMessage.getVisitorId());
-                Long companyId = EChatCore.getInstance().getMessageDao().getLastTimeByVisitor(chatMessage.getVisitorId());
+                Long createTime = EChatCore.getInstance().getMessageDao().getLastTimeByVisitor(chatMessage.getVisitorId());
 
                 // The data is stored as a JSON round-trip copy: a plain map, even when the payload
                 // was a SendMessage.
@@ -454,7 +454,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
 
                 chatMessage.setData(m);
                 chatMessage.setMid(mid);
-                chatMessage.setCreateTime(companyId != null ? companyId : TimeUtils.getNowMills());
+                chatMessage.setCreateTime(createTime != null ? createTime : TimeUtils.getNowMills());
                 chatMessage.setEt(url);
                 chatMessage.setIsForward(1);
                 chatMessage.setShow(1);

@@ -873,12 +873,12 @@ public class UploadMediaHandler extends BaseJsBridge {
             public ChatMessage doInBackground() throws Throwable {
 
                 ChatMessageRepository messageRepository = EChatCore.getInstance().getMessageDao();
-                Long eChatId = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
+                Long createTime = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
                 // With no stored value, the current time in milliseconds is used. Either way the
                 // value becomes the message's create time.
-                if (eChatId == null || eChatId <= 0) {
-                    eChatId = Long.valueOf(
+                if (createTime == null || createTime <= 0) {
+                    createTime = Long.valueOf(
                             TimeUtils.getNowMills());
                 }
 
@@ -888,7 +888,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();
                 //创建存储上行消息的时间
-                chatMessage.setCreateTime(eChatId);
+                chatMessage.setCreateTime(createTime);
                 chatMessage.updateTm();
                 chatMessage.setVisitorId(imageLocalMsg.getVisitorId());
                 chatMessage.setCompanyId(imageLocalMsg.getCompanyId());
@@ -987,10 +987,10 @@ public class UploadMediaHandler extends BaseJsBridge {
             public ChatMessage doInBackground() throws Throwable {
 
                 ChatMessageRepository messageRepository = EChatCore.getInstance().getMessageDao();
-                Long eChatId = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
+                Long createTime = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
-                if (eChatId == null || eChatId <= 0) {
-                    eChatId = Long.valueOf(
+                if (createTime == null || createTime <= 0) {
+                    createTime = Long.valueOf(
                             TimeUtils.getNowMills());
                 }
 
@@ -1011,7 +1011,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();
                 //创建存储上行消息的时间
-                chatMessage.setCreateTime(eChatId);
+                chatMessage.setCreateTime(createTime);
                 chatMessage.updateTm();
                 chatMessage.setVisitorId(imageLocalMsg.getVisitorId());
                 chatMessage.setCompanyId(imageLocalMsg.getCompanyId());
