@@ -46,7 +46,7 @@ public interface ChatDao {
 
     void updateChat(Chat chat);
 
-    void deleteChat(String visitorId, long companyId);
+    void clearUnreadCount(String visitorId, long companyId);
 
     void setChatStatus(String visitorId, long companyId, int chatStatus);
 

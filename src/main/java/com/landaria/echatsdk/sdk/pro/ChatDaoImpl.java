@@ -225,11 +225,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, sets the chat's unread count to 0; the chat stays. ChatRepositoryImpl
-     * .deleteByVisitor, called once the chat page has taken the history (ForwardHistoryCallable).
+     * Sets the chat's unread count to 0; the chat stays. ChatRepositoryImpl.deleteByVisitor,
+     * called once the chat page has taken the history (ForwardHistoryCallable).
      */
     @Override
-    public void deleteChat(final String visitorId, final long companyId) {
+    public void clearUnreadCount(final String visitorId, final long companyId) {
         executeUpdate("UPDATE chats SET unreadCount = 0 WHERE visitorId = ? and companyId = ?", visitorId, companyId);
     }
 

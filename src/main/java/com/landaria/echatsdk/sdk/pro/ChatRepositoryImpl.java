@@ -143,7 +143,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
     execute(new BackgroundTask<Object>() {
       @Override
       public Object run() {
-        chatDao.deleteChat(visitorId, companyId);
+        chatDao.clearUnreadCount(visitorId, companyId);
         return null;
       }
     });
