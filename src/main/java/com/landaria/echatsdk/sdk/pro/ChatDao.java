@@ -29,7 +29,7 @@ public interface ChatDao {
 
     List<Long> insertChats(List<Chat> chats);
 
-    int insertChat(Chat user);
+    int deleteChat(Chat chat);
 
     LiveData<List<Chat>> observeChats(String visitorId);
 

@@ -170,11 +170,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, deletes the chat's row and returns the rows removed (0 or 1).
-     * ChatRepositoryImpl.save; the visitor merge (mt 923) removes the anonymous chat with it.
+     * Deletes the chat's row and returns the rows removed (0 or 1). ChatRepositoryImpl.save; the
+     * visitor merge (mt 923) removes the anonymous chat with it.
      */
     @Override
-    public int insertChat(final Chat chat) {
+    public int deleteChat(final Chat chat) {
         int _total = 0;
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();

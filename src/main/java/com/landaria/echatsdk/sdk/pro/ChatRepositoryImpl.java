@@ -23,7 +23,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public int save(Chat chat) {
-    return chatDao.insertChat(chat);
+    return chatDao.deleteChat(chat);
   }
 
   @Override
