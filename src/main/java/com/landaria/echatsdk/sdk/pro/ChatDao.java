@@ -48,7 +48,7 @@ public interface ChatDao {
 
     void clearUnreadCount(String visitorId, long companyId);
 
-    void setChatStatus(String visitorId, long companyId, int chatStatus);
+    void addUnreadCount(String visitorId, long companyId, int unreadCount);
 
     void updateTalk(String visitorId, long companyId, int talkType, String talkId, long mt604Date);
 

@@ -234,11 +234,10 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, adds the count to the chat's unread count. ChatRepositoryImpl
-     * .addUnreadCount.
+     * Adds the count to the chat's unread count. ChatRepositoryImpl.addUnreadCount.
      */
     @Override
-    public void setChatStatus(final String visitorId, final long companyId, final int unreadCount) {
+    public void addUnreadCount(final String visitorId, final long companyId, final int unreadCount) {
         executeUpdate("UPDATE chats SET unreadCount = unreadCount + ? WHERE visitorId = ? and companyId = ?", unreadCount, visitorId, companyId);
     }
 

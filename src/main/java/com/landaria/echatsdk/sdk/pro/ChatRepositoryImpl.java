@@ -135,7 +135,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   @Override
   public void addUnreadCount(String visitorId, long companyId, int unreadCount) {
     // Unlike setUnreadCount, this runs synchronously on the caller's thread.
-    chatDao.setChatStatus(visitorId, companyId, unreadCount);
+    chatDao.addUnreadCount(visitorId, companyId, unreadCount);
   }
 
   @Override
