@@ -52,7 +52,7 @@ public interface ChatDao {
 
     void updateTalk(String visitorId, long companyId, int talkType, String talkId, long mt604Date);
 
-    void updateTalkType(String visitorId, long companyId, int talkType);
+    void updateHide(String visitorId, long companyId, int hide);
 
     void updateStatus(String visitorId, long companyId, int status);
 

@@ -253,11 +253,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, sets the chat's hide flag. ChatRepositoryImpl.setUnreadCount: a saved
-     * message (hide 0) brings the chat back into the message box.
+     * Sets the chat's hide flag. ChatRepositoryImpl.setUnreadCount: a saved message (hide 0)
+     * brings the chat back into the message box.
      */
     @Override
-    public void updateTalkType(final String visitorId, final long companyId, final int hide) {
+    public void updateHide(final String visitorId, final long companyId, final int hide) {
         executeUpdate("UPDATE chats SET hide = ? WHERE visitorId = ? and companyId = ?", hide, visitorId, companyId);
     }
 

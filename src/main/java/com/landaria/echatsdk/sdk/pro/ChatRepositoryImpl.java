@@ -126,7 +126,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
     execute(new BackgroundTask<Object>() {
       @Override
       public Object run() {
-        chatDao.updateTalkType(visitorId, companyId, chatStatus);
+        chatDao.updateHide(visitorId, companyId, chatStatus);
         return null;
       }
     });
