@@ -23,7 +23,7 @@ public interface ChatDao {
 
     LiveData<Integer> observeUnreadCount(String visitorId);
 
-    int countChats(String visitorId, long companyId);
+    int getChatUnreadCount(String visitorId, long companyId);
 
     void updateChats(List<Chat> chats);
 

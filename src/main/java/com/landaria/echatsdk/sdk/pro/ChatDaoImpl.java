@@ -307,11 +307,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, the unread count of the visitor's chat with the company.
-     * ChatRepositoryImpl.countByVisitor, i.e. EChatSDK.getUnreadCount(companyId).
+     * The unread count of the visitor's chat with the company. ChatRepositoryImpl.countByVisitor,
+     * i.e. EChatSDK.getUnreadCount(companyId).
      */
     @Override
-    public int countChats(final String visitorId, final long companyId) {
+    public int getChatUnreadCount(final String visitorId, final long companyId) {
         return queryInt("SELECT ifnull(sum(unreadCount), 0) FROM chats WHERE visitorId = ? and companyId = ?", visitorId, companyId);
     }
 

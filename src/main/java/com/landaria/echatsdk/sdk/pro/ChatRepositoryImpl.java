@@ -117,7 +117,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public int countByVisitor(String visitorId, long companyId) {
-    return chatDao.countChats(visitorId, companyId);
+    return chatDao.getChatUnreadCount(visitorId, companyId);
   }
 
   @Override
