@@ -50,7 +50,7 @@ public interface ChatDao {
 
     void addUnreadCount(String visitorId, long companyId, int unreadCount);
 
-    void updateTalk(String visitorId, long companyId, int talkType, String talkId, long mt604Date);
+    void updateTalk(String visitorId, long companyId, int unreadCount, String lastMessage, long updateTime);
 
     void updateHide(String visitorId, long companyId, int hide);
 

@@ -242,9 +242,9 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its parameter names, adds unreadCount to the chat's unread count and stores the
-     * last message and its time. ChatRepositoryImpl.updateLastMessage, for every saved chat
-     * message: 1 when the chat page does not show it, 0 when it does.
+     * Adds unreadCount to the chat's unread count and stores the last message and its time.
+     * ChatRepositoryImpl.updateLastMessage, for every saved chat message: 1 when the chat page
+     * does not show it, 0 when it does.
      */
     @Override
     public void updateTalk(final String visitorId, final long companyId, final int unreadCount, final String lastMessage, final long updateTime) {
