@@ -36,7 +36,7 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listByVisitor(String chatId);
 
-    ChatMessage findByKeyForUpdate(String chatId, Long companyId, String messageKey);
+    ChatMessage getByClientFileId(String chatId, Long companyId, String clientFileId);
 
     ChatMessage getByBridgeMsgId(String chatId, Long companyId, String messageKey);
 

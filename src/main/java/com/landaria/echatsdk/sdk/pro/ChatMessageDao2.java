@@ -1587,12 +1587,11 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this only reads. It takes no lock and opens no transaction. It returns the
-     * newest message (highest echatId) of one visitor and company with the given clientFileId, or
-     * null.
+     * Returns the newest message (highest echatId) of one visitor and company with the given
+     * clientFileId, or null. It takes no lock and opens no transaction.
      */
     @Override
-    public ChatMessage findByKeyForUpdate(final String visitorId, final Long companyId,
+    public ChatMessage getByClientFileId(final String visitorId, final Long companyId,
             final String clientFileId) {
         // Ordering by echatId DESC picks the latest row when the same clientFileId was stored more
         // than once.

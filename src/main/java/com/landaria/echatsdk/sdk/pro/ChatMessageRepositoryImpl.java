@@ -298,6 +298,6 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public ChatMessage getMessageByClientFileId(final String visitorId, final Long companyId, final String clientFileId) {
-        return messageDao.findByKeyForUpdate(visitorId, companyId, clientFileId);
+        return messageDao.getByClientFileId(visitorId, companyId, clientFileId);
     }
 }
