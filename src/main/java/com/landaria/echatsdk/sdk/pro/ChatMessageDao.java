@@ -51,7 +51,7 @@ public interface ChatMessageDao {
 
     int countByStatus(Integer status, String chatId, Long companyId);
 
-    int countByIds(int status, List<Long> messageIds);
+    int updateIsForward(int isForward, List<Long> echatIds);
 
     LiveData<Integer> observeCount(String chatId, Long companyId);
 

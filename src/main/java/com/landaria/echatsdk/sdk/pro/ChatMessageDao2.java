@@ -2672,12 +2672,12 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this updates: it sets isForward on every row whose echatId is in the list,
-     * and returns how many rows changed. A null list throws before any SQL runs. An empty list
-     * produces `in ()`, which SQLite accepts and which matches nothing, so the return value is 0.
+     * Sets isForward on every row whose echatId is in the list, and returns how many rows changed.
+     * A null list throws before any SQL runs. An empty list produces `in ()`, which SQLite accepts
+     * and which matches nothing, so the return value is 0.
      */
     @Override
-    public int countByIds(final int isForward, final List<Long> echatIdList) {
+    public int updateIsForward(final int isForward, final List<Long> echatIdList) {
         this.database.assertNotSuspendingTransaction();
         // The IN list needs one placeholder per id, so the SQL text is built per call instead of
         // being a shared statement.

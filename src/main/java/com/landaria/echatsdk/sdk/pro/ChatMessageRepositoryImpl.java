@@ -189,7 +189,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public Integer countByForwardStatus(int forwardStatus, List<Long> ids) {
-        return messageDao.countByIds(forwardStatus, ids);
+        return messageDao.updateIsForward(forwardStatus, ids);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
         executeWithCallback(new AsyncTaskRunner.BackgroundTask<Integer>() {
             @Override
             public Integer run() {
-                return messageDao.countByIds(status, ids);
+                return messageDao.updateIsForward(status, ids);
             }
         }, new AsyncTaskRunner.ResultCallback2<Integer>() {
             @Override
