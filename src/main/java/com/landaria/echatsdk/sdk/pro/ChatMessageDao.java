@@ -73,5 +73,5 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listPending();
 
-    int updateByKey(String messageId, Long companyId, String messageKey);
+    int deleteByMt(String visitorId, Long companyId, String mt);
 }

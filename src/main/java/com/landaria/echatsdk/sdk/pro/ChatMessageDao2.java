@@ -49,8 +49,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     public final EntityDeletionOrUpdateAdapter<ChatMessage> updateAdapter;
 
     /**
-     * Shared statement that deletes rows by visitorId, companyId and mt. Despite its method name,
-     * updateByKey() uses it.
+     * Shared statement that deletes rows by visitorId, companyId and mt. deleteByMt() uses it.
      */
     public final SharedSQLiteStatement deleteByVisitorStatement;
 
@@ -542,12 +541,12 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Deletes, rather than updates, every message of one visitor and company whose mt equals the
-     * argument. It returns the number of rows removed, which is 0 when any argument is null,
-     * because NULL never matches `=`.
+     * Deletes every message of one visitor and company whose mt equals the argument. It returns
+     * the number of rows removed, which is 0 when any argument is null, because NULL never
+     * matches `=`.
      */
     @Override
-    public int updateByKey(final String visitorId, final Long companyId, final String mt) {
+    public int deleteByMt(final String visitorId, final Long companyId, final String mt) {
         this.database.assertNotSuspendingTransaction();
         // Borrows the shared compiled delete statement. Concurrent callers get a separate
         // statement instead of sharing bound parameters, and this one must be released in the

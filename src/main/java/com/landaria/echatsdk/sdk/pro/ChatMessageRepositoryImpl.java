@@ -199,7 +199,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public int countByMessageType(String visitorId, Long companyId, String mtypeAlias) {
-        return messageDao.updateByKey(visitorId, companyId, mtypeAlias);
+        return messageDao.deleteByMt(visitorId, companyId, mtypeAlias);
     }
 
     @Override
