@@ -49,7 +49,7 @@ public interface ChatMessageDao {
 
     Integer countByChatAndType(String chatId, Long companyId, Integer type);
 
-    int countByStatus(Integer status, String chatId, Long companyId);
+    int deleteByRowId(Integer rowId, String chatId, Long companyId);
 
     int updateIsForward(int isForward, List<Long> echatIds);
 

@@ -54,8 +54,8 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     public final SharedSQLiteStatement deleteByVisitorStatement;
 
     /**
-     * Shared statement that deletes one row by echatId, visitorId and companyId. Despite its
-     * method name, countByStatus() uses it.
+     * Shared statement that deletes one row by echatId, visitorId and companyId. deleteByRowId()
+     * uses it.
      */
     public final SharedSQLiteStatement deleteByRowIdStatement;
 
@@ -756,11 +756,10 @@ public final class ChatMessageDao2 implements ChatMessageDao {
 
     /**
      * Deletes the single row with that echatId, and only if it also belongs to the given visitor
-     * and company. It returns the number of rows deleted, 0 or 1, not a count of matching
-     * statuses.
+     * and company. It returns the number of rows deleted, 0 or 1.
      */
     @Override
-    public int countByStatus(final Integer rowId, final String visitorId, final Long companyId) {
+    public int deleteByRowId(final Integer rowId, final String visitorId, final Long companyId) {
         this.database.assertNotSuspendingTransaction();
         // Borrows the shared delete-by-row statement. It is released in the finally block so other
         // callers can reuse it.

@@ -184,7 +184,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public int countMessages(Integer mType, String visitorId, Long companyId) {
-        return messageDao.countByStatus(mType, visitorId, companyId);
+        return messageDao.deleteByRowId(mType, visitorId, companyId);
     }
 
     @Override
