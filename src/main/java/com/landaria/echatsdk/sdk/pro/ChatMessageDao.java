@@ -47,7 +47,7 @@ public interface ChatMessageDao {
 
     int getLastMidByVisitor(String chatId);
 
-    Integer countByChatAndType(String chatId, Long companyId, Integer type);
+    Integer countUnforwardedAfterRowId(String chatId, Long companyId, Integer rowId);
 
     int deleteByRowId(Integer rowId, String chatId, Long companyId);
 

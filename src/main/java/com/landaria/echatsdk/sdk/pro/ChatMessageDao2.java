@@ -2725,7 +2725,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * makes the comparison unknown for every row, so the count is 0.
      */
     @Override
-    public Integer countByChatAndType(final String visitorId, final Long companyId,
+    public Integer countUnforwardedAfterRowId(final String visitorId, final Long companyId,
             final Integer rowId) {
         // count() yields one row even when nothing matches, so the result is 0 rather than null
         // for any bound arguments.

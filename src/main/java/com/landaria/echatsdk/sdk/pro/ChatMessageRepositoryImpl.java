@@ -179,7 +179,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public Integer findRowId(final String visitorId, final Long companyId, Integer messageType) {
-        return messageDao.countByChatAndType(visitorId, companyId, messageType);
+        return messageDao.countUnforwardedAfterRowId(visitorId, companyId, messageType);
     }
 
     @Override
