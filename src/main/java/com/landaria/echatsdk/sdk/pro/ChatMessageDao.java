@@ -57,7 +57,7 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listPage(Integer limit, Integer offset, String chatId, Long companyId);
 
-    ChatMessage findByChatAndType(String chatId, Long companyId, Integer type);
+    ChatMessage getByRowIdAndVisitor(String chatId, Long companyId, Integer rowId);
 
     /**
      * The caller builds the full query, so its SQL and bound arguments are the caller's

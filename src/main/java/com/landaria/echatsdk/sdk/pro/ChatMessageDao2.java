@@ -1752,7 +1752,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * Otherwise it returns null. Any null argument yields null.
      */
     @Override
-    public ChatMessage findByChatAndType(final String visitorId, final Long companyId,
+    public ChatMessage getByRowIdAndVisitor(final String visitorId, final Long companyId,
             final Integer rowId) {
         // The ORDER BY and LIMIT 1 cap the result at one row.
         final String _sql = "select * from messages where visitorId = ? and companyId = ? and echatId = ? order by echatId DESC limit 1";

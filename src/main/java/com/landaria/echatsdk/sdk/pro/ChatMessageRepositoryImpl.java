@@ -209,7 +209,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public ChatMessage getMessageByRowIdAndVisitor(String visitorId, Long companyId, Integer rowId) {
-        return messageDao.findByChatAndType(visitorId, companyId, rowId);
+        return messageDao.getByRowIdAndVisitor(visitorId, companyId, rowId);
     }
 
     @Override
