@@ -69,7 +69,7 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listByStatusAndChat(Integer status, String chatId, Long companyId);
 
-    List<ChatMessage> listByStatus(Integer status, String chatId, Long companyId, Integer limit);
+    List<ChatMessage> listBeforeMid(Integer mid, String chatId, Long companyId, Integer limit);
 
     List<ChatMessage> listPending();
 

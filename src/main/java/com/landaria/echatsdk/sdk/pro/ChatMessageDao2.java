@@ -2808,7 +2808,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * backwards through history without overlap, as long as mids are not repeated.
      */
     @Override
-    public List<ChatMessage> listByStatus(final Integer mid, final String visitorId,
+    public List<ChatMessage> listBeforeMid(final Integer mid, final String visitorId,
             final Long companyId, final Integer selectCount) {
         // The strict `<` keeps the row at the boundary mid out of the next page. Ties below it are
         // ordered by createTime, then by echatId, both descending.

@@ -46,11 +46,11 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
                                 @Override
                                 public List<ChatMessage> run() {
                                     // A null lastMessageId selects listLatest. Otherwise
-                                    // the id bounds listByStatus. A null limit is passed as is.
+                                    // the id bounds listBeforeMid. A null limit is passed as is.
                                     if (lastMessageId == null) {
                                         return messageDao.listLatest(visitorId, companyId, limit);
                                     } else {
-                                        return messageDao.listByStatus(lastMessageId, visitorId, companyId, limit);
+                                        return messageDao.listBeforeMid(lastMessageId, visitorId, companyId, limit);
                                     }
                                 }
 
