@@ -67,7 +67,7 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listAll();
 
-    List<ChatMessage> listByStatusAndChat(Integer status, String chatId, Long companyId);
+    List<ChatMessage> listFromMid(Integer startMid, String chatId, Long companyId);
 
     List<ChatMessage> listBeforeMid(Integer mid, String chatId, Long companyId, Integer limit);
 

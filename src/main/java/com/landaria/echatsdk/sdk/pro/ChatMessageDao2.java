@@ -2245,7 +2245,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * rows. A null startMid makes `mid >= NULL` unknown for every row, so the result is empty.
      */
     @Override
-    public List<ChatMessage> listByStatusAndChat(final Integer startMid, final String visitorId,
+    public List<ChatMessage> listFromMid(final Integer startMid, final String visitorId,
             final Long companyId) {
         // Unlike listLatest, there is no LIMIT. Every row from startMid up to the newest is
         // loaded.

@@ -167,13 +167,13 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
         if (earliestSentId == null) {
             return new ArrayList<>();
         }
-        // With a lastMessageId the page is bounded on both sides. Without one, listByStatusAndChat
+        // With a lastMessageId the page is bounded on both sides. Without one, listFromMid
         // receives only the lower bound.
         if (null != lastMessageId && 0 != lastMessageId) {
             return messageDao.listPage(earliestSentId, lastMessageId, visitorId, companyId);
         }
         {
-            return messageDao.listByStatusAndChat(earliestSentId, visitorId, companyId);
+            return messageDao.listFromMid(earliestSentId, visitorId, companyId);
         }
     }
 
