@@ -41,9 +41,9 @@ public interface ChatMessageDao {
     ChatMessage getByBridgeMsgId(String chatId, Long companyId, String messageKey);
 
     /**
-     * Takes any number of ids as varargs. An empty call passes no ids.
+     * Takes any number of et values as varargs. An empty call passes none.
      */
-    List<ChatMessage> listByMessageIds(String... messageIds);
+    List<ChatMessage> listUnsentByEts(String... ets);
 
     int getLastMidByVisitor(String chatId);
 

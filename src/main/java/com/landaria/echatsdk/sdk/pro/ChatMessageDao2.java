@@ -3016,7 +3016,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * runs. Zero arguments produce `in ()`, which matches nothing.
      */
     @Override
-    public List<ChatMessage> listByMessageIds(final String... ets) {
+    public List<ChatMessage> listUnsentByEts(final String... ets) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The sendStatus filter is fixed in the SQL. Only the et list varies between calls.
         _stringBuilder.append("SELECT * FROM messages where sendStatus in (2,3) and et in (");

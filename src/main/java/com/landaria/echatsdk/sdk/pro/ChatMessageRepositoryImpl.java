@@ -293,7 +293,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     @Override
     public List<ChatMessage> listMessagesByEtIds(String... etIds) {
         // An empty varargs call passes an empty array to the DAO.
-        return messageDao.listByMessageIds(etIds);
+        return messageDao.listUnsentByEts(etIds);
     }
 
     @Override
