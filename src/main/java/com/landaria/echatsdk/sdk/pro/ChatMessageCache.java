@@ -185,8 +185,8 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public Integer findRowId(String visitorId, Long companyId, Integer maxRowId) {
-        return localDataSource.findRowId(visitorId, companyId, maxRowId);
+    public Integer countUnforwardedAfterRowId(String visitorId, Long companyId, Integer maxRowId) {
+        return localDataSource.countUnforwardedAfterRowId(visitorId, companyId, maxRowId);
     }
 
     @Override

@@ -40,7 +40,7 @@ public interface ChatMessageRepository {
 
     ChatMessage getMessageByClientFileId(String visitorId, Long companyId, String clientFileId);
 
-    Integer findRowId(String visitorId, Long companyId, Integer messageType);
+    Integer countUnforwardedAfterRowId(String visitorId, Long companyId, Integer rowId);
 
     int countMessages(Integer mType, String visitorId, Long companyId);
 

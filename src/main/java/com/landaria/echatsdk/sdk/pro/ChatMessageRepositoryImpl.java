@@ -178,8 +178,8 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     }
 
     @Override
-    public Integer findRowId(final String visitorId, final Long companyId, Integer messageType) {
-        return messageDao.countUnforwardedAfterRowId(visitorId, companyId, messageType);
+    public Integer countUnforwardedAfterRowId(final String visitorId, final Long companyId, Integer rowId) {
+        return messageDao.countUnforwardedAfterRowId(visitorId, companyId, rowId);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ForwardChatStatusUseCase {
 
     /**
      * Both fields are static, so they are shared by every instance. lastMessageRowId is passed to
-     * findRowId.
+     * countUnforwardedAfterRowId.
      */
     private static int lastMessageRowId;
     private static int unreadCount;
@@ -45,10 +45,10 @@ public class ForwardChatStatusUseCase {
             @Override
             public String doInBackground() throws Throwable {
                 Chat chat = EChatCore.getInstance().getChatDao().findByVisitor( visitorId, companyId);
-                Integer noForwardCount = EChatCore.getInstance().getMessageDao().findRowId(visitorId, companyId, lastMessageRowId);
+                Integer noForwardCount = EChatCore.getInstance().getMessageDao().countUnforwardedAfterRowId(visitorId, companyId, lastMessageRowId);
                 // Pending unread messages are added only when a refresh is asked for, and only
-                // once. For example, 3 from findRowId plus 2 pending gives 5, and the pending
-                // count is then reset to 0.
+                // once. For example, 3 from countUnforwardedAfterRowId plus 2 pending gives 5, and
+                // the pending count is then reset to 0.
                 if (refreshUnreadCount && unreadCount > 0) {
                     if (DebugConfig.isDebugMode())
                         Log.i("EChat_debug", "ForwardChatStatusUseCase unreadCount -> " + unreadCount);
