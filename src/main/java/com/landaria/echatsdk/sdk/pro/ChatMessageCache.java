@@ -233,10 +233,10 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public int countMessages(Integer mid, String visitorId, Long companyId) {
+    public int deleteMessageByRowId(Integer rowId, String visitorId, Long companyId) {
         midCacheDirty = true;
         timeCacheDirty = true;
-        return localDataSource.countMessages(mid, visitorId, companyId);
+        return localDataSource.deleteMessageByRowId(rowId, visitorId, companyId);
     }
 
     @Override

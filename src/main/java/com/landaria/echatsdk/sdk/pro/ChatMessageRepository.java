@@ -42,7 +42,7 @@ public interface ChatMessageRepository {
 
     Integer countUnforwardedAfterRowId(String visitorId, Long companyId, Integer rowId);
 
-    int countMessages(Integer mType, String visitorId, Long companyId);
+    int deleteMessageByRowId(Integer rowId, String visitorId, Long companyId);
 
     Integer countByForwardStatus(int forwardStatus, List<Long> ids);
 

@@ -183,8 +183,8 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     }
 
     @Override
-    public int countMessages(Integer mType, String visitorId, Long companyId) {
-        return messageDao.deleteByRowId(mType, visitorId, companyId);
+    public int deleteMessageByRowId(Integer rowId, String visitorId, Long companyId) {
+        return messageDao.deleteByRowId(rowId, visitorId, companyId);
     }
 
     @Override
