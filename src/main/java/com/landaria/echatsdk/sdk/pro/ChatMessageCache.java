@@ -210,13 +210,13 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public int countByMessageType(String visitorId, Long companyId, String messageType) {
+    public int deleteMessagesByMt(String visitorId, Long companyId, String messageType) {
         ObjectUtils.requireNonNulls(visitorId, companyId, messageType);
-        // Counting by type also marks both maps dirty, so the next cached read goes back to the
+        // Deleting by mt also marks both maps dirty, so the next cached read goes back to the
         // data source.
         midCacheDirty = true;
         timeCacheDirty = true;
-        return localDataSource.countByMessageType(visitorId, companyId, messageType);
+        return localDataSource.deleteMessagesByMt(visitorId, companyId, messageType);
     }
 
     @Override

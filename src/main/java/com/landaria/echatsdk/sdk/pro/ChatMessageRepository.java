@@ -48,7 +48,7 @@ public interface ChatMessageRepository {
 
     int getLastMidByVisitor(String visitorId);
 
-    int countByMessageType(String visitorId, Long companyId, String mtypeAlias);
+    int deleteMessagesByMt(String visitorId, Long companyId, String mtypeAlias);
 
     ChatMessage getMessageByRowId(Integer rowId);
 

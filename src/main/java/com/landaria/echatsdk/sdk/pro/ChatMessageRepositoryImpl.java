@@ -198,7 +198,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     }
 
     @Override
-    public int countByMessageType(String visitorId, Long companyId, String mtypeAlias) {
+    public int deleteMessagesByMt(String visitorId, Long companyId, String mtypeAlias) {
         return messageDao.deleteByMt(visitorId, companyId, mtypeAlias);
     }
 

@@ -25,9 +25,9 @@ public class CompanyMessage648Handler extends ChatMessageHandler2 {
         Log.i("EChat_CM", "mt = 648 data stream");
         Long companyId = toLong(getMapValue(data,"companyId"));
         if (companyId >= 0) {
-            // The count is only logged, and only when connect debugging is on; nothing is removed
-            // here.
-            int count = EChatCore.getInstance().getMessageDao().countByMessageType(EChatCore.getInstance().getVisitorId2(), companyId, "648");
+            // The visitor's earlier 648 messages for the company are removed; how many is only
+            // logged, and only when connect debugging is on.
+            int count = EChatCore.getInstance().getMessageDao().deleteMessagesByMt(EChatCore.getInstance().getVisitorId2(), companyId, "648");
             if (DebugConfig.isConnectDebug()) {
                 Log.i("EChat_CM", "mt = 648, remove old 648 count:" + count);
             }
