@@ -170,7 +170,7 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Deletes the chat's row and returns the rows removed (0 or 1). ChatRepositoryImpl.save; the
+     * Deletes the chat's row and returns the rows removed (0 or 1). ChatRepositoryImpl.delete; the
      * visitor merge (mt 923) removes the anonymous chat with it.
      */
     @Override

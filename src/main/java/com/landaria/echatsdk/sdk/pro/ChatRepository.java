@@ -60,7 +60,7 @@ public interface ChatRepository {
 
   void clearAll();
 
-  int save(Chat chat);
+  int delete(Chat chat);
 
   /**
    * Inserted ids are delivered through the callback once the background insert finishes.

@@ -210,8 +210,8 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public int save(Chat chat) {
+    public int delete(Chat chat) {
         ObjectUtils.requireNonNull(chat);
-        return localDataSource.save(chat);
+        return localDataSource.delete(chat);
     }
 }

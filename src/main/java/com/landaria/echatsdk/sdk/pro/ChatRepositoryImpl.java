@@ -22,7 +22,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   }
 
   @Override
-  public int save(Chat chat) {
+  public int delete(Chat chat) {
     return chatDao.deleteChat(chat);
   }
 

@@ -77,7 +77,7 @@ public class VisitorMergeHandler extends ChatMessageHandler2 {
                     if (DebugConfig.connectDebug) {
                         LogUtils.iTag("EChat_CM", "mt = 923, 匿名转会员, 删除匿名Chat " + GsonUtils.toJson(oldChat));
                     }
-                    EChatCore.getInstance().getChatDao().save(oldChat);
+                    EChatCore.getInstance().getChatDao().delete(oldChat);
                     // The first chat is kept and the others are deleted through updateAll.
                     if (newChatList.size() > 1) {
                         newChatList.remove(0);
