@@ -253,7 +253,7 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Sets the chat's hide flag. ChatRepositoryImpl.setUnreadCount: a saved message (hide 0)
+     * Sets the chat's hide flag. ChatRepositoryImpl.updateHide: a saved message (hide 0)
      * brings the chat back into the message box.
      */
     @Override

@@ -200,7 +200,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             EChatCore.getInstance().getMessageDao().updateMessage(visitorMessage);
             // Saving a message brings the chat back into the message box (hide 0) before the
             // unread handling below.
-            EChatCore.getInstance().getChatDao().setUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 0);
+            EChatCore.getInstance().getChatDao().updateHide(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 0);
 
         } else if (forward && isChatPageVisible()) {
             visitorMessage = new ChatMessage();

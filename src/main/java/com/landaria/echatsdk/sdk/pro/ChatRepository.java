@@ -34,7 +34,7 @@ public interface ChatRepository {
 
   int countByVisitor(String visitorId, long companyId);
 
-  void setUnreadCount(String visitorId, long companyId, int chatStatus);
+  void updateHide(String visitorId, long companyId, int hide);
 
   void addUnreadCount(String visitorId, long companyId, int unreadCount);
 

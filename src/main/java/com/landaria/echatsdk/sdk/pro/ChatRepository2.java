@@ -132,10 +132,10 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public void setUnreadCount(String visitorId, long companyId, int hide) {
+    public void updateHide(String visitorId, long companyId, int hide) {
         ObjectUtils.requireNonNulls(visitorId);
-        // Unlike the other per-company calls, setUnreadCount does not check companyId.
-        localDataSource.setUnreadCount(visitorId, companyId, hide);
+        // Unlike the other per-company calls, updateHide does not check companyId.
+        localDataSource.updateHide(visitorId, companyId, hide);
     }
 
     @Override

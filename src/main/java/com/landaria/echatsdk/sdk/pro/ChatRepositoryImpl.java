@@ -121,12 +121,12 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   }
 
   @Override
-  public void setUnreadCount(final String visitorId, final long companyId, final int chatStatus) {
+  public void updateHide(final String visitorId, final long companyId, final int hide) {
     // Also asynchronous, so callers cannot rely on the change being visible on return.
     execute(new BackgroundTask<Object>() {
       @Override
       public Object run() {
-        chatDao.updateHide(visitorId, companyId, chatStatus);
+        chatDao.updateHide(visitorId, companyId, hide);
         return null;
       }
     });
@@ -134,7 +134,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public void addUnreadCount(String visitorId, long companyId, int unreadCount) {
-    // Unlike setUnreadCount, this runs synchronously on the caller's thread.
+    // Unlike updateHide, this runs synchronously on the caller's thread.
     chatDao.addUnreadCount(visitorId, companyId, unreadCount);
   }
 
