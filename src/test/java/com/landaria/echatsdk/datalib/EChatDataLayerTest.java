@@ -303,7 +303,7 @@ public class EChatDataLayerTest {
         assertEquals(3, chats().getUnreadCount(VISITOR));
 
         // ForwardHistoryCallable, once the chat page has the history.
-        chats().deleteByVisitor(VISITOR, COMPANY);
+        chats().clearUnreadCount(VISITOR, COMPANY);
         await(() -> chats().getUnreadCount(VISITOR) == 1);
         assertNotNull(chats().findByVisitor(VISITOR, COMPANY));
     }

@@ -225,7 +225,7 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Sets the chat's unread count to 0; the chat stays. ChatRepositoryImpl.deleteByVisitor,
+     * Sets the chat's unread count to 0; the chat stays. ChatRepositoryImpl.clearUnreadCount,
      * called once the chat page has taken the history (ForwardHistoryCallable).
      */
     @Override

@@ -38,7 +38,7 @@ public interface ChatRepository {
 
   void addUnreadCount(String visitorId, long companyId, int unreadCount);
 
-  void deleteByVisitor(String visitorId, long companyId);
+  void clearUnreadCount(String visitorId, long companyId);
 
   void updateAll(List<Chat> tokens);
 

@@ -160,10 +160,10 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public void deleteByVisitor(String visitorId, long companyId) {
+    public void clearUnreadCount(String visitorId, long companyId) {
         ObjectUtils.requireNonNulls(visitorId);
         if (companyId <= 0) throw new IllegalArgumentException("The companyId must be greater than 0");
-        localDataSource.deleteByVisitor(visitorId, companyId);
+        localDataSource.clearUnreadCount(visitorId, companyId);
     }
 
     @Override

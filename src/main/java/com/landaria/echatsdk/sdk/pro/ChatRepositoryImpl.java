@@ -139,7 +139,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   }
 
   @Override
-  public void deleteByVisitor(final String visitorId, final long companyId) {
+  public void clearUnreadCount(final String visitorId, final long companyId) {
     execute(new BackgroundTask<Object>() {
       @Override
       public Object run() {

@@ -93,7 +93,7 @@ public class ForwardHistoryCallable implements Callable<String> {
         EChatCore
                 .getInstance()
                 .getChatDao()
-                .deleteByVisitor(
+                .clearUnreadCount(
                         task.visitorId,
                         task.companyId
                 );
