@@ -1006,7 +1006,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             throw new UnsupportedOperationException("Single version, please don't call this method");
         }
         if (EChatCoreUtils.isChatProcess()) {
-            return getChatDao().countByVisitor(getVisitorId2(), companyId);
+            return getChatDao().getChatUnreadCount(getVisitorId2(), companyId);
         } else {
             return EChatDataSharedHelper.getUnreadCount(companyId);
         }

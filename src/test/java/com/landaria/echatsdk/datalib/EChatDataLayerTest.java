@@ -292,7 +292,7 @@ public class EChatDataLayerTest {
         assertEquals(0, closed.getChatStatus());
         assertEquals(3, closed.getTalkType());
         assertEquals("second", closed.getLastMessage());
-        assertEquals(2, chats().countByVisitor(VISITOR, COMPANY));
+        assertEquals(2, chats().getChatUnreadCount(VISITOR, COMPANY));
 
         Chat other = new Chat();
         other.setVisitorId(VISITOR);

@@ -307,8 +307,8 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * The unread count of the visitor's chat with the company. ChatRepositoryImpl.countByVisitor,
-     * i.e. EChatSDK.getUnreadCount(companyId).
+     * The unread count of the visitor's chat with the company.
+     * ChatRepositoryImpl.getChatUnreadCount, i.e. EChatSDK.getUnreadCount(companyId).
      */
     @Override
     public int getChatUnreadCount(final String visitorId, final long companyId) {

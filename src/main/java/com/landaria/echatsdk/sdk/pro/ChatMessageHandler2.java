@@ -257,7 +257,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                 if (!shownInChat || EChatCore.getInstance().getCurrentCompanyId() != toLong(getMapValue(data, "companyId")).longValue()) {
                     EChatCore.getInstance().getChatDao().updateLastMessage(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 1, message, messageTime);
 
-                    unread = EChatCore.getInstance().getChatDao().countByVisitor(visitorMessage.getVisitorId(), visitorMessage.getCompanyId());
+                    unread = EChatCore.getInstance().getChatDao().getChatUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId());
 
                     Intent intent = new Intent("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE");
                     intent.putExtra("extra_unread_change", unread);
@@ -279,7 +279,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                         // If the unread count came out as 0, it is recounted from the database
                         // before being shown.
                         int unreadCount = unread == 0
-                                ? EChatCore.getInstance().getChatDao().countByVisitor(visitorMessage.getVisitorId(), visitorMessage.getCompanyId())
+                                ? EChatCore.getInstance().getChatDao().getChatUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId())
                                 : unread;
                         // When the host has turned off the default notification, it gets a
                         // package-local new-message broadcast instead.

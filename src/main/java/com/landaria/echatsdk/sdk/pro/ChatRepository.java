@@ -32,7 +32,7 @@ public interface ChatRepository {
 
   List<Chat> findAllByVisitor(String visitorId);
 
-  int countByVisitor(String visitorId, long companyId);
+  int getChatUnreadCount(String visitorId, long companyId);
 
   void updateHide(String visitorId, long companyId, int hide);
 

@@ -112,11 +112,11 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public int countByVisitor(String visitorId, long companyId) {
+    public int getChatUnreadCount(String visitorId, long companyId) {
         // A companyId of 0 or below throws here. findByVisitor returns null and updateChatStatus
         // does nothing for the same input.
         if (companyId <= 0) throw new IllegalArgumentException("The companyId must be greater than 0");
-        return localDataSource.countByVisitor(visitorId, companyId);
+        return localDataSource.getChatUnreadCount(visitorId, companyId);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   }
 
   @Override
-  public int countByVisitor(String visitorId, long companyId) {
+  public int getChatUnreadCount(String visitorId, long companyId) {
     return chatDao.getChatUnreadCount(visitorId, companyId);
   }
 

@@ -43,7 +43,7 @@ public class EChatDataSharedHelper {
 
     public static int getUnreadCount(long companyId) {
         EChatCore core = EChatCore.getInstance();
-        return core.getChatDao().countByVisitor(core.getVisitorId2(), companyId);
+        return core.getChatDao().getChatUnreadCount(core.getVisitorId2(), companyId);
     }
 
     /**
