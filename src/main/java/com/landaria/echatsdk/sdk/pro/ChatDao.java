@@ -42,7 +42,7 @@ public interface ChatDao {
 
     Chat queryChat(String visitorId, long companyId);
 
-    List<Chat> getChatsByCompany(String companyId);
+    List<Chat> getChatsByVisitorNewestFirst(String visitorId);
 
     void updateChat(Chat chat);
 

@@ -332,11 +332,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its parameter's name, the visitor's chats, most recently updated first.
+     * The visitor's chats, most recently updated first.
      * ChatRepositoryImpl.findLatestByVisitor.
      */
     @Override
-    public List<Chat> getChatsByCompany(final String visitorId) {
+    public List<Chat> getChatsByVisitorNewestFirst(final String visitorId) {
         return queryChats("SELECT * FROM chats WHERE visitorId = ? order by updateTime DESC", visitorId);
     }
 

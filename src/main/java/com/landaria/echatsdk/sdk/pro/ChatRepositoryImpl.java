@@ -97,7 +97,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public List<Chat> findLatestByVisitor(String visitorId) {
-    return chatDao.getChatsByCompany(visitorId);
+    return chatDao.getChatsByVisitorNewestFirst(visitorId);
   }
 
   @Override
