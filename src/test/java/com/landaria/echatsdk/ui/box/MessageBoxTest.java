@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** EChatSDK.openBox (job 6): the visitor's chats with their last messages and unread counts. */
+/** EChatSDK.openBox: the visitor's chats with their last messages and unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat page's title bar bridges (job 20) and its status probes (job 21). */
+/** The chat page's title bar bridges and its status probes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageChromeTest {
 

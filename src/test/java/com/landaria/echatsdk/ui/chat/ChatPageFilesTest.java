@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page's image preview (job 27) and file download and open (job 28). */
+/** The page's image preview and file download and open. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageFilesTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page's links (job 30): tel and mailto, the browser screens, the custom tab's fallback, in-page jumps. */
+/** The page's links: tel and mailto, the browser screens, the custom tab's fallback, in-page jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageLinksTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page's location sharing (job 29): the place chosen in MapActivity goes back to the page. */
+/** The page's location sharing: the place chosen in MapActivity goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageMapTest {
 

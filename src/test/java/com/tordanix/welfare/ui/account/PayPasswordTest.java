@@ -34,7 +34,7 @@ import static com.tordanix.welfare.ui.order.OrderFlowTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Setting the pay password by SMS code and keypad (job A5), from the pay password dialog and from Settings. */
+/** Setting the pay password by SMS code and keypad, from the pay password dialog and from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private static final String MOBILE = "13800000001";

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Delivery addresses from Settings and picked for an order (job C13). */
+/** Delivery addresses from Settings and picked for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

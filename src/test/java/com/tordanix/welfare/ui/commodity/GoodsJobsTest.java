@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The goods jobs B1-B7 from the app's start against the stand-in server. */
+/** The goods jobs from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders after purchase (jobs C7-C12): from the Me tab's order entries to the screens they lead to. */
+/** Orders after purchase: from the Me tab's order entries to the screens they lead to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderAfterPurchaseTest {

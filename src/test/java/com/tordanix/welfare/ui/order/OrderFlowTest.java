@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart, checkout, cashier, pay and the order result (jobs C1, C2, C5, C6), against the stand-in server. */
+/** Cart, checkout, cashier, pay and the order result, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The native order screen, which nothing in the app opens: started by intent as its host would (jobs C3, C4). */
+/** The native order screen, which nothing in the app opens: started by intent as its host would. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {
 

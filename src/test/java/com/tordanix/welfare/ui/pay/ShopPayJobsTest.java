@@ -64,8 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E1-E4 (a pay code shown to a shop, the shops, the shop payments, the success page) and F1-F2 (phone
- * top-up and its records) against the stand-in server, which also plays the shop's till.
+ * A pay code shown to a shop, the shops, the shop payments, the success page, and phone top-up and its
+ * records against the stand-in server, which also plays the shop's till.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs D7 (daily sign-in, 福豆 goods, ranking, the daily tip) and D8 (the wish wall) against the stand-in server. */
+/** The daily sign-in, 福豆 goods, ranking and the daily tip, and the wish wall, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignWishJobsTest {
