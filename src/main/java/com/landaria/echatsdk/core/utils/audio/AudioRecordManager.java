@@ -203,7 +203,7 @@ public class AudioRecordManager {
                     recordingFile.delete();
                     listener.setAudioShortTipView();
                 } else {
-                    int seconds = (int) Math.min(maxVoiceDuration, Math.max(1, Math.round(duration / 1000f)));
+                    int seconds = Math.min(maxVoiceDuration, Math.max(1, Math.round(duration / 1000f)));
                     listener.onFinish(Uri.fromFile(recordingFile), seconds);
                 }
                 listener.destroyTipView();
