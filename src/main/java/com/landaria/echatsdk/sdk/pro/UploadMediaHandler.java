@@ -797,7 +797,7 @@ public class UploadMediaHandler extends BaseJsBridge {
         //visitorId
         localMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
         // The long is narrowed to int. A value of 2^31 would become -2147483648.
-        localMsg.setCompanyId(new Long(companyId).intValue());
+        localMsg.setCompanyId((int) companyId);
         localMsg.setOrder(isOrder);
         localMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
         //创建视频实体类成功后缓存数据
@@ -832,7 +832,7 @@ public class UploadMediaHandler extends BaseJsBridge {
 
         //访客id
         localMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
-        localMsg.setCompanyId(new Long(companyId).intValue());
+        localMsg.setCompanyId((int) companyId);
         localMsg.setOrder(isOrder);
         localMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
         //创建视频实体成功后缓存数据
@@ -1006,7 +1006,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 imageLocalMsg.setSendStatus(2);
                 //访客id
                 imageLocalMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
-                imageLocalMsg.setCompanyId(new Long(afterId).intValue());
+                imageLocalMsg.setCompanyId((int) afterId);
 
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();

@@ -337,7 +337,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
     // The activity must implement ChatContext, or this cast throws. The id is narrowed to int on
     // the message, so values past Integer.MAX_VALUE wrap; 2147483648 becomes -2147483648.
     long companyId = ((ChatContext) getActivity()).getCompanyId();
-    msg.setCompanyId(new Long(companyId).intValue());
+    msg.setCompanyId((int) companyId);
 
     saveVoiceMessage(msg, companyId);
   }
