@@ -878,8 +878,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 // With no stored value, the current time in milliseconds is used. Either way the
                 // value becomes the message's create time.
                 if (createTime == null || createTime <= 0) {
-                    createTime = Long.valueOf(
-                            TimeUtils.getNowMills());
+                    createTime = TimeUtils.getNowMills();
                 }
 
                 // The caller's companyId, used as the lookup key for the stored message below.
@@ -990,8 +989,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 Long createTime = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
                 if (createTime == null || createTime <= 0) {
-                    createTime = Long.valueOf(
-                            TimeUtils.getNowMills());
+                    createTime = TimeUtils.getNowMills();
                 }
 
                 // For images, msgType, status, visitor and company are filled here on the IO
