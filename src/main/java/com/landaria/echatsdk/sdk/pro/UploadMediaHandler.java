@@ -844,7 +844,7 @@ public class UploadMediaHandler extends BaseJsBridge {
      * Builds and stores the chat record on an IO thread. On success it first sends "prepareUpload"
      * with the record to the page, then starts the upload service.
      */
-    public final void sendVideoMessage(VideoLocalMsg imageLocalMsg, long emchatId) {
+    public final void sendVideoMessage(VideoLocalMsg imageLocalMsg, long companyId) {
 
         if (imageLocalMsg == null) {
             return;
@@ -881,9 +881,6 @@ public class UploadMediaHandler extends BaseJsBridge {
                     createTime = TimeUtils.getNowMills();
                 }
 
-                // The caller's companyId, used as the lookup key for the stored message below.
-                long afterId = emchatId;
-
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();
                 //创建存储上行消息的时间
@@ -917,8 +914,8 @@ public class UploadMediaHandler extends BaseJsBridge {
 
                 //根据clientfile,companyid得到数据
                 EChatCore echatCore = EChatCore.getInstance();
-                String query = echatCore.getVisitorId2();
-                ChatMessage result = messageRepository.getMessageByClientFileId(query, afterId, imageLocalMsg.getClientFileId());
+                String visitorId = echatCore.getVisitorId2();
+                ChatMessage result = messageRepository.getMessageByClientFileId(visitorId, companyId, imageLocalMsg.getClientFileId());
                 // Takes echatId from the stored message with the same clientFileId. The upload
                 // service receives it as extra_echat_id.
                 chatMessage.setEchatId(result.getEchatId());
@@ -996,7 +993,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 // thread. For video, the caller fills them before this point.
                 Activity activity = getActivity();
                 ChatContext context = (ChatContext)activity;
-                long afterId = context.getCompanyId();
+                long companyId = context.getCompanyId();
 
                 // Message type 1 and send status 2 match the values sendVideoFile and sendVideoUri
                 // set.
@@ -1004,7 +1001,7 @@ public class UploadMediaHandler extends BaseJsBridge {
                 imageLocalMsg.setSendStatus(2);
                 //访客id
                 imageLocalMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
-                imageLocalMsg.setCompanyId((int) afterId);
+                imageLocalMsg.setCompanyId((int) companyId);
 
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();
@@ -1037,8 +1034,8 @@ public class UploadMediaHandler extends BaseJsBridge {
 
                 //根据clientfile,companyid得到数据
                 EChatCore echatCore = EChatCore.getInstance();
-                String query = echatCore.getVisitorId2();
-                ChatMessage result = messageRepository.getMessageByClientFileId(query, afterId, imageLocalMsg.getClientFileId());
+                String visitorId = echatCore.getVisitorId2();
+                ChatMessage result = messageRepository.getMessageByClientFileId(visitorId, companyId, imageLocalMsg.getClientFileId());
                 chatMessage.setEchatId(result.getEchatId());
 
                 UploadParamManager.SingletonHolder.getInstance().enqueueMsg(imageLocalMsg);
