@@ -107,7 +107,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
     public Long platformCompanyId;
 
     /**
-     * Default 1. In the chat process getConnectState returns this value.
+     * Default 1. In the chat process getOrientation returns this value.
      */
     public int orientation = 1;
     //当前公司(站点)ID
@@ -1006,7 +1006,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
             throw new UnsupportedOperationException("Single version, please don't call this method");
         }
         if (EChatCoreUtils.isChatProcess()) {
-            return getChatDao().countByVisitor(getVisitorId2(), companyId);
+            return getChatDao().getChatUnreadCount(getVisitorId2(), companyId);
         } else {
             return EChatDataSharedHelper.getUnreadCount(companyId);
         }
@@ -1698,7 +1698,7 @@ public class EChatCore extends ChatCoreBase implements ICore {
     }
 
     @Override
-    public int getConnectState() {
+    public int getOrientation() {
         if (EChatCoreUtils.isChatProcess()) {
             // The chat process returns the orientation field; other processes ask
             // EChatDataSharedHelper.

@@ -23,13 +23,13 @@ public interface ChatDao {
 
     LiveData<Integer> observeUnreadCount(String visitorId);
 
-    int countChats(String visitorId, long companyId);
+    int getChatUnreadCount(String visitorId, long companyId);
 
     void updateChats(List<Chat> chats);
 
     List<Long> insertChats(List<Chat> chats);
 
-    int insertChat(Chat user);
+    int deleteChat(Chat chat);
 
     LiveData<List<Chat>> observeChats(String visitorId);
 
@@ -42,17 +42,17 @@ public interface ChatDao {
 
     Chat queryChat(String visitorId, long companyId);
 
-    List<Chat> getChatsByCompany(String companyId);
+    List<Chat> getChatsByVisitorNewestFirst(String visitorId);
 
     void updateChat(Chat chat);
 
-    void deleteChat(String visitorId, long companyId);
+    void clearUnreadCount(String visitorId, long companyId);
 
-    void setChatStatus(String visitorId, long companyId, int chatStatus);
+    void addUnreadCount(String visitorId, long companyId, int unreadCount);
 
-    void updateTalk(String visitorId, long companyId, int talkType, String talkId, long mt604Date);
+    void updateTalk(String visitorId, long companyId, int unreadCount, String lastMessage, long updateTime);
 
-    void updateTalkType(String visitorId, long companyId, int talkType);
+    void updateHide(String visitorId, long companyId, int hide);
 
     void updateStatus(String visitorId, long companyId, int status);
 

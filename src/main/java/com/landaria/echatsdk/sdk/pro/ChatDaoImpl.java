@@ -170,11 +170,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, deletes the chat's row and returns the rows removed (0 or 1).
-     * ChatRepositoryImpl.save; the visitor merge (mt 923) removes the anonymous chat with it.
+     * Deletes the chat's row and returns the rows removed (0 or 1). ChatRepositoryImpl.delete; the
+     * visitor merge (mt 923) removes the anonymous chat with it.
      */
     @Override
-    public int insertChat(final Chat chat) {
+    public int deleteChat(final Chat chat) {
         int _total = 0;
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
@@ -225,27 +225,26 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, sets the chat's unread count to 0; the chat stays. ChatRepositoryImpl
-     * .deleteByVisitor, called once the chat page has taken the history (ForwardHistoryCallable).
+     * Sets the chat's unread count to 0; the chat stays. ChatRepositoryImpl.clearUnreadCount,
+     * called once the chat page has taken the history (ForwardHistoryCallable).
      */
     @Override
-    public void deleteChat(final String visitorId, final long companyId) {
+    public void clearUnreadCount(final String visitorId, final long companyId) {
         executeUpdate("UPDATE chats SET unreadCount = 0 WHERE visitorId = ? and companyId = ?", visitorId, companyId);
     }
 
     /**
-     * Despite its name, adds the count to the chat's unread count. ChatRepositoryImpl
-     * .addUnreadCount.
+     * Adds the count to the chat's unread count. ChatRepositoryImpl.addUnreadCount.
      */
     @Override
-    public void setChatStatus(final String visitorId, final long companyId, final int unreadCount) {
+    public void addUnreadCount(final String visitorId, final long companyId, final int unreadCount) {
         executeUpdate("UPDATE chats SET unreadCount = unreadCount + ? WHERE visitorId = ? and companyId = ?", unreadCount, visitorId, companyId);
     }
 
     /**
-     * Despite its parameter names, adds unreadCount to the chat's unread count and stores the
-     * last message and its time. ChatRepositoryImpl.updateLastMessage, for every saved chat
-     * message: 1 when the chat page does not show it, 0 when it does.
+     * Adds unreadCount to the chat's unread count and stores the last message and its time.
+     * ChatRepositoryImpl.updateLastMessage, for every saved chat message: 1 when the chat page
+     * does not show it, 0 when it does.
      */
     @Override
     public void updateTalk(final String visitorId, final long companyId, final int unreadCount, final String lastMessage, final long updateTime) {
@@ -254,11 +253,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, sets the chat's hide flag. ChatRepositoryImpl.setUnreadCount: a saved
-     * message (hide 0) brings the chat back into the message box.
+     * Sets the chat's hide flag. ChatRepositoryImpl.updateHide: a saved message (hide 0)
+     * brings the chat back into the message box.
      */
     @Override
-    public void updateTalkType(final String visitorId, final long companyId, final int hide) {
+    public void updateHide(final String visitorId, final long companyId, final int hide) {
         executeUpdate("UPDATE chats SET hide = ? WHERE visitorId = ? and companyId = ?", hide, visitorId, companyId);
     }
 
@@ -308,11 +307,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its name, the unread count of the visitor's chat with the company.
-     * ChatRepositoryImpl.countByVisitor, i.e. EChatSDK.getUnreadCount(companyId).
+     * The unread count of the visitor's chat with the company.
+     * ChatRepositoryImpl.getChatUnreadCount, i.e. EChatSDK.getUnreadCount(companyId).
      */
     @Override
-    public int countChats(final String visitorId, final long companyId) {
+    public int getChatUnreadCount(final String visitorId, final long companyId) {
         return queryInt("SELECT ifnull(sum(unreadCount), 0) FROM chats WHERE visitorId = ? and companyId = ?", visitorId, companyId);
     }
 
@@ -333,11 +332,11 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     /**
-     * Despite its parameter's name, the visitor's chats, most recently updated first.
+     * The visitor's chats, most recently updated first.
      * ChatRepositoryImpl.findLatestByVisitor.
      */
     @Override
-    public List<Chat> getChatsByCompany(final String visitorId) {
+    public List<Chat> getChatsByVisitorNewestFirst(final String visitorId) {
         return queryChats("SELECT * FROM chats WHERE visitorId = ? order by updateTime DESC", visitorId);
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Wraps another ChatMessageRepository and forwards every call to it. Two per-visitor maps hold the
- * results of countByVisitor and getCompanyIdByVisitor so that repeated reads skip the data source.
+ * results of getLastMidByVisitor and getLastTimeByVisitor so that repeated reads skip the data source.
  * The dirty flags mark those maps to be emptied on their next use.
  */
 public class ChatMessageCache implements ChatMessageRepository {
@@ -185,8 +185,8 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public Integer findRowId(String visitorId, Long companyId, Integer maxRowId) {
-        return localDataSource.findRowId(visitorId, companyId, maxRowId);
+    public Integer countUnforwardedAfterRowId(String visitorId, Long companyId, Integer maxRowId) {
+        return localDataSource.countUnforwardedAfterRowId(visitorId, companyId, maxRowId);
     }
 
     @Override
@@ -210,33 +210,33 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public int countByMessageType(String visitorId, Long companyId, String messageType) {
+    public int deleteMessagesByMt(String visitorId, Long companyId, String messageType) {
         ObjectUtils.requireNonNulls(visitorId, companyId, messageType);
-        // Counting by type also marks both maps dirty, so the next cached read goes back to the
+        // Deleting by mt also marks both maps dirty, so the next cached read goes back to the
         // data source.
         midCacheDirty = true;
         timeCacheDirty = true;
-        return localDataSource.countByMessageType(visitorId, companyId, messageType);
+        return localDataSource.deleteMessagesByMt(visitorId, companyId, messageType);
     }
 
     @Override
-    public int countByVisitor(String visitorId) {
+    public int getLastMidByVisitor(String visitorId) {
         resetMidCacheIfDirty();
-        Integer count = lastMidByVisitor.get(visitorId);
-        // A miss loads the count from the data source and keeps it until the next dirty reset.
+        Integer lastMid = lastMidByVisitor.get(visitorId);
+        // A miss loads the last mid from the data source and keeps it until the next dirty reset.
         // updateLastMid may later raise the stored number.
-        if (count == null) {
-            count = localDataSource.countByVisitor(visitorId);
-            lastMidByVisitor.put(visitorId, count);
+        if (lastMid == null) {
+            lastMid = localDataSource.getLastMidByVisitor(visitorId);
+            lastMidByVisitor.put(visitorId, lastMid);
         }
-        return count;
+        return lastMid;
     }
 
     @Override
-    public int countMessages(Integer mid, String visitorId, Long companyId) {
+    public int deleteMessageByRowId(Integer rowId, String visitorId, Long companyId) {
         midCacheDirty = true;
         timeCacheDirty = true;
-        return localDataSource.countMessages(mid, visitorId, companyId);
+        return localDataSource.deleteMessageByRowId(rowId, visitorId, companyId);
     }
 
     @Override
@@ -250,16 +250,16 @@ public class ChatMessageCache implements ChatMessageRepository {
     }
 
     @Override
-    public Long getCompanyIdByVisitor(String visitorId) {
+    public Long getLastTimeByVisitor(String visitorId) {
         resetTimeCacheIfDirty();
-        Long companyId = lastTimeByVisitor.get(visitorId);
+        Long lastTime = lastTimeByVisitor.get(visitorId);
         // If the data source returns null, null is stored. A later get then yields null again, so
-        // every call queries the source until a non-null id comes back.
-        if (companyId == null) {
-            companyId = localDataSource.getCompanyIdByVisitor(visitorId);
-            lastTimeByVisitor.put(visitorId, companyId);
+        // every call queries the source until a non-null time comes back.
+        if (lastTime == null) {
+            lastTime = localDataSource.getLastTimeByVisitor(visitorId);
+            lastTimeByVisitor.put(visitorId, lastTime);
         }
-        return companyId;
+        return lastTime;
     }
 
     @Override

@@ -30,34 +30,34 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listLatest(String chatId, Long companyId, Integer type);
 
-    Long getLastMessageId(String chatId);
+    Long getLastTimeByVisitor(String chatId);
 
     LiveData<List<ChatMessage>> observeByChat(String chatId, Long companyId);
 
     List<ChatMessage> listByVisitor(String chatId);
 
-    ChatMessage findByKeyForUpdate(String chatId, Long companyId, String messageKey);
+    ChatMessage getByClientFileId(String chatId, Long companyId, String clientFileId);
 
     ChatMessage getByBridgeMsgId(String chatId, Long companyId, String messageKey);
 
     /**
-     * Takes any number of ids as varargs. An empty call passes no ids.
+     * Takes any number of et values as varargs. An empty call passes none.
      */
-    List<ChatMessage> listByMessageIds(String... messageIds);
+    List<ChatMessage> listUnsentByEts(String... ets);
 
-    int listByChatOnlyCount(String chatId);
+    int getLastMidByVisitor(String chatId);
 
-    Integer countByChatAndType(String chatId, Long companyId, Integer type);
+    Integer countUnforwardedAfterRowId(String chatId, Long companyId, Integer rowId);
 
-    int countByStatus(Integer status, String chatId, Long companyId);
+    int deleteByRowId(Integer rowId, String chatId, Long companyId);
 
-    int countByIds(int status, List<Long> messageIds);
+    int updateIsForward(int isForward, List<Long> echatIds);
 
     LiveData<Integer> observeCount(String chatId, Long companyId);
 
     List<ChatMessage> listPage(Integer limit, Integer offset, String chatId, Long companyId);
 
-    ChatMessage findByChatAndType(String chatId, Long companyId, Integer type);
+    ChatMessage getByRowIdAndVisitor(String chatId, Long companyId, Integer rowId);
 
     /**
      * The caller builds the full query, so its SQL and bound arguments are the caller's
@@ -67,11 +67,11 @@ public interface ChatMessageDao {
 
     List<ChatMessage> listAll();
 
-    List<ChatMessage> listByStatusAndChat(Integer status, String chatId, Long companyId);
+    List<ChatMessage> listFromMid(Integer startMid, String chatId, Long companyId);
 
-    List<ChatMessage> listByStatus(Integer status, String chatId, Long companyId, Integer limit);
+    List<ChatMessage> listBeforeMid(Integer mid, String chatId, Long companyId, Integer limit);
 
     List<ChatMessage> listPending();
 
-    int updateByKey(String messageId, Long companyId, String messageKey);
+    int deleteByMt(String visitorId, Long companyId, String mt);
 }

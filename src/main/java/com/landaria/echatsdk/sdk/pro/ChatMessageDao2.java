@@ -49,14 +49,13 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     public final EntityDeletionOrUpdateAdapter<ChatMessage> updateAdapter;
 
     /**
-     * Shared statement that deletes rows by visitorId, companyId and mt. Despite its method name,
-     * updateByKey() uses it.
+     * Shared statement that deletes rows by visitorId, companyId and mt. deleteByMt() uses it.
      */
     public final SharedSQLiteStatement deleteByVisitorStatement;
 
     /**
-     * Shared statement that deletes one row by echatId, visitorId and companyId. Despite its
-     * method name, countByStatus() uses it.
+     * Shared statement that deletes one row by echatId, visitorId and companyId. deleteByRowId()
+     * uses it.
      */
     public final SharedSQLiteStatement deleteByRowIdStatement;
 
@@ -542,12 +541,12 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Deletes, rather than updates, every message of one visitor and company whose mt equals the
-     * argument. It returns the number of rows removed, which is 0 when any argument is null,
-     * because NULL never matches `=`.
+     * Deletes every message of one visitor and company whose mt equals the argument. It returns
+     * the number of rows removed, which is 0 when any argument is null, because NULL never
+     * matches `=`.
      */
     @Override
-    public int updateByKey(final String visitorId, final Long companyId, final String mt) {
+    public int deleteByMt(final String visitorId, final Long companyId, final String mt) {
         this.database.assertNotSuspendingTransaction();
         // Borrows the shared compiled delete statement. Concurrent callers get a separate
         // statement instead of sharing bound parameters, and this one must be released in the
@@ -757,11 +756,10 @@ public final class ChatMessageDao2 implements ChatMessageDao {
 
     /**
      * Deletes the single row with that echatId, and only if it also belongs to the given visitor
-     * and company. It returns the number of rows deleted, 0 or 1, not a count of matching
-     * statuses.
+     * and company. It returns the number of rows deleted, 0 or 1.
      */
     @Override
-    public int countByStatus(final Integer rowId, final String visitorId, final Long companyId) {
+    public int deleteByRowId(final Integer rowId, final String visitorId, final Long companyId) {
         this.database.assertNotSuspendingTransaction();
         // Borrows the shared delete-by-row statement. It is released in the finally block so other
         // callers can reuse it.
@@ -1587,12 +1585,11 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this only reads. It takes no lock and opens no transaction. It returns the
-     * newest message (highest echatId) of one visitor and company with the given clientFileId, or
-     * null.
+     * Returns the newest message (highest echatId) of one visitor and company with the given
+     * clientFileId, or null. It takes no lock and opens no transaction.
      */
     @Override
-    public ChatMessage findByKeyForUpdate(final String visitorId, final Long companyId,
+    public ChatMessage getByClientFileId(final String visitorId, final Long companyId,
             final String clientFileId) {
         // Ordering by echatId DESC picks the latest row when the same clientFileId was stored more
         // than once.
@@ -1755,7 +1752,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * Otherwise it returns null. Any null argument yields null.
      */
     @Override
-    public ChatMessage findByChatAndType(final String visitorId, final Long companyId,
+    public ChatMessage getByRowIdAndVisitor(final String visitorId, final Long companyId,
             final Integer rowId) {
         // The ORDER BY and LIMIT 1 cap the result at one row.
         final String _sql = "select * from messages where visitorId = ? and companyId = ? and echatId = ? order by echatId DESC limit 1";
@@ -2248,7 +2245,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * rows. A null startMid makes `mid >= NULL` unknown for every row, so the result is empty.
      */
     @Override
-    public List<ChatMessage> listByStatusAndChat(final Integer startMid, final String visitorId,
+    public List<ChatMessage> listFromMid(final Integer startMid, final String visitorId,
             final Long companyId) {
         // Unlike listLatest, there is no LIMIT. Every row from startMid up to the newest is
         // loaded.
@@ -2465,12 +2462,11 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this returns the highest mid among the visitor's messages across all
-     * companies, not a count. It returns 0 when the visitor has no message with a mid, so 0 is
-     * indistinguishable from a stored mid of 0.
+     * Returns the highest mid among the visitor's messages across all companies. It returns 0
+     * when the visitor has no message with a mid, so 0 is indistinguishable from a stored mid of 0.
      */
     @Override
-    public int listByChatOnlyCount(final String visitorId) {
+    public int getLastMidByVisitor(final String visitorId) {
         // `mid not null` guarantees that the column read below is never NULL, so reading it as a
         // plain int is exact for stored values.
         final String _sql = "select mid from messages where visitorId = ? and mid not null order by mid desc limit 1";
@@ -2674,12 +2670,12 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this updates: it sets isForward on every row whose echatId is in the list,
-     * and returns how many rows changed. A null list throws before any SQL runs. An empty list
-     * produces `in ()`, which SQLite accepts and which matches nothing, so the return value is 0.
+     * Sets isForward on every row whose echatId is in the list, and returns how many rows changed.
+     * A null list throws before any SQL runs. An empty list produces `in ()`, which SQLite accepts
+     * and which matches nothing, so the return value is 0.
      */
     @Override
-    public int countByIds(final int isForward, final List<Long> echatIdList) {
+    public int updateIsForward(final int isForward, final List<Long> echatIdList) {
         this.database.assertNotSuspendingTransaction();
         // The IN list needs one placeholder per id, so the SQL text is built per call instead of
         // being a shared statement.
@@ -2729,7 +2725,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * makes the comparison unknown for every row, so the count is 0.
      */
     @Override
-    public Integer countByChatAndType(final String visitorId, final Long companyId,
+    public Integer countUnforwardedAfterRowId(final String visitorId, final Long companyId,
             final Integer rowId) {
         // count() yields one row even when nothing matches, so the result is 0 rather than null
         // for any bound arguments.
@@ -2812,7 +2808,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * backwards through history without overlap, as long as mids are not repeated.
      */
     @Override
-    public List<ChatMessage> listByStatus(final Integer mid, final String visitorId,
+    public List<ChatMessage> listBeforeMid(final Integer mid, final String visitorId,
             final Long companyId, final Integer selectCount) {
         // The strict `<` keeps the row at the boundary mid out of the next page. Ties below it are
         // ordered by createTime, then by echatId, both descending.
@@ -2977,11 +2973,11 @@ public final class ChatMessageDao2 implements ChatMessageDao {
     }
 
     /**
-     * Despite its name, this returns the createTime of the visitor's newest message that has a
-     * mid, across all companies, not an id. It returns null when the visitor has none.
+     * Returns the createTime of the visitor's newest message that has a mid, across all
+     * companies. It returns null when the visitor has none.
      */
     @Override
-    public Long getLastMessageId(final String visitorId) {
+    public Long getLastTimeByVisitor(final String visitorId) {
         // Ordered by createTime rather than by mid, so the result is the latest by time even if
         // mids arrive out of order.
         final String _sql = "select createTime from messages where visitorId = ? and mid not null order by createTime desc limit 1";
@@ -3020,7 +3016,7 @@ public final class ChatMessageDao2 implements ChatMessageDao {
      * runs. Zero arguments produce `in ()`, which matches nothing.
      */
     @Override
-    public List<ChatMessage> listByMessageIds(final String... ets) {
+    public List<ChatMessage> listUnsentByEts(final String... ets) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The sendStatus filter is fixed in the SQL. Only the et list varies between calls.
         _stringBuilder.append("SELECT * FROM messages where sendStatus in (2,3) and et in (");

@@ -200,7 +200,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             EChatCore.getInstance().getMessageDao().updateMessage(visitorMessage);
             // Saving a message brings the chat back into the message box (hide 0) before the
             // unread handling below.
-            EChatCore.getInstance().getChatDao().setUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 0);
+            EChatCore.getInstance().getChatDao().updateHide(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 0);
 
         } else if (forward && isChatPageVisible()) {
             visitorMessage = new ChatMessage();
@@ -257,7 +257,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                 if (!shownInChat || EChatCore.getInstance().getCurrentCompanyId() != toLong(getMapValue(data, "companyId")).longValue()) {
                     EChatCore.getInstance().getChatDao().updateLastMessage(visitorMessage.getVisitorId(), visitorMessage.getCompanyId(), 1, message, messageTime);
 
-                    unread = EChatCore.getInstance().getChatDao().countByVisitor(visitorMessage.getVisitorId(), visitorMessage.getCompanyId());
+                    unread = EChatCore.getInstance().getChatDao().getChatUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId());
 
                     Intent intent = new Intent("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE");
                     intent.putExtra("extra_unread_change", unread);
@@ -279,7 +279,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
                         // If the unread count came out as 0, it is recounted from the database
                         // before being shown.
                         int unreadCount = unread == 0
-                                ? EChatCore.getInstance().getChatDao().countByVisitor(visitorMessage.getVisitorId(), visitorMessage.getCompanyId())
+                                ? EChatCore.getInstance().getChatDao().getChatUnreadCount(visitorMessage.getVisitorId(), visitorMessage.getCompanyId())
                                 : unread;
                         // When the host has turned off the default notification, it gets a
                         // package-local new-message broadcast instead.
@@ -443,10 +443,10 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
             }
             // A resend was already stored the first time, so it is not saved again.
             if (!isResend) {
-                // The mid is the visitor's current message count. With 5 stored messages, the new
+                // The mid is the visitor's highest stored mid. With stored mids up to 5, the new
                 // one gets mid 5.
-                int mid = EChatCore.getInstance().getMessageDao().countByVisitor(chatMessage.getVisitorId());
-                Long companyId = EChatCore.getInstance().getMessageDao().getCompanyIdByVisitor(chatMessage.getVisitorId());
+                int mid = EChatCore.getInstance().getMessageDao().getLastMidByVisitor(chatMessage.getVisitorId());
+                Long createTime = EChatCore.getInstance().getMessageDao().getLastTimeByVisitor(chatMessage.getVisitorId());
 
                 // The data is stored as a JSON round-trip copy: a plain map, even when the payload
                 // was a SendMessage.
@@ -454,7 +454,7 @@ public abstract class ChatMessageHandler2 extends BaseDataStream {
 
                 chatMessage.setData(m);
                 chatMessage.setMid(mid);
-                chatMessage.setCreateTime(companyId != null ? companyId : TimeUtils.getNowMills());
+                chatMessage.setCreateTime(createTime != null ? createTime : TimeUtils.getNowMills());
                 chatMessage.setEt(url);
                 chatMessage.setIsForward(1);
                 chatMessage.setShow(1);

@@ -24,7 +24,7 @@ public interface ChatMessageRepository {
 
     List<ChatMessage> listMessages(String visitorId, Long companyId);
 
-    Long getCompanyIdByVisitor(String chatId);
+    Long getLastTimeByVisitor(String chatId);
 
     LiveData<List<ChatMessage>> observeMessages(String visitorId, Long companyId);
 
@@ -40,15 +40,15 @@ public interface ChatMessageRepository {
 
     ChatMessage getMessageByClientFileId(String visitorId, Long companyId, String clientFileId);
 
-    Integer findRowId(String visitorId, Long companyId, Integer messageType);
+    Integer countUnforwardedAfterRowId(String visitorId, Long companyId, Integer rowId);
 
-    int countMessages(Integer mType, String visitorId, Long companyId);
+    int deleteMessageByRowId(Integer rowId, String visitorId, Long companyId);
 
     Integer countByForwardStatus(int forwardStatus, List<Long> ids);
 
-    int countByVisitor(String visitorId);
+    int getLastMidByVisitor(String visitorId);
 
-    int countByMessageType(String visitorId, Long companyId, String mtypeAlias);
+    int deleteMessagesByMt(String visitorId, Long companyId, String mtypeAlias);
 
     ChatMessage getMessageByRowId(Integer rowId);
 

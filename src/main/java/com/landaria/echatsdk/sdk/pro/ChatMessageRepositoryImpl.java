@@ -46,11 +46,11 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
                                 @Override
                                 public List<ChatMessage> run() {
                                     // A null lastMessageId selects listLatest. Otherwise
-                                    // the id bounds listByStatus. A null limit is passed as is.
+                                    // the id bounds listBeforeMid. A null limit is passed as is.
                                     if (lastMessageId == null) {
                                         return messageDao.listLatest(visitorId, companyId, limit);
                                     } else {
-                                        return messageDao.listByStatus(lastMessageId, visitorId, companyId, limit);
+                                        return messageDao.listBeforeMid(lastMessageId, visitorId, companyId, limit);
                                     }
                                 }
 
@@ -121,8 +121,8 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     }
 
     @Override
-    public Long getCompanyIdByVisitor(String chatId) {
-        return messageDao.getLastMessageId(chatId);
+    public Long getLastTimeByVisitor(String chatId) {
+        return messageDao.getLastTimeByVisitor(chatId);
     }
 
     @Override
@@ -167,39 +167,39 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
         if (earliestSentId == null) {
             return new ArrayList<>();
         }
-        // With a lastMessageId the page is bounded on both sides. Without one, listByStatusAndChat
+        // With a lastMessageId the page is bounded on both sides. Without one, listFromMid
         // receives only the lower bound.
         if (null != lastMessageId && 0 != lastMessageId) {
             return messageDao.listPage(earliestSentId, lastMessageId, visitorId, companyId);
         }
         {
-            return messageDao.listByStatusAndChat(earliestSentId, visitorId, companyId);
+            return messageDao.listFromMid(earliestSentId, visitorId, companyId);
         }
     }
 
     @Override
-    public Integer findRowId(final String visitorId, final Long companyId, Integer messageType) {
-        return messageDao.countByChatAndType(visitorId, companyId, messageType);
+    public Integer countUnforwardedAfterRowId(final String visitorId, final Long companyId, Integer rowId) {
+        return messageDao.countUnforwardedAfterRowId(visitorId, companyId, rowId);
     }
 
     @Override
-    public int countMessages(Integer mType, String visitorId, Long companyId) {
-        return messageDao.countByStatus(mType, visitorId, companyId);
+    public int deleteMessageByRowId(Integer rowId, String visitorId, Long companyId) {
+        return messageDao.deleteByRowId(rowId, visitorId, companyId);
     }
 
     @Override
     public Integer countByForwardStatus(int forwardStatus, List<Long> ids) {
-        return messageDao.countByIds(forwardStatus, ids);
+        return messageDao.updateIsForward(forwardStatus, ids);
     }
 
     @Override
-    public int countByVisitor(String visitorId) {
-        return messageDao.listByChatOnlyCount(visitorId);
+    public int getLastMidByVisitor(String visitorId) {
+        return messageDao.getLastMidByVisitor(visitorId);
     }
 
     @Override
-    public int countByMessageType(String visitorId, Long companyId, String mtypeAlias) {
-        return messageDao.updateByKey(visitorId, companyId, mtypeAlias);
+    public int deleteMessagesByMt(String visitorId, Long companyId, String mtypeAlias) {
+        return messageDao.deleteByMt(visitorId, companyId, mtypeAlias);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
 
     @Override
     public ChatMessage getMessageByRowIdAndVisitor(String visitorId, Long companyId, Integer rowId) {
-        return messageDao.findByChatAndType(visitorId, companyId, rowId);
+        return messageDao.getByRowIdAndVisitor(visitorId, companyId, rowId);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
         executeWithCallback(new AsyncTaskRunner.BackgroundTask<Integer>() {
             @Override
             public Integer run() {
-                return messageDao.countByIds(status, ids);
+                return messageDao.updateIsForward(status, ids);
             }
         }, new AsyncTaskRunner.ResultCallback2<Integer>() {
             @Override
@@ -293,11 +293,11 @@ public class ChatMessageRepositoryImpl extends AsyncTaskRunner implements ChatMe
     @Override
     public List<ChatMessage> listMessagesByEtIds(String... etIds) {
         // An empty varargs call passes an empty array to the DAO.
-        return messageDao.listByMessageIds(etIds);
+        return messageDao.listUnsentByEts(etIds);
     }
 
     @Override
     public ChatMessage getMessageByClientFileId(final String visitorId, final Long companyId, final String clientFileId) {
-        return messageDao.findByKeyForUpdate(visitorId, companyId, clientFileId);
+        return messageDao.getByClientFileId(visitorId, companyId, clientFileId);
     }
 }

@@ -103,11 +103,11 @@ public class ChatMessageSendCallback extends ChatMessageHandler2 {
             // beside the newest stored message.
             final int mid = EChatCore.getInstance()
                     .getMessageDao()
-                    .countByVisitor(chatMessage.getVisitorId());
+                    .getLastMidByVisitor(chatMessage.getVisitorId());
 
             final Long createTime = EChatCore.getInstance()
                     .getMessageDao()
-                    .getCompanyIdByVisitor(chatMessage.getVisitorId());
+                    .getLastTimeByVisitor(chatMessage.getVisitorId());
 
 
             chatMessage.setData((Map<String, Object>) GsonUtils.fromJson(

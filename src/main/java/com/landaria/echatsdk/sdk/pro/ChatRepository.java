@@ -32,13 +32,13 @@ public interface ChatRepository {
 
   List<Chat> findAllByVisitor(String visitorId);
 
-  int countByVisitor(String visitorId, long companyId);
+  int getChatUnreadCount(String visitorId, long companyId);
 
-  void setUnreadCount(String visitorId, long companyId, int chatStatus);
+  void updateHide(String visitorId, long companyId, int hide);
 
   void addUnreadCount(String visitorId, long companyId, int unreadCount);
 
-  void deleteByVisitor(String visitorId, long companyId);
+  void clearUnreadCount(String visitorId, long companyId);
 
   void updateAll(List<Chat> tokens);
 
@@ -60,7 +60,7 @@ public interface ChatRepository {
 
   void clearAll();
 
-  int save(Chat chat);
+  int delete(Chat chat);
 
   /**
    * Inserted ids are delivered through the callback once the background insert finishes.

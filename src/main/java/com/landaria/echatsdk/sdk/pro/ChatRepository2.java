@@ -112,11 +112,11 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public int countByVisitor(String visitorId, long companyId) {
+    public int getChatUnreadCount(String visitorId, long companyId) {
         // A companyId of 0 or below throws here. findByVisitor returns null and updateChatStatus
         // does nothing for the same input.
         if (companyId <= 0) throw new IllegalArgumentException("The companyId must be greater than 0");
-        return localDataSource.countByVisitor(visitorId, companyId);
+        return localDataSource.getChatUnreadCount(visitorId, companyId);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public void setUnreadCount(String visitorId, long companyId, int hide) {
+    public void updateHide(String visitorId, long companyId, int hide) {
         ObjectUtils.requireNonNulls(visitorId);
-        // Unlike the other per-company calls, setUnreadCount does not check companyId.
-        localDataSource.setUnreadCount(visitorId, companyId, hide);
+        // Unlike the other per-company calls, updateHide does not check companyId.
+        localDataSource.updateHide(visitorId, companyId, hide);
     }
 
     @Override
@@ -160,10 +160,10 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public void deleteByVisitor(String visitorId, long companyId) {
+    public void clearUnreadCount(String visitorId, long companyId) {
         ObjectUtils.requireNonNulls(visitorId);
         if (companyId <= 0) throw new IllegalArgumentException("The companyId must be greater than 0");
-        localDataSource.deleteByVisitor(visitorId, companyId);
+        localDataSource.clearUnreadCount(visitorId, companyId);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class ChatRepository2 implements ChatRepository {
     }
 
     @Override
-    public int save(Chat chat) {
+    public int delete(Chat chat) {
         ObjectUtils.requireNonNull(chat);
-        return localDataSource.save(chat);
+        return localDataSource.delete(chat);
     }
 }

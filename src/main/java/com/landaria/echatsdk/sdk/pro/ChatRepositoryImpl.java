@@ -22,8 +22,8 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   }
 
   @Override
-  public int save(Chat chat) {
-    return chatDao.insertChat(chat);
+  public int delete(Chat chat) {
+    return chatDao.deleteChat(chat);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public List<Chat> findLatestByVisitor(String visitorId) {
-    return chatDao.getChatsByCompany(visitorId);
+    return chatDao.getChatsByVisitorNewestFirst(visitorId);
   }
 
   @Override
@@ -116,17 +116,17 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
   }
 
   @Override
-  public int countByVisitor(String visitorId, long companyId) {
-    return chatDao.countChats(visitorId, companyId);
+  public int getChatUnreadCount(String visitorId, long companyId) {
+    return chatDao.getChatUnreadCount(visitorId, companyId);
   }
 
   @Override
-  public void setUnreadCount(final String visitorId, final long companyId, final int chatStatus) {
+  public void updateHide(final String visitorId, final long companyId, final int hide) {
     // Also asynchronous, so callers cannot rely on the change being visible on return.
     execute(new BackgroundTask<Object>() {
       @Override
       public Object run() {
-        chatDao.updateTalkType(visitorId, companyId, chatStatus);
+        chatDao.updateHide(visitorId, companyId, hide);
         return null;
       }
     });
@@ -134,16 +134,16 @@ public class ChatRepositoryImpl extends AsyncTaskRunner implements ChatRepositor
 
   @Override
   public void addUnreadCount(String visitorId, long companyId, int unreadCount) {
-    // Unlike setUnreadCount, this runs synchronously on the caller's thread.
-    chatDao.setChatStatus(visitorId, companyId, unreadCount);
+    // Unlike updateHide, this runs synchronously on the caller's thread.
+    chatDao.addUnreadCount(visitorId, companyId, unreadCount);
   }
 
   @Override
-  public void deleteByVisitor(final String visitorId, final long companyId) {
+  public void clearUnreadCount(final String visitorId, final long companyId) {
     execute(new BackgroundTask<Object>() {
       @Override
       public Object run() {
-        chatDao.deleteChat(visitorId, companyId);
+        chatDao.clearUnreadCount(visitorId, companyId);
         return null;
       }
     });

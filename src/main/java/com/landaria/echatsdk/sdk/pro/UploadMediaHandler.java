@@ -332,7 +332,7 @@ public class UploadMediaHandler extends BaseJsBridge {
         }
 
         //屏幕方向
-        int orientation = EChatCore.getInstance().getConnectState();
+        int orientation = EChatCore.getInstance().getOrientation();
         // Matisse's own capture button is enabled only before Lollipop.
         boolean hasSystemCamera = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         Matisse.from(activity)
@@ -797,7 +797,7 @@ public class UploadMediaHandler extends BaseJsBridge {
         //visitorId
         localMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
         // The long is narrowed to int. A value of 2^31 would become -2147483648.
-        localMsg.setCompanyId(new Long(companyId).intValue());
+        localMsg.setCompanyId((int) companyId);
         localMsg.setOrder(isOrder);
         localMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
         //创建视频实体类成功后缓存数据
@@ -832,7 +832,7 @@ public class UploadMediaHandler extends BaseJsBridge {
 
         //访客id
         localMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
-        localMsg.setCompanyId(new Long(companyId).intValue());
+        localMsg.setCompanyId((int) companyId);
         localMsg.setOrder(isOrder);
         localMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
         //创建视频实体成功后缓存数据
@@ -844,7 +844,7 @@ public class UploadMediaHandler extends BaseJsBridge {
      * Builds and stores the chat record on an IO thread. On success it first sends "prepareUpload"
      * with the record to the page, then starts the upload service.
      */
-    public final void sendVideoMessage(VideoLocalMsg imageLocalMsg, long emchatId) {
+    public final void sendVideoMessage(VideoLocalMsg imageLocalMsg, long companyId) {
 
         if (imageLocalMsg == null) {
             return;
@@ -873,22 +873,18 @@ public class UploadMediaHandler extends BaseJsBridge {
             public ChatMessage doInBackground() throws Throwable {
 
                 ChatMessageRepository messageRepository = EChatCore.getInstance().getMessageDao();
-                Long eChatId = messageRepository.getCompanyIdByVisitor(imageLocalMsg.getVisitorId());
+                Long createTime = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
                 // With no stored value, the current time in milliseconds is used. Either way the
                 // value becomes the message's create time.
-                if (eChatId == null || eChatId <= 0) {
-                    eChatId = Long.valueOf(
-                            TimeUtils.getNowMills());
+                if (createTime == null || createTime <= 0) {
+                    createTime = TimeUtils.getNowMills();
                 }
-
-                // The caller's companyId, used as the lookup key for the stored message below.
-                long afterId = emchatId;
 
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();
                 //创建存储上行消息的时间
-                chatMessage.setCreateTime(eChatId);
+                chatMessage.setCreateTime(createTime);
                 chatMessage.updateTm();
                 chatMessage.setVisitorId(imageLocalMsg.getVisitorId());
                 chatMessage.setCompanyId(imageLocalMsg.getCompanyId());
@@ -911,15 +907,15 @@ public class UploadMediaHandler extends BaseJsBridge {
                 chatMessage.setData(
                         map
                 );
-                //计算所有的数据当前创建的增加的行数
-                chatMessage.setMid(messageRepository.countByVisitor(chatMessage.getVisitorId()));
+                // The new message takes the visitor's highest stored mid.
+                chatMessage.setMid(messageRepository.getLastMidByVisitor(chatMessage.getVisitorId()));
                 //保存这条消息, 下面按 clientFileId 取回它的 echatId
                 messageRepository.updateMessage(chatMessage);
 
                 //根据clientfile,companyid得到数据
                 EChatCore echatCore = EChatCore.getInstance();
-                String query = echatCore.getVisitorId2();
-                ChatMessage result = messageRepository.getMessageByClientFileId(query, afterId, imageLocalMsg.getClientFileId());
+                String visitorId = echatCore.getVisitorId2();
+                ChatMessage result = messageRepository.getMessageByClientFileId(visitorId, companyId, imageLocalMsg.getClientFileId());
                 // Takes echatId from the stored message with the same clientFileId. The upload
                 // service receives it as extra_echat_id.
                 chatMessage.setEchatId(result.getEchatId());
@@ -987,18 +983,17 @@ public class UploadMediaHandler extends BaseJsBridge {
             public ChatMessage doInBackground() throws Throwable {
 
                 ChatMessageRepository messageRepository = EChatCore.getInstance().getMessageDao();
-                Long eChatId = messageRepository.getCompanyIdByVisitor(imageLocalMsg.getVisitorId());
+                Long createTime = messageRepository.getLastTimeByVisitor(imageLocalMsg.getVisitorId());
 
-                if (eChatId == null || eChatId <= 0) {
-                    eChatId = Long.valueOf(
-                            TimeUtils.getNowMills());
+                if (createTime == null || createTime <= 0) {
+                    createTime = TimeUtils.getNowMills();
                 }
 
                 // For images, msgType, status, visitor and company are filled here on the IO
                 // thread. For video, the caller fills them before this point.
                 Activity activity = getActivity();
                 ChatContext context = (ChatContext)activity;
-                long afterId = context.getCompanyId();
+                long companyId = context.getCompanyId();
 
                 // Message type 1 and send status 2 match the values sendVideoFile and sendVideoUri
                 // set.
@@ -1006,12 +1001,12 @@ public class UploadMediaHandler extends BaseJsBridge {
                 imageLocalMsg.setSendStatus(2);
                 //访客id
                 imageLocalMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
-                imageLocalMsg.setCompanyId(new Long(afterId).intValue());
+                imageLocalMsg.setCompanyId((int) companyId);
 
                 //初始化发送消息体
                 ChatMessage chatMessage = new ChatMessage();
                 //创建存储上行消息的时间
-                chatMessage.setCreateTime(eChatId);
+                chatMessage.setCreateTime(createTime);
                 chatMessage.updateTm();
                 chatMessage.setVisitorId(imageLocalMsg.getVisitorId());
                 chatMessage.setCompanyId(imageLocalMsg.getCompanyId());
@@ -1032,15 +1027,15 @@ public class UploadMediaHandler extends BaseJsBridge {
                 chatMessage.setData(
                         map
                 );
-                //计算所有的数据当前创建的增加的行数
-                chatMessage.setMid(messageRepository.countByVisitor(chatMessage.getVisitorId()));
+                // The new message takes the visitor's highest stored mid.
+                chatMessage.setMid(messageRepository.getLastMidByVisitor(chatMessage.getVisitorId()));
                 //保存这条消息, 下面按 clientFileId 取回它的 echatId
                 messageRepository.updateMessage(chatMessage);
 
                 //根据clientfile,companyid得到数据
                 EChatCore echatCore = EChatCore.getInstance();
-                String query = echatCore.getVisitorId2();
-                ChatMessage result = messageRepository.getMessageByClientFileId(query, afterId, imageLocalMsg.getClientFileId());
+                String visitorId = echatCore.getVisitorId2();
+                ChatMessage result = messageRepository.getMessageByClientFileId(visitorId, companyId, imageLocalMsg.getClientFileId());
                 chatMessage.setEchatId(result.getEchatId());
 
                 UploadParamManager.SingletonHolder.getInstance().enqueueMsg(imageLocalMsg);

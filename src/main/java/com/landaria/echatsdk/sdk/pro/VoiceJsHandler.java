@@ -337,7 +337,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
     // The activity must implement ChatContext, or this cast throws. The id is narrowed to int on
     // the message, so values past Integer.MAX_VALUE wrap; 2147483648 becomes -2147483648.
     long companyId = ((ChatContext) getActivity()).getCompanyId();
-    msg.setCompanyId(new Long(companyId).intValue());
+    msg.setCompanyId((int) companyId);
 
     saveVoiceMessage(msg, companyId);
   }
@@ -373,7 +373,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
       @Override
       public String doInBackground() throws Throwable {
         final ChatMessageCache messageDao = EChatCore.getInstance().getMessageDao();
-        Long lastMessageTime = messageDao.getCompanyIdByVisitor(msg.getVisitorId());
+        Long lastMessageTime = messageDao.getLastTimeByVisitor(msg.getVisitorId());
         // With a stored last time, the new message takes that same time. With none, or a value of
         // zero or less, it uses the current clock.
         Long createTime =
@@ -393,7 +393,7 @@ public class VoiceJsHandler extends BaseJsBridge implements IAudioRecordListener
         Map<String, Object> data = GsonUtils.fromJson(msg.toJSONString(),
             GsonUtils.getMapType(String.class, Object.class));
         chatMessage.setData(data);
-        chatMessage.setMid(messageDao.countByVisitor(chatMessage.getVisitorId()));
+        chatMessage.setMid(messageDao.getLastMidByVisitor(chatMessage.getVisitorId()));
         messageDao.updateMessage(chatMessage);
 
         // The row is read back by its client file id for its echatId. A null lookup throws here
