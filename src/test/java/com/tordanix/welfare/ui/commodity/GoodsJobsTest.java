@@ -22,6 +22,7 @@ import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
 import com.tordanix.welfare.api.Api;
+import com.tordanix.welfare.api.OkHttpUtils.OkHttpUtils;
 import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.ActivityBean;
 import com.tordanix.welfare.bean.BannerBean;
@@ -41,6 +42,7 @@ import com.tordanix.welfare.ui.order.ShoppingCartFragment;
 import com.tordanix.welfare.utils.MUtils;
 import com.tordanix.welfare.views.TitleBarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,13 @@ public class GoodsJobsTest {
     @Before
     public void setUp() throws Exception {
         App.newMachine();
+    }
+
+    /** Answers still on their way (a cart reload after an add) are handled within this test, not in the next one's start. */
+    @After
+    public void tearDown() throws Exception {
+        Servers.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
