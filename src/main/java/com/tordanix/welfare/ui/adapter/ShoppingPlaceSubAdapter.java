@@ -128,7 +128,7 @@ public class ShoppingPlaceSubAdapter extends BaseQuickAdapter<ShoppingBean, Base
     }
 
     public void setItemCoupon(BaseViewHolder helper, String content) {
-        helper.setTextColor(R.id.coupon, ContextCompat.getColor(getContext(), R.color.alivc_green));
+        helper.setTextColor(R.id.coupon, ContextCompat.getColor(helper.itemView.getContext(), R.color.alivc_green));
         helper.setText(R.id.coupon, content);
     }
 }
