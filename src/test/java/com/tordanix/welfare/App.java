@@ -238,14 +238,7 @@ public final class App {
         while (OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        List<Message> late = new ArrayList<>();
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(RequestCall.class.getName())) {
-                late.add(m);
-            }
-        }
-        late.forEach(m -> m.getTarget().removeCallbacks(m.getCallback()));
+        waitingAnswers().forEach(m -> m.getTarget().removeCallbacks(m.getCallback()));
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
             if (subscriber instanceof Activity || subscriber instanceof Fragment) {
@@ -253,6 +246,24 @@ public final class App {
             }
         }
         ReflectionHelpers.<List<?>>getField(UiMessageUtils.getInstance(), "mListenersUniversal").clear();
+    }
+
+    /** The server answers waiting on the main looper to be handed to their callbacks. */
+    public static List<Message> waitingAnswers() {
+        List<Message> answers = new ArrayList<>();
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(RequestCall.class.getName())) {
+                answers.add(m);
+            }
+        }
+        return answers;
+    }
+
+    /** Waits until no request is running and the main looper has handled their answers. */
+    public static void settled() throws InterruptedException {
+        Servers.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The views with the id (all views for NO_ID) under the root. */

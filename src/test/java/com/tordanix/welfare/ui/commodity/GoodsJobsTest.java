@@ -22,7 +22,6 @@ import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
 import com.tordanix.welfare.api.Api;
-import com.tordanix.welfare.api.OkHttpUtils.OkHttpUtils;
 import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.ActivityBean;
 import com.tordanix.welfare.bean.BannerBean;
@@ -73,8 +72,7 @@ public class GoodsJobsTest {
     /** Answers still on their way (a cart reload after an add) are handled within this test, not in the next one's start. */
     @After
     public void tearDown() throws Exception {
-        Servers.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settled();
     }
 
     @Test

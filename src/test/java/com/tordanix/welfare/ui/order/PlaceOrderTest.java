@@ -18,7 +18,6 @@ import com.tordanix.welfare.App;
 import com.tordanix.welfare.R;
 import com.tordanix.welfare.Servers;
 import com.tordanix.welfare.api.OkHttpUtils.OkHttpUtils;
-import com.tordanix.welfare.api.OkHttpUtils.RequestCall;
 import com.tordanix.welfare.bean.ShoppingBean;
 import com.tordanix.welfare.data.AppInfo;
 import com.tordanix.welfare.server.TestRows;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,29 +99,18 @@ public class PlaceOrderTest {
         return new Intent(RuntimeEnvironment.getApplication(), PlaceOrderActivity.class).putExtra("ShoppingBean", goods);
     }
 
-    /** Waits until no request is running and the main looper has handled their answers. */
-    private static void settled() throws Exception {
-        Servers.await(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the dialog's button before the answers that came in meanwhile are handled: they queue after the tap. */
     private static void tapBeforeAnswers(int button) throws Exception {
         while (OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0) {
             Thread.sleep(20);
         }
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-        List<Handler> targets = new ArrayList<>();
-        List<Runnable> answers = new ArrayList<>();
-        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(RequestCall.class.getName())) {
-                targets.add(m.getTarget());
-                answers.add(m.getCallback());
-            }
-        }
-        for (int i = 0; i < answers.size(); i++) {
-            targets.get(i).removeCallbacks(answers.get(i));
-            targets.get(i).post(answers.get(i));
+        for (Message answer : waitingAnswers()) {
+            // removing recycles the message: its target and callback are read first
+            Handler target = answer.getTarget();
+            Runnable callback = answer.getCallback();
+            target.removeCallbacks(callback);
+            target.post(callback);
         }
     }
 
