@@ -68,10 +68,11 @@ public class CompanyUpdate649Handler extends ChatMessageHandler2 {
             // companyLogo:x}.
             old.putAll(data);
             lastLocalM.setData(old);
-            // The message is posted to the UI with isForward 0 and stored with 1.
+            // The message is posted to the UI with isForward 0 and stored with 1. The UI gets a copy,
+            // since it handles the message later, after the flag is set to 1 here.
             lastLocalM.setIsForward(0);
             lastLocalM.updateTm();
-            UiMessageUtils.getInstance().send(EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, lastLocalM);
+            UiMessageUtils.getInstance().send(EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, GsonUtils.fromJson(GsonUtils.toJson(lastLocalM), ConfigMessage.class));
             lastLocalM.setIsForward(1);
 
             //将缓存的最新数据，保存本地
@@ -86,7 +87,7 @@ public class CompanyUpdate649Handler extends ChatMessageHandler2 {
             ConfigMessage lastLocalM = new ConfigMessage(EChatCore.getInstance().getVisitorId2(), companyId, data, "649");
             lastLocalM.setIsForward(0);
             lastLocalM.updateTm();
-            UiMessageUtils.getInstance().send(EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, lastLocalM);
+            UiMessageUtils.getInstance().send(EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, GsonUtils.fromJson(GsonUtils.toJson(lastLocalM), ConfigMessage.class));
             lastLocalM.setIsForward(1);
             EChatCore.getInstance().getConfigDao().update(lastLocalM);
         }

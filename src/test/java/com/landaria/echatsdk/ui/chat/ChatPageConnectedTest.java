@@ -184,6 +184,18 @@ public class ChatPageConnectedTest {
     }
 
     @Test
+    public void aCompanyUpdateReachesThePageNotYetForwarded() throws Exception {
+        page.call("pageReady", "");
+        page.awaitEnvelope("forwardChatStatus");
+        ChatPage.RecordingWebView.scripts.clear();
+        Servers.echat().agent().companyUpdate(visitorId, "福利商城客服中心", "https://echatapi.test/logo.png");
+
+        JSONObject config = page.awaitEnvelope("forwardConfigMessage").getJSONArray("value").getJSONObject(0);
+        assertEquals("649", config.getString("mt"));
+        assertEquals(0, config.getInt("isForward"));
+    }
+
+    @Test
     public void chatStatusAndMessageExtrasAreStored() throws Exception {
         Servers.echat().agent().accept(visitorId);
         Servers.await(() -> {
