@@ -1,5 +1,7 @@
 package com.tordanix.welfare.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -14,6 +16,7 @@ public class PrePayBean implements Serializable {
     /**
      * package
      */
+    @SerializedName("package")
     private String packageX;
     private String noncestr;
     private String timestamp;

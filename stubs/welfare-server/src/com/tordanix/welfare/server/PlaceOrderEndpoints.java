@@ -458,7 +458,7 @@ class PlaceOrderEndpoints {
         prePay.addProperty("appid", "YOUR_WECHAT_APP_ID");
         prePay.addProperty("partnerid", "welfare-stand-in");
         prePay.add("prepayid", order.get("prepayId"));
-        prePay.addProperty("packageX", "Sign=WXPay");
+        prePay.addProperty("package", "Sign=WXPay");
         prePay.addProperty("noncestr", nonce);
         prePay.addProperty("timestamp", timestamp);
         prePay.addProperty("sign", Integer.toHexString((order.get("prepayId").getAsString() + nonce + timestamp).hashCode()));

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.tordanix.welfare.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,6 +265,7 @@ public class OrderFlowTest {
         assertTrue(texts(cashier).contains(MUtils.formatBalance((float) before) + "积分+100元"));
         pay(cashier, "123456");
         Servers.await(() -> AppInfo.prePayBean != null);
+        assertEquals("Sign=WXPay", AppInfo.prePayBean.getPackageX());
         assertEquals(before, points(), 0.001);
         assertFalse(TestRows.row("orders", AppInfo.prePayBean.getOrderId()).get("paid").getAsBoolean());
 
@@ -307,6 +309,19 @@ public class OrderFlowTest {
         }
         assertFalse(payPage.isFinishing());
         assertFalse(order.get("paid").getAsBoolean());
+
+        // once the pay page is left, a later payment of the order is no longer looked for
+        payPage.onBackPressed();
+        App.settled();
+        order.addProperty("paid", true);
+        order.addProperty("energyValue", 0);
+        order.addProperty("luckNum", 1);
+        end = System.currentTimeMillis() + 3_000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
