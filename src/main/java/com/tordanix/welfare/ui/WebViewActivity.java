@@ -73,6 +73,8 @@ public class WebViewActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
+                // Once the page is left, the order's result is no longer asked for.
+                if (isFinishing()) return;
                 Api.getOrderReward(prePayBean.getOrderId(), new ResultCallback<OrderRewardBean>(WebViewActivity.this) {
                     @Override
                     public void onResponseString(String response) {
