@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -191,8 +192,9 @@ public class BarcodePayActivity extends BaseActivity {
      * 生成付款码
      */
     private void refreshBarcode() {
-        // Sends the MD5 of the password. Each success schedules the next call 29 seconds later, so
-        // codes keep refreshing until a failure.
+        // Sends the MD5 of the password. Each answer schedules the next call 29 seconds later, so
+        // codes keep refreshing until the screen closes.
+        if (isFinishing()) return;
         Api.generatePayCode(MD5Util.md5(payPassword), new ResultCallback<PayCodeBean>(this) {
             @Override
             public void onResponseString(String json) {
@@ -243,9 +245,14 @@ public class BarcodePayActivity extends BaseActivity {
                 runOnUiThread(BarcodePayActivity.this::inputPassword);
             }
 
-            // Failures are ignored, which also ends the 29-second refresh chain.
+            // A failure shows its message, and the refresh is tried again 29 seconds later. A
+            // special status comes here with no message; it asks for the password instead.
             @Override
             public void onFailure(String msg) {
+                super.onFailure(msg);
+                if (!TextUtils.isEmpty(msg)) {
+                    binding.getRoot().postDelayed(BarcodePayActivity.this::refreshBarcode, 29 * 1000);
+                }
             }
 
         });
@@ -255,7 +262,9 @@ public class BarcodePayActivity extends BaseActivity {
      * 刷新支付结果
      */
     private void refreshPayResultApi() {
-        // Uses the current payCode, so after a refresh the newest code is checked.
+        // Uses the current payCode, so after a refresh the newest code is checked. The polling ends
+        // when the screen closes.
+        if (isFinishing()) return;
         Api.getPayCodeResult(payCode, new ResultCallback<ShopOrderBean>(this) {
             @Override
             public void onResponseString(String json) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.tordanix.welfare.api.ResultCallback;
 import com.tordanix.welfare.bean.UserBean;
 import com.tordanix.welfare.bean.UserExtraInfoBean;
 import com.tordanix.welfare.data.AppInfo;
+import com.tordanix.welfare.server.TestRows;
 import com.tordanix.welfare.ui.account.ChangePayPwdActivity;
 import com.tordanix.welfare.ui.account.LoginActivity;
 import com.tordanix.welfare.ui.account.LoginByJobActivity;
@@ -50,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +63,7 @@ import static com.tordanix.welfare.ui.sign.SignWishJobsTest.latestPopup;
 import static com.tordanix.welfare.ui.sign.SignWishJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +179,40 @@ public class ShopPayJobsTest {
         assertEquals(before - 20, points(pay), 0.001);
         // the screen's poll finds the charge and stops
         next(pay, PaySuccessActivity.class);
+    }
+
+    @Test
+    public void aClosedPayCodeScreenNoLongerLooksForACharge() throws Exception {
+        Activity pay = payCodeShown(signedInMain());
+        String code = scan(pay.findViewById(R.id.iv_qr_bar));
+        pay.findViewById(R.id.iv_close).performClick();
+        App.settled();
+        assertEquals(200, till("shop1", code, 36).get("code").getAsInt());
+        // the poll asks every 3 s
+        long end = System.currentTimeMillis() + 4_000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedCodeIsToldAndAskedForAgainLater() throws Exception {
+        Activity pay = start(new Intent(signedInMain(), BarcodePayActivity.class));
+        Servers.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject user = TestRows.row("users", AppInfo.userInfo.getUserId());
+        String password = user.get("payPassword").getAsString();
+        user.addProperty("payPassword", "");
+        try {
+            typePayPassword(null, "123456");
+            Servers.await(() -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            user.addProperty("payPassword", password);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        TextView number = pay.findViewById(R.id.tv_number);
+        Servers.await(() -> number.getText().toString().endsWith("******"));
     }
 
     @Test
