@@ -377,6 +377,16 @@ public class CommodityListActivity extends SwipeBackActivity {
                 adapter.notifyDataSetChanged();
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                // A failed next page is asked for again when the user taps to retry.
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 }

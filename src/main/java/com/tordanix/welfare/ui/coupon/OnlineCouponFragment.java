@@ -80,6 +80,16 @@ public class OnlineCouponFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                // A failed next page is asked for again when the user taps to retry.
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 }

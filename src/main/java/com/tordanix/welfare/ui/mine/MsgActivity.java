@@ -187,6 +187,17 @@ public class MsgActivity extends SwipeBackActivity {
                 // page was added.
                 adapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                binding.refresh.setRefreshing(false);
+                // A failed next page is asked for again when the user taps to retry.
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 }

@@ -30,7 +30,7 @@ public class NoticeListActivity extends SwipeBackActivity {
         adapter = new ArticleAdapter(articleBeans);
         binding.recyclerView.setAdapter(adapter);
         // Each scroll to the end fetches the next page. There is no pull-to-refresh here, so page
-        // only grows from 1.
+        // only grows from 1, and steps back only when a next page fails.
         adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             page++;
             bindData();
@@ -60,6 +60,16 @@ public class NoticeListActivity extends SwipeBackActivity {
                     adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
                     adapter.getLoadMoreModule().loadMoreEnd();
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                // A failed next page is asked for again when the user taps to retry.
+                if (page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });

@@ -134,6 +134,16 @@ public class PrizeActivity extends BaseActivity {
                             adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        super.onFailure(errorMsg);
+                        // A failed next page is asked for again when the user taps to retry.
+                        if (currentPage > 1) {
+                            currentPage--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
+                    }
                 });
     }
 }

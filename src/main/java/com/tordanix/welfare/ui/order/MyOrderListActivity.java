@@ -140,6 +140,16 @@ public class MyOrderListActivity extends SwipeBackActivity {
                     orderAdapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                // A failed next page is asked for again when the user taps to retry.
+                if (currentPage > 1) {
+                    currentPage--;
+                    orderAdapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 

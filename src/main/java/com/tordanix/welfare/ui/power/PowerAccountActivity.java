@@ -90,6 +90,16 @@ public class PowerAccountActivity extends BaseActivity {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 }
             }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                super.onFailure(errorMsg);
+                // A failed next page is asked for again when the user taps to retry.
+                if (currentPage > 1) {
+                    currentPage--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 }

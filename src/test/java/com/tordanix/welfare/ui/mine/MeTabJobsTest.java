@@ -19,6 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.tordanix.welfare.App;
@@ -337,6 +340,19 @@ public class MeTabJobsTest {
         assertEquals(WebViewActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("url"), Uri.decode(order.getStringExtra("url")).contains("\"catalogMemo\":\"规格:标准\""));
         assertTrue(Uri.decode(order.getStringExtra("url")).contains("\"goodsId\":\"g1\""));
+    }
+
+    @Test
+    public void aPrizePageThatFailsCanBeAskedForAgain() throws Exception {
+        Activity main = meTab("13800000001");
+        me(main).findViewById(R.id.tv_prize).performClick();
+        Activity prizes = next(main, PrizeActivity.class);
+        awaitText(prizes.getWindow().getDecorView(), "每日坚果礼盒");
+        App.settled();
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) ((RecyclerView) prizes.findViewById(R.id.recycler_view)).getAdapter()).getLoadMoreModule();
+        TestRows.endSessions(AppInfo.userInfo.getUserId());
+        more.loadMoreToLoading();
+        Servers.await(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
     }
 
     /** The list row that shows the text (the view a tap goes to). */
